@@ -1,0 +1,8 @@
+package com.nordenia.clouderpwms.network;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class ApiRequest
+{
+}

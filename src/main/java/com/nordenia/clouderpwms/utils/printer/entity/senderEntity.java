@@ -1,0 +1,12 @@
+package com.nordenia.clouderpwms.utils.printer.entity;
+
+/**
+ * address and addressEntity are separate fields; setting one leaves the other unchanged.
+ */
+public class senderEntity {
+    public String mobile;
+    public String phone;
+    public String name;
+    public String address;
+    public addressEntity addressEntity;
+}

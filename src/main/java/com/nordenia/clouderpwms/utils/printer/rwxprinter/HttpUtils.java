@@ -1,0 +1,7 @@
+package com.nordenia.clouderpwms.utils.printer.rwxprinter;
+
+/**
+ * Declares no members and holds no state.
+ */
+public class HttpUtils {
+}
