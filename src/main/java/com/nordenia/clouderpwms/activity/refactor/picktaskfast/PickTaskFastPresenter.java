@@ -664,7 +664,7 @@ public class PickTaskFastPresenter extends BasePresenter implements IPickTaskFas
     private String getDownShelfFailSkuListTips(String errorData) {
         ResultEntity res = JSON.parseObject(errorData, ResultEntity.class);
 
-        List<DownShelfFailEntity> downShelfFailList = JSON.parseArray(com.nordenia.clouderpwms.model.retrofit.Result, DownShelfFailEntity.class);
+        List<DownShelfFailEntity> downShelfFailList = JSON.parseArray(res.Result, DownShelfFailEntity.class);
 
         if (downShelfFailList == null || downShelfFailList.size() == 0) {
             return res.Msg;

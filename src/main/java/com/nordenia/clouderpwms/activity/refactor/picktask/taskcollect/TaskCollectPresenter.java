@@ -55,6 +55,10 @@ import java.util.Map;
 
 import org.reactivestreams.Publisher;
 
+import static com.nordenia.clouderpwms.activity.refactor.picktask.taskroute.TaskRoutePresenter.getGoodMatch;
+import static com.nordenia.clouderpwms.activity.refactor.picktask.taskroute.TaskRoutePresenter.getMergeGood;
+import static com.nordenia.clouderpwms.activity.refactor.picktask.taskroute.TaskRoutePresenter.shelfOrderList;
+
 /**
  * Presenter for picking a wave shelf by shelf along the route plan. It groups order lines into one
  * row per sku per shelf and counts picks from scans and typed counts. It moves picked goods from

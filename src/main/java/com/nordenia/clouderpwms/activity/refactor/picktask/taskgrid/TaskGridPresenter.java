@@ -780,7 +780,7 @@ public class TaskGridPresenter extends BasePresenter implements ITaskGridContrac
      */
     private void overPlannedQuantityAssignment(String t) {
         ResultEntity resultEntity = JSON.parseObject(t, ResultEntity.class);
-        List<DownShelfFailEntity> downShelfFailEntities = JSON.parseArray(com.nordenia.clouderpwms.model.retrofit.Result, DownShelfFailEntity.class);
+        List<DownShelfFailEntity> downShelfFailEntities = JSON.parseArray(resultEntity.Result, DownShelfFailEntity.class);
         for (DownShelfFailEntity downShelfFail : downShelfFailEntities) {
             for (PickDetailReturnEntity pickDetailReturnEntity : dataList) {
                 if (downShelfFail.getUnitskuid().equals(pickDetailReturnEntity.getUnitskuid())) {
@@ -807,7 +807,7 @@ public class TaskGridPresenter extends BasePresenter implements ITaskGridContrac
         } catch (Exception e) {
             try {
                 ResultEntity resultEntity = JSON.parseObject(t.getData(), ResultEntity.class);
-                downShelfFailEntities = JSON.parseArray(com.nordenia.clouderpwms.model.retrofit.Result, DownShelfFailEntity.class);
+                downShelfFailEntities = JSON.parseArray(resultEntity.Result, DownShelfFailEntity.class);
             } catch (Exception ex) {
                 return t.getData();
             }

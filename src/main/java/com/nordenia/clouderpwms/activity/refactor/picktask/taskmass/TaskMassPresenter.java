@@ -855,7 +855,7 @@ public class TaskMassPresenter extends BasePresenter implements ITaskMassContrac
 
     private String getDownShelfFailSkuListTips(String data) {
         ResultEntity resultEntity = JSON.parseObject(data, ResultEntity.class);
-        List<DownShelfFailEntity> list = JSON.parseArray(com.nordenia.clouderpwms.model.retrofit.Result, DownShelfFailEntity.class);
+        List<DownShelfFailEntity> list = JSON.parseArray(resultEntity.Result, DownShelfFailEntity.class);
         if (list == null || list.size() == 0) {
             return resultEntity.Msg;
         }
@@ -883,7 +883,7 @@ public class TaskMassPresenter extends BasePresenter implements ITaskMassContrac
     private void overPlannedQuantityAssignment(String data) {
 
         ResultEntity resultEntity = JSON.parseObject(data, ResultEntity.class);
-        List<DownShelfFailEntity> list = JSON.parseArray(com.nordenia.clouderpwms.model.retrofit.Result, DownShelfFailEntity.class);
+        List<DownShelfFailEntity> list = JSON.parseArray(resultEntity.Result, DownShelfFailEntity.class);
         for (DownShelfFailEntity item : list) {
             for (PickRouteShowEntity p : shelfList) {
                 for (PickDetailReturnEntity p1 : p.getmGoodsList()) {

@@ -348,9 +348,9 @@ public class TaskRoutePresenter extends BasePresenter implements ITaskRouteContr
             LogUtil.e("JSON 序列化错误", e.getMessage());
             return;
         }
-        if (downshelffaiedata == null || StringUtils.isNullOrEmpty(com.nordenia.clouderpwms.model.retrofit.Result)) return;
+        if (downshelffaiedata == null || StringUtils.isNullOrEmpty(downshelffaiedata.Result)) return;
 
-        Flowable.fromIterable(JSON.parseArray(com.nordenia.clouderpwms.model.retrofit.Result, DownShelfFailEntity.class)).flatMap(new Function<DownShelfFailEntity, Publisher<?>>() {
+        Flowable.fromIterable(JSON.parseArray(downshelffaiedata.Result, DownShelfFailEntity.class)).flatMap(new Function<DownShelfFailEntity, Publisher<?>>() {
             @Override
             public Publisher<?> apply(final DownShelfFailEntity downshelfgood) throws Exception {
                 return Flowable.fromIterable(shelfRouteList).flatMap(new Function<PickRouteShowEntity, Publisher<?>>() {
@@ -974,7 +974,7 @@ public class TaskRoutePresenter extends BasePresenter implements ITaskRouteContr
      * Example: a line needing 5 against entries with 3 and 4 left gives clones of 3 and 2, leaving
      * the line at 0 and the second entry at 2.
      */
-    private List<PickDetailReturnEntity> getGoodMatch(List<SkuListEntity> ordereddetail, List<PickDetailReturnEntity> orignalrouted) {
+    public static List<PickDetailReturnEntity> getGoodMatch(List<SkuListEntity> ordereddetail, List<PickDetailReturnEntity> orignalrouted) {
         final List<PickDetailReturnEntity> orderShelfPicked = new ArrayList<>();
 
         // concatMap keeps the SKU lines in order. Each route entry is filtered just before it is
@@ -1043,7 +1043,7 @@ public class TaskRoutePresenter extends BasePresenter implements ITaskRouteContr
      * One zeroed clone per distinct good, where distinct is decided by
      * PickDetailReturnEntity.equals.
      */
-    private List<PickDetailReturnEntity> getBaseGoodList(List<PickDetailReturnEntity> routedata) {
+    private static List<PickDetailReturnEntity> getBaseGoodList(List<PickDetailReturnEntity> routedata) {
         final List<PickDetailReturnEntity> baseUnitShelf = new ArrayList<>();
 
         Flowable.fromIterable(routedata).subscribe(new Consumer<PickDetailReturnEntity>() {
@@ -1063,7 +1063,7 @@ public class TaskRoutePresenter extends BasePresenter implements ITaskRouteContr
     /**
      * Sums qty and unitqty into the shell with the same SKU, shelf, batch number and dates.
      */
-    private List<PickDetailReturnEntity> getMergeGood(List<PickDetailReturnEntity> originallist) {
+    public static List<PickDetailReturnEntity> getMergeGood(List<PickDetailReturnEntity> originallist) {
 
         final List<PickDetailReturnEntity> mergegoodlist = getBaseGoodList(originallist);
 
@@ -1261,7 +1261,7 @@ public class TaskRoutePresenter extends BasePresenter implements ITaskRouteContr
         loadPickShelfData(shelfRouteList);
     }
 
-    private List<String> shelfOrderList(List<PickDetailReturnEntity> orignalrouted) {
+    public static List<String> shelfOrderList(List<PickDetailReturnEntity> orignalrouted) {
         List<String> shelforder = new ArrayList<>();
         for (PickDetailReturnEntity onepickgood : orignalrouted) {
             if (shelforder.contains(onepickgood.getShelffullname()))
