@@ -674,7 +674,7 @@ public class PrinterSelectDialog extends Dialog implements View.OnClickListener,
                 }
             } else {
                 //任我行
-                if (data.get("data").toString().equals("-1")) {
+                if ("-1".equals(data.getString("data"))) {
                     ToastUtil.show("打印完成");
                 }
                 mCallBack.confirm(failOrder);
@@ -871,10 +871,11 @@ public class PrinterSelectDialog extends Dialog implements View.OnClickListener,
                 .subscribe(new BaseObserver<Result<HufuReceiverInfo>>() {
                     @Override
                     public void doOnNext(final Result<HufuReceiverInfo> hufuReceiverInfoResult) {
-                        // With no receiver info, the print data is sent as received on a worker
-                        // thread, using the same mode 2 as the other Renwoxing calls.
+                        // With no receiver info, or nothing to decrypt, the print data is sent as
+                        // received on a worker thread, using the same mode 2 as the other Renwoxing
+                        // calls.
                         HufuReceiverInfo hufuReceiverInfo = hufuReceiverInfoResult.getResult();
-                        if (hufuReceiverInfo == null) {
+                        if (hufuReceiverInfo == null || !(hufuReceiverInfo.getOpenHuFuOrderDecrypt() || hufuReceiverInfo.getOpenPDDOrderDecrypt()) || hufuReceiverInfo.getHuFuGetSensitiveDatas() == null) {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -47,9 +47,8 @@ public class CaiNiaoPrinter implements PrinterInterface<PrintDataEntity> {
             msg.setData(bundle);
             handler.sendMessage(msg);
         }else {
-            // The manager builds and sends the request text only in onOpen. This registration is
-            // sent only if it happens before the connection opens; otherwise it only receives
-            // replies.
+            // The manager sends the request text in onOpen, or at once if the connection is
+            // already open.
             printer.RegisterCallback(new PrintCainiaoCheckAction(callback));
         }
     }

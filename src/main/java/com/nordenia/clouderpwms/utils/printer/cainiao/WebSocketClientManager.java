@@ -20,6 +20,7 @@ public class WebSocketClientManager extends WebSocketClient {
 
     private static WebSocketClientManager webSocket;
     private WebSocketCallbackInterface callbackInterface;
+    private boolean opened;
 
     /**
      * connect() returns at once and the handshake runs on the client's own thread, so onOpen and
@@ -39,11 +40,15 @@ public class WebSocketClientManager extends WebSocketClient {
     }
 
     /**
-     * Replaces any earlier callback, which then gets no further replies.
+     * Replaces any earlier callback, which then gets no further replies. If the connection is
+     * already open, the callback's request is sent at once; otherwise onOpen sends it.
      */
-    public void RegisterCallback(WebSocketCallbackInterface callback)
+    public synchronized void RegisterCallback(WebSocketCallbackInterface callback)
     {
         callbackInterface = callback;
+        if (opened) {
+            send(callback.DoActionContent());
+        }
     }
 
     /**
@@ -61,15 +66,16 @@ public class WebSocketClientManager extends WebSocketClient {
     }
 
     @Override
-    public void onOpen(ServerHandshake handshakedata) {
-        // With no callback registered, an empty string is sent.
+    public synchronized void onOpen(ServerHandshake handshakedata) {
+        // With no callback registered, nothing is sent; RegisterCallback sends it later.
+        opened = true;
         String content = "";
         if(callbackInterface!=null)
         {
             content = callbackInterface.DoActionContent();
+            System.out.println(content);
+            send(content);
         }
-        System.out.println(content);
-        webSocket.send(content);
     }
 
     @Override

@@ -113,8 +113,7 @@ public class GraspOrderPrinter<M, C> implements PrinterInterface<BaseOrderPrintE
 
             // A new request is built so the earlier body and parameters are not sent again.
             requestParams = new RequestParams("http://" + Common.getPrinter().getRwxAddress() + ":" + Common.getPrinter().getRwxPort());
-            // This report name is fixed and does not come from printData.
-            requestParams.addBodyParameter("data","装箱清单,0");
+            requestParams.addBodyParameter("data",printData.getReportName() + ",0");
             requestParams.addBodyParameter("method", "CreateReport");
 
             x.http().postSync(requestParams, String.class);
