@@ -821,14 +821,14 @@ public class BluetoothScaleActivity extends BaseActivity implements IBluetoothSc
 
     /**
      * Parses one scale reading into scalenow and shows it. CRLF and '+' signs are removed and the
-     * rest is split on single spaces. "g" or "kg" sets the unit, and every other token overwrites
+     * rest is split on single spaces. "g" or "kg" sets the unit, and every other non-empty token overwrites
      * the weight, so the last one wins. For example, "+1500 g\r\n" becomes "1500 g", giving weight
      * "1500" and unit "g".
      */
     private void setWeightViewData(String weight) {
         String[] values = weight.replaceAll("\r\n", "").replaceAll("\\+", "").split(" ");
         for (String temp : values) {
-            if (!temp.equals(" ")) {
+            if (!temp.equals("")) {
                 if (temp.equals("g") || temp.equals("kg")) {
                     scalenow.sUnit = temp;
                 } else {

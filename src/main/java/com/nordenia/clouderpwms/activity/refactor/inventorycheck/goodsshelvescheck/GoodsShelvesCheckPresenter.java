@@ -285,8 +285,8 @@ public class GoodsShelvesCheckPresenter extends BasePresenter implements IGoodsS
                     protected void doOnError(ApiException e) {
                         // Only these codes end the page through showFinishDialog. Any other error
                         // just shows the message.
-                        if("-74".equals(e.getErrorCode()) || "-73".equals(e.getErrorCode())
-                                || "-76".equals(e.getErrorCode()) || "-75".equals(e.getErrorCode())){//盘点草稿已完成
+                        if(e.getErrorCode() == -74 || e.getErrorCode() == -73
+                                || e.getErrorCode() == -76 || e.getErrorCode() == -75){//盘点草稿已完成
                             view.showFinishDialog(e.getMsg());
                         }else{
                             view.showMessageDialog("", e.getMsg());

@@ -210,10 +210,10 @@ public class ShelfCheckPresenter extends BasePresenter implements IShelfCheckCon
                     protected void doOnError(ApiException ex) {
                         // These four server codes open the finish dialog instead of the plain
                         // error message.
-                        if ("-74".equals(ex.getErrorCode())
-                                || "-73".equals(ex.getErrorCode())
-                                || "-76".equals(ex.getErrorCode())
-                                || "-75".equals(ex.getErrorCode())) {
+                        if (ex.getErrorCode() == -74
+                                || ex.getErrorCode() == -73
+                                || ex.getErrorCode() == -76
+                                || ex.getErrorCode() == -75) {
                             view.showFinishDialog(ex.getMsg());
                         } else {
                             view.showMessageDialog("", ex.getMsg());
