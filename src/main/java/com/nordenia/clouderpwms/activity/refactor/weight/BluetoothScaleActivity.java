@@ -877,7 +877,7 @@ public class BluetoothScaleActivity extends BaseActivity implements IBluetoothSc
     }
 
     /**
-     * Focus order: packager scan in packager mode 0, otherwise the consumable field when packager
+     * Focus order: packager scan in packager mode 0, otherwise the consumable field when consumable
      * input is on, otherwise the order field.
      */
     public void requestFocous() {
@@ -885,7 +885,7 @@ public class BluetoothScaleActivity extends BaseActivity implements IBluetoothSc
             mPackagerScanEt.requestFocus();
             return;
         }
-        if (Common.getSystemConfigData().isInputweight_packetype()) {
+        if (Common.getSystemConfigData().isInputweight_comment()) {
             mConsumableScanEt.requestFocus();
             return;
         }

@@ -244,6 +244,8 @@ public class ReturnShelfDetailByShelfActivity extends BaseActivity implements IR
         if (mHintDialog != null) {
             mHintDialog.dismiss();
         }
+        // processLogic can get here before onResume has built the dialog.
+        if (mHintDialog == null) mHintDialog = new MsgShowDialog(this);
         // The same dialog is reused after it is dismissed. Any button on it closes the activity.
         mHintDialog.setMsgDilogInfo(info, false, "确定");
         mHintDialog.setOnClickListener(new MsgShowDialog.onMsgClickListener() {
