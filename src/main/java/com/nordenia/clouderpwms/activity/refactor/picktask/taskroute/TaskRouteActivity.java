@@ -22,7 +22,7 @@ import com.nordenia.clouderpwms.activity.refactor.picktask.enums.SubmitPickTypeE
 import com.nordenia.clouderpwms.activity.refactor.picktask.taskgrid.TaskGridActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktask.tasklist.PickTaskListActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktask.taskmass.TaskMassActivity;
-import com.nordenia.clouderpwms.adapter.base.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.nordenia.clouderpwms.adapter.stockout.PickingRouteAdapter;
 import com.nordenia.clouderpwms.db.model.ComHangeRecordEntity;
 import com.nordenia.clouderpwms.entity.ReturnEntity.PickHangeRecordEntity;

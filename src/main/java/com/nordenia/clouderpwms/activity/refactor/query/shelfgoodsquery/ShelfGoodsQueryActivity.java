@@ -16,7 +16,7 @@ import com.nordenia.clouderpwms.activity.R;
 import com.nordenia.clouderpwms.activity.refactor.main.MainActivity;
 import com.nordenia.clouderpwms.activity.refactor.wedgit.ptypebatchlist.PTypeBatchListActivity;
 import com.nordenia.clouderpwms.activity.refactor.wedgit.ptypebatchlist.bean.PTypeBatchPageEntity;
-import com.nordenia.clouderpwms.adapter.base.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.nordenia.clouderpwms.adapter.query.ShelfGoodsQueryAdapter;
 import com.nordenia.clouderpwms.entity.ReturnEntity.auth.ShelfEntity;
 import com.nordenia.clouderpwms.utils.common.KeyboardUtil;
