@@ -22,7 +22,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.alibaba.fastjson.JSON;
 import com.nordenia.clouderpwms.MyApplication;
-import com.nordenia.clouderpwms.R;
+import com.nordenia.clouderpwms.activity.R;
 import com.nordenia.clouderpwms.activity.refactor.IBasePresenter;
 import com.nordenia.clouderpwms.activity.refactor.IBaseView;
 import com.nordenia.clouderpwms.activity.refactor.IDraftActivity;
@@ -395,8 +395,8 @@ public abstract class BaseActivity extends FragmentActivity
             IBasePresenter presenter = (IBasePresenter) ((IBaseView) this).getPresenter();
             presenter.detachView();
         }
-        // Removes this activity's class from the application's activity tracking.
-        MyApplication.getInstance().finishActivity(this.getClass());
+        // Removes this activity from the application's activity tracking.
+        MyApplication.getInstance().removeActivity(this);
     }
 
     /**
