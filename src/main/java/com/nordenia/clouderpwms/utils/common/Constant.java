@@ -27,7 +27,7 @@ public class Constant {
         // A null or empty base URL falls back to the gateway default, and that default is written
         // back into the static field.
         if(StringUtils.isNullOrEmpty(DomainServiceUrl))
-            DomainServiceUrl="http://apigateway.example";
+            DomainServiceUrl=DomainServiceGatewayApi;
         String ServerApiUrl = DomainServiceUrl + "/WMSApi.gspx/";
         return ServerApiUrl;
     }

@@ -48,10 +48,10 @@ public class ModifyPswPresenter extends BasePresenter implements IModifyPswContr
         new GestureUnlockModel().modifyPsw(RSAUtils.encryptData(oldPass), RSAUtils.encryptData(newPass)
                 , "2").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<String>(true, true, true, false) {
+                .subscribe(new BaseObserver<Result<Object>>(true, true, true, false) {
                     @Override
-                    public void doOnNext(String response) {
-                        // Any successful response counts as success, whatever the returned string
+                    public void doOnNext(Result<Object> response) {
+                        // Any successful response counts as success, whatever its result
                         // contains.
                         mView.showChangePswSuccess();
                     }
