@@ -270,6 +270,7 @@ public class WebActivity extends FragmentActivity {
             return true;
         }
         });
+        mWebView.loadUrl(webUrl);
     }
 
     private void selectImage(){
