@@ -372,7 +372,7 @@ public class PTypeBatchPresenter extends BasePresenter implements IPTypeBatchLis
 
                         // Only the first storage record is used; any others in the result are
                         // ignored.
-                        List<BaseBatchInfoEntity> batchinfos = result.getResult().get(0).getBatchinfos();
+                        List<? extends BaseBatchInfoEntity> batchinfos = result.getResult().get(0).getBatchinfos();
                         GoodsStorage storage = result.getResult().get(0);
                         for (BaseBatchInfoEntity entity : batchinfos) {
                             // Dates are normalised in place before copying, so the later matches
