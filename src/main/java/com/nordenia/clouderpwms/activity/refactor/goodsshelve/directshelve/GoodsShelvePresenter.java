@@ -180,7 +180,7 @@ public class GoodsShelvePresenter extends BasePresenter implements IGoodsShelveC
                 // Rows are merged by base-unit SKU id, so scanning another unit of the same SKU
                 // adds its urate to the same row, e.g. 12 already put plus a unit with urate 6
                 // gives 18.
-                if (goodsBaseInfo.getBaseunitskuid().toLowerCase().toLowerCase().equals(goodsList.get(i).getBaseunitskuid())) {
+                if (goodsBaseInfo.getBaseunitskuid().equalsIgnoreCase(goodsList.get(i).getBaseunitskuid())) {
                     goodsPosition = i;
                     isSkuExit = true;
                     break;

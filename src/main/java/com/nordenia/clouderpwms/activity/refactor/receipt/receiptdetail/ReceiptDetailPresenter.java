@@ -890,8 +890,8 @@ public class ReceiptDetailPresenter extends BasePresenter implements IReceiptDet
                     }
                 } else {
                     //当前拟制应收小于批次可提交数量
-                    batch.setHadPutQty(remainBatchQty - remainShouldReceiveQty);
-                    copyBatch.setQty((int) (copyBatch.getQty() - remainShouldReceiveQty));
+                    batch.setHadPutQty(batch.getHadPutQty() + remainShouldReceiveQty);
+                    copyBatch.setQty((int) remainShouldReceiveQty);
                     postbatchList.add(copyBatch);
                     break;
                 }
