@@ -86,13 +86,15 @@ public class WmsServer {
     private static final String SECRET = System.getProperty("wms.secret", "APP_SECRET_PLACEHOLDER");
 
     private final HttpServer http;
-    private final WmsStore store;
+    private final Path seedFile;
+    private WmsStore store;
     private final String baseUrl;
     private final List<Call> calls = new CopyOnWriteArrayList<>();
     private final Random random = new Random();
 
-    private WmsServer(int port, WmsStore store) throws IOException {
-        this.store = store;
+    private WmsServer(int port, Path seedFile) throws IOException {
+        this.seedFile = seedFile;
+        this.store = WmsStore.load(seedFile);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
@@ -110,10 +112,20 @@ public class WmsServer {
 
     public static WmsServer start(int port, Path seedFile) {
         try {
-            return new WmsServer(port, WmsStore.load(seedFile));
+            return new WmsServer(port, seedFile);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** Loads the seed again and forgets the calls: a fresh warehouse for the next test. */
+    public void reset() {
+        try {
+            store = WmsStore.load(seedFile);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        calls.clear();
     }
 
     public String getBaseUrl() {
@@ -215,6 +227,28 @@ public class WmsServer {
                 return systemConfig(sessionUser(p));
             case "shelf.zcq.query":
                 return tempAreas(sessionUser(p), p);
+            // -- issue 8: account, settings, updates, session
+
+            // -- issue 9: printing
+
+            // -- issue 10: receiving, batches, serial numbers
+
+            // -- issue 11: shelving, batch adjustment, transfer
+
+            // -- issue 12: assembly, replenishment
+
+            // -- issue 13: picking
+
+            // -- issue 14: inspection, packing
+
+            // -- issue 15: delivery
+
+            // -- issue 16: stock-takes, queries, report
+
+            // -- issue 17: order return to shelf
+
+            // -- issue 18: weighing
+
             default:
                 throw new Refusal(-1, "接口不存在：" + method);
         }
