@@ -209,16 +209,40 @@ public abstract class AppTest {
     protected static List<String> rowTexts(RecyclerView list) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            if (row != null) {
-                out.addAll(texts(row.itemView));
-            }
+            out.addAll(texts(rowAt(list, i)));
         }
         return out;
+    }
+
+    /** The row at this position, scrolled into view. */
+    protected static View rowAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        return row == null ? null : row.itemView;
+    }
+
+    /** The first row of a list that shows this text, scrolled into view (null if none). */
+    protected static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = rowAt(list, i);
+            if (findText(row, text) != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Opens a main-menu tile by its label, as a user taps it. */
+    protected static void openTile(Activity main, String label) {
+        RecyclerView grid = main.findViewById(R.id.recycle_main);
+        waitFor("the tiles", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        View tile = row(grid, label);
+        assertNotNull("tile " + label, tile);
+        tile.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static String lastToast() {
