@@ -230,6 +230,12 @@ public class WmsServer {
             // -- issue 8: account, settings, updates, session
 
             // -- issue 9: printing
+            case "getfreighttemplatelist":
+                return PrintCalls.templates(store, sessionUser(p), p);
+            case "getprintdatalist":
+                return PrintCalls.printData(store, sessionUser(p), p);
+            case "gethufureciverinfos":
+                return PrintCalls.receiverInfos(store, sessionUser(p), p);
 
             // -- issue 10: receiving, batches, serial numbers
 
