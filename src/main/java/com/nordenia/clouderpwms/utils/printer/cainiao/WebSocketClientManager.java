@@ -21,6 +21,7 @@ public class WebSocketClientManager extends WebSocketClient {
     private static WebSocketClientManager webSocket;
     private WebSocketCallbackInterface callbackInterface;
     private boolean opened;
+    private Exception error;
 
     /**
      * connect() returns at once and the handshake runs on the client's own thread, so onOpen and
@@ -41,13 +42,16 @@ public class WebSocketClientManager extends WebSocketClient {
 
     /**
      * Replaces any earlier callback, which then gets no further replies. If the connection is
-     * already open, the callback's request is sent at once; otherwise onOpen sends it.
+     * already open, the callback's request is sent at once; otherwise onOpen sends it. If it
+     * already failed, the callback gets that error.
      */
     public synchronized void RegisterCallback(WebSocketCallbackInterface callback)
     {
         callbackInterface = callback;
         if (opened) {
             send(callback.DoActionContent());
+        } else if (error != null) {
+            callback.OnError(error);
         }
     }
 
@@ -92,8 +96,9 @@ public class WebSocketClientManager extends WebSocketClient {
     }
 
     @Override
-    public void onError(Exception ex) {
-        // With no registered callback, the error is dropped.
+    public synchronized void onError(Exception ex) {
+        // With no registered callback yet, the error is kept for RegisterCallback.
+        error = ex;
         if(callbackInterface!=null)
         {
             callbackInterface.OnError(ex);
