@@ -367,6 +367,7 @@ public class MainPresenter extends BasePresenter implements IMainContract.Presen
 
 
         List<OperateEntity> operateEntities2 = new ArrayList<>();
+        operateEntities2.add(takeInOperate);
         operateEntities2.add(putUpOperate);
         operateEntities2.add(putDownOperate);
         operateEntities2.add(goodsCheck);
