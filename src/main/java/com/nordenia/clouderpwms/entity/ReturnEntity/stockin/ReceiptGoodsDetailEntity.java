@@ -100,12 +100,16 @@ public class ReceiptGoodsDetailEntity extends BaseSkuDetailEntity implements  Cl
         this.totalReceived = totalReceived;
     }
 
+    /**
+     * fastjson binds the key sNEnabled to the inherited SNEnabled (both setters name the same
+     * property), so these accessors use that one value.
+     */
     public int getsNEnabled() {
-        return sNEnabled;
+        return getSNEnabled();
     }
 
     public void setsNEnabled(int sNEnabled) {
-        this.sNEnabled = sNEnabled;
+        setSNEnabled(sNEnabled);
     }
 
     public List<SerialNumber> getSerialNOs() {
