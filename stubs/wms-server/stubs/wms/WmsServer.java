@@ -232,6 +232,20 @@ public class WmsServer {
             // -- issue 9: printing
 
             // -- issue 10: receiving, batches, serial numbers
+            case "geteshopinboundbillcount": return ReceiptCalls.billCount(store, sessionUser(p), p);
+            case "geteshopinboundbills": return ReceiptCalls.bills(store, sessionUser(p), p);
+            case "getbtypeandetypelist": return ReceiptCalls.partnersAndHandlers(store, sessionUser(p), p);
+            case "createeshopinboundtask": return ReceiptCalls.createTask(store, sessionUser(p), p);
+            case "getinboundbilltask": return ReceiptCalls.taskStatus(store, sessionUser(p), p);
+            case "geteshopinboundbillsdetail": return ReceiptCalls.taskDetail(store, sessionUser(p), p);
+            case "posttask": return ReceiptCalls.postTask(store, sessionUser(p), p);
+            case "canceleshopinboundtask": return ReceiptCalls.cancelTask(store, sessionUser(p), p);
+            case "suspendeshopinboundtask": return ReceiptCalls.suspendTask(store, sessionUser(p), p);
+            case "discardsuspendeshopinboundtask": return ReceiptCalls.resumeTask(store, sessionUser(p), p);
+            case "sku.query": return ReceiptCalls.skuQuery(store, sessionUser(p), p);
+            case "getptypeunits": return ReceiptCalls.ptypeUnits(store, sessionUser(p), p);
+            case "shelf.query": return ReceiptCalls.shelfQuery(store, sessionUser(p), p);
+            case "serialno.check.in": return ReceiptCalls.checkSerialsIn(store, sessionUser(p), p);
 
             // -- issue 11: shelving, batch adjustment, transfer
 
