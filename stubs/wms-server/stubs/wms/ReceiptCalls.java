@@ -18,7 +18,7 @@ import java.util.Set;
  * receiving screens make: sku.query, getptypeunits, shelf.query, serialno.check.in.
  * <p>
  * Bill status: 0 待收货, 1 部分待收, 2 收货中 (in a task), 4 挂起 (its task suspended), 5 received in full; a list
- * filter of 3 means every open status. Task status: 1 receiving, 2 submitted, 4 suspended, 0 cancelled.
+ * query without statuses lists every open one. Task status: 1 receiving, 2 submitted, 4 suspended, 0 cancelled.
  * A submit (posttask) adds the posted quantity to each bill line and puts the goods, with their batches and serial
  * numbers, into stock on the shelf or container the request names.
  */
@@ -50,12 +50,13 @@ final class ReceiptCalls {
         return r;
     }
 
-    /** geteshopinboundbills: one page of the stock's bills of a type, by status, partner, handler and number. */
+    /** geteshopinboundbills: one page of the stock's bills of a type, by status (JSON array), partner, handler and
+     *  number. */
     static JSONArray bills(WmsStore store, JSONObject user, Map<String, String> p) {
         String ktypeid = stock(store, user, p.get("ktypeid"));
         Set<Integer> statuses = new LinkedHashSet<>();
         if (!isEmpty(p.get("processstatus"))) statuses.addAll(JSON.parseArray(p.get("processstatus"), Integer.class));
-        if (statuses.contains(3)) for (int s : OPEN) statuses.add(s);
+        if (statuses.isEmpty()) for (int s : OPEN) statuses.add(s);
         String number = p.get("number") == null ? "" : p.get("number").trim().toLowerCase();
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject bill : store.where("receipts", "ktypeid", ktypeid)) {

@@ -19,6 +19,7 @@ import com.nordenia.clouderpwms.activity.refactor.receipt.RecipientTypeActivity;
 import com.nordenia.clouderpwms.activity.refactor.receipt.receiptdetail.ReceiptDetailActivity;
 import com.nordenia.clouderpwms.activity.refactor.receipt.receiptlist.ReceiptListActivity;
 import com.nordenia.clouderpwms.activity.refactor.serialnumber.CheckSerialNumberActivity;
+import com.nordenia.clouderpwms.view.GoodsSelectDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,11 +86,43 @@ public class ReceiptTest extends AppTest {
     }
 
     @Test
+    public void theBillListIsSearchedByNumberAndFilteredByPartner() {
+        ReceiptListActivity bills = openBillList();
+        ListView billList = bills.findViewById(R.id.rc_stock_order_list);
+        waitFor("the bills", () -> listRow(billList, "JH-20240501-001") != null && listRow(billList, "JH-20240502-002") != null);
+
+        scan(bills, R.id.iv_order_list_search, "0501");
+        waitFor("the bill found", () -> listRow(billList, "JH-20240502-002") == null);
+        assertNotNull(listRow(billList, "JH-20240501-001"));
+
+        click(bills, R.id.tv_rb_screen);
+        clickRow(bills.findViewById(R.id.receip_screen_list), "杭州杯具厂");
+        click(bills, R.id.tv_screen_finish);
+        waitFor("the partner's bills", () -> listRow(billList, "JH-20240502-002") != null);
+        assertNull(listRow(billList, "JH-20240501-001"));
+    }
+
+    @Test
     public void aCodeOfNoGoodsIsRefused() {
         ReceiptDetailActivity detail = openBill("JH-20240502-002", R.id.tv_direct_receip);
         scan(detail, R.id.receipt_goods_code, "6999999999999");
         waitFor("the refusal", () -> dialogTexts(detail).contains("6999999999999 商品不存在"));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("未收：12"));
+    }
+
+    @Test
+    public void aCodeOfSeveralGoodsOffersTheChoice() {
+        server.getStore().goods("SKU001").getJSONArray("units").getJSONObject(0).put("barcode", "6900000000031");
+        ReceiptDetailActivity detail = openBill("JH-20240502-002", R.id.tv_direct_receip);
+        scan(detail, R.id.receipt_goods_code, "6900000000031");
+        waitFor("the choice", () -> ShadowDialog.getLatestDialog() instanceof GoodsSelectDialog);
+        ListView choice = ShadowDialog.getLatestDialog().findViewById(R.id.lv_goods_select);
+        View cup = listRow(choice, "TB-001");
+        int at = choice.getPositionForView(cup);
+        choice.performItemClick(cup, at, at); // the first tap marks it, the second takes it
+        choice.performItemClick(cup, at, at);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("已收：1"));
     }
 
     @Test
@@ -140,13 +174,7 @@ public class ReceiptTest extends AppTest {
     /** From the main menu through 收货入库 and 进货订单 to the bill, received directly (onto the staging area) or into a
      *  container, as the button pressed says. */
     private static ReceiptDetailActivity openBill(String number, int receiveButton) {
-        MainActivity main = signIn("admin");
-        openTile(main, "收货入库");
-        RecipientTypeActivity types = next(RecipientTypeActivity.class);
-        RecyclerView typeList = types.findViewById(R.id.rc_stock_in);
-        waitFor("the bill types", () -> typeList.getAdapter() != null && rowTexts(typeList).contains("2"));
-        clickRow(typeList, "进货订单");
-        ReceiptListActivity bills = next(ReceiptListActivity.class);
+        ReceiptListActivity bills = openBillList();
         ListView billList = bills.findViewById(R.id.rc_stock_order_list);
         waitFor("the bills", () -> listRow(billList, number) != null);
         listRow(billList, number).performClick();
@@ -155,6 +183,16 @@ public class ReceiptTest extends AppTest {
         ListView goods = detail.findViewById(R.id.rc_receipt_bill_goods_list);
         waitFor("the bill's goods", () -> goods.getAdapter().getCount() > 0);
         return detail;
+    }
+
+    private static ReceiptListActivity openBillList() {
+        MainActivity main = signIn("admin");
+        openTile(main, "收货入库");
+        RecipientTypeActivity types = next(RecipientTypeActivity.class);
+        RecyclerView typeList = types.findViewById(R.id.rc_stock_in);
+        waitFor("the bill types", () -> typeList.getAdapter() != null && rowTexts(typeList).contains("2"));
+        clickRow(typeList, "进货订单");
+        return next(ReceiptListActivity.class);
     }
 
     private static void openTile(MainActivity main, String name) {
@@ -170,8 +208,9 @@ public class ReceiptTest extends AppTest {
                     View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
             list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            if (row != null && findText(row.itemView, text) != null) {
-                row.itemView.performClick();
+            View shown = row == null ? null : findText(row.itemView, text);
+            if (shown != null) {
+                (shown.hasOnClickListeners() ? shown : row.itemView).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
@@ -179,13 +218,13 @@ public class ReceiptTest extends AppTest {
         throw new AssertionError("no row " + text);
     }
 
-    /** The row of a list view that shows the text, laid out as on screen, or null. */
+    /** The row of a list view whose texts hold the text, laid out as on screen, or null. */
     private static View listRow(ListView list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (findText(list.getChildAt(i), text) != null) return list.getChildAt(i);
+            if (String.join("|", texts(list.getChildAt(i))).contains(text)) return list.getChildAt(i);
         }
         return null;
     }
