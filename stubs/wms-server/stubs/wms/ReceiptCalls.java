@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -32,7 +33,7 @@ final class ReceiptCalls {
     /** geteshopinboundbillcount: bills waiting to be received (status 0 or 1) per bill type. */
     static JSONObject billCount(WmsStore store, JSONObject user, Map<String, String> p) {
         String ktypeid = stock(store, user, p.get("ktypeid"));
-        Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+        Map<String, Integer> counts = new LinkedHashMap<>();
         for (JSONObject bill : store.where("receipts", "ktypeid", ktypeid)) {
             int status = bill.getIntValue("status");
             if (status != 0 && status != 1) continue;
@@ -192,34 +193,33 @@ final class ReceiptCalls {
         JSONArray posted = JSON.parseArray(isEmpty(p.get("details")) ? "[]" : p.get("details"));
         if (posted.isEmpty()) throw new WmsServer.Refusal(-1, "没有收货商品");
         List<JSONObject> bills = billsOf(store, task);
+        String ktypeid = bills.get(0).getString("ktypeid");
+        JSONObject[] lineOf = new JSONObject[posted.size()];
+        String[] shelfOf = new String[posted.size()];
         for (int i = 0; i < posted.size(); i++) {
             JSONObject d = posted.getJSONObject(i);
-            JSONObject line = null;
             for (JSONObject bill : bills) {
                 if (!bill.getString("vchcode").equals(d.getString("vchcode"))) continue;
-                for (JSONObject l : lines(bill)) if (l.getString("dlyorder").equals(d.getString("detailid"))) line = l;
+                for (JSONObject l : lines(bill)) if (l.getString("dlyorder").equals(d.getString("detailid"))) lineOf[i] = l;
             }
-            if (line == null) throw new WmsServer.Refusal(-1, "单据明细不存在：" + d.getString("detailid"));
+            if (lineOf[i] == null) throw new WmsServer.Refusal(-1, "单据明细不存在：" + d.getString("detailid"));
+            JSONObject g = store.goods(lineOf[i].getString("skuid"));
             double qty = d.getDoubleValue("qty");
-            if (qty <= 0 || qty > line.getDoubleValue("qty") - line.getDoubleValue("actualqty")) {
-                throw new WmsServer.Refusal(-1, "收货数量超过应收数量：" + store.goods(line.getString("skuid")).getString("ptypefullname"));
+            if (qty <= 0 || qty > lineOf[i].getDoubleValue("qty") - lineOf[i].getDoubleValue("actualqty")) {
+                throw new WmsServer.Refusal(-1, "收货数量超过应收数量：" + g.getString("ptypefullname"));
+            }
+            shelfOf[i] = "0".equals(d.getString("onshelfid")) ? g.getString("defaultshelfid") : d.getString("onshelfid");
+            if (shelfOf[i] == null) throw new WmsServer.Refusal(-1, g.getString("ptypefullname") + "没有默认货位，不能直接上架");
+            JSONObject shelf = store.shelf(shelfOf[i]);
+            if (shelf == null || !ktypeid.equals(shelf.getString("ktypeid"))) {
+                throw new WmsServer.Refusal(-1, "上架货位不存在：" + shelfOf[i]);
             }
         }
-        String ktypeid = bills.get(0).getString("ktypeid");
         for (int i = 0; i < posted.size(); i++) {
             JSONObject d = posted.getJSONObject(i);
-            JSONObject bill = store.first("receipts", "vchcode", d.getString("vchcode"));
-            for (JSONObject l : lines(bill)) {
-                if (l.getString("dlyorder").equals(d.getString("detailid"))) {
-                    l.put("actualqty", l.getDoubleValue("actualqty") + d.getDoubleValue("qty"));
-                }
-            }
-            JSONObject g = store.goods(d.getString("skuid"));
-            String shelfid = "0".equals(d.getString("onshelfid")) ? g.getString("defaultshelfid") : d.getString("onshelfid");
-            JSONObject shelf = store.shelf(shelfid);
-            if (shelf == null || !ktypeid.equals(shelf.getString("ktypeid"))) {
-                throw new WmsServer.Refusal(-1, "上架货位不存在：" + g.getString("ptypefullname"));
-            }
+            lineOf[i].put("actualqty", lineOf[i].getDoubleValue("actualqty") + d.getDoubleValue("qty"));
+            JSONObject g = store.goods(lineOf[i].getString("skuid"));
+            String shelfid = shelfOf[i];
             JSONArray batches = d.getJSONArray("batchNos");
             if (batches != null && !batches.isEmpty()) {
                 for (int b = 0; b < batches.size(); b++) {
