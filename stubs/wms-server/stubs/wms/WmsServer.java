@@ -262,6 +262,17 @@ public class WmsServer {
             // -- issue 14: inspection, packing
 
             // -- issue 15: delivery
+            case "querypickforsend": return DeliverCalls.wavesToSend(store, sessionUser(p), p);
+            case "sendorder": return DeliverCalls.send(store, sessionUser(p), p);
+            case "getcheckbatchnumber": return DeliverCalls.checkBatchNumber(store, sessionUser(p), p);
+            case "getetypes": return DeliverCalls.staff(store, sessionUser(p), p);
+            case "getdeliverbillforcheck": return DeliverCalls.billForCheck(store, sessionUser(p), p);
+            case "checkout": return DeliverCalls.checkOut(store, sessionUser(p), p);
+            case "getdistributioncompany": return DeliverCalls.companies(store, sessionUser(p), p);
+            // issue 13's getpick and issue 14's query and cancelordersinwavepicking, until those land (drop these then)
+            case "getpick": return DeliverCalls.wave(store, sessionUser(p), p);
+            case "query": return DeliverCalls.query(store, sessionUser(p), p);
+            case "cancelordersinwavepicking": return DeliverCalls.cancel(store, sessionUser(p), p);
 
             // -- issue 16: stock-takes, queries, report
 

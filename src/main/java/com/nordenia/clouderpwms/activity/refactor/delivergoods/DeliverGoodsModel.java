@@ -50,7 +50,7 @@ public class DeliverGoodsModel {
         entity.setPickid(pickId);
         // The stock id comes from the logged-in user's selected stock, so a stock must be selected
         // before submitting.
-        return RetrofitServiceManager.getWmsApi().submitDeliverOrder(vchCodes.toString(), Common.getLoginInfo().getSelectStock().Id,"0");
+        return RetrofitServiceManager.getWmsApi().submitDeliverOrder(vchCodes.toString(), Common.getLoginInfo().getSelectStock().Id, pickId);
     }
 
 }
