@@ -31,6 +31,7 @@ import stubs.devices.BluetoothTicketPrinter;
 import stubs.wms.WmsServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +44,7 @@ public class DeliverTest extends AppTest {
         ListView list = waves.findViewById(R.id.rc_stock_order_out_list);
         waitFor("the picked waves", () -> listRow(list, "BC0501") != null);
         findText(listRow(list, "BC0501"), "发货").performClick();
-        clickDialogButton(waves, "确定");
+        clickDialogButton("确定");
 
         DeliverResultActivity result = next(DeliverResultActivity.class);
         WmsServer.Call send = server.getCalls("sendorder").get(0);
@@ -53,12 +54,12 @@ public class DeliverTest extends AppTest {
         assertTrue(String.join("|", texts(listRow(rows, "BC0501-001"))).contains("发货成功"));
         assertTrue(String.join("|", texts(listRow(rows, "BC0501-002"))).contains("订单退款中"));
         assertTrue(order("V5001").getBooleanValue("delivered"));
-        assertTrue(!order("V5002").getBooleanValue("delivered"));
+        assertFalse(order("V5002").getBooleanValue("delivered"));
 
         // the refunding order is offered for cancelling, its goods going back to the shelves
-        waitFor("the offer to cancel", () -> dialogTexts(result).contains("以下物流单号的订单T5002,发生截停退款等原因，是否创建返架任务？"));
-        clickDialogButton(result, "确认");
-        waitFor("the order cancelled", () -> dialogTexts(result).contains("返架任务创建成功"));
+        waitFor("the offer to cancel", () -> dialogTexts().contains("以下物流单号的订单T5002,发生截停退款等原因，是否创建返架任务？"));
+        clickDialogButton("确认");
+        waitFor("the order cancelled", () -> dialogTexts().contains("返架任务创建成功"));
         assertTrue(order("V5002").getBooleanValue("cancelled"));
         assertEquals("T5002", server.getStore().list("returnshelftasks").getJSONObject(0).getString("tradeid"));
     }
@@ -69,7 +70,7 @@ public class DeliverTest extends AppTest {
         scan(orders, R.id.etxt_gs_code, "ZT5003");
         waitFor("the first order delivered", () -> "发货成功 ".equals(lastToast()));
         assertTrue(order("V5003").getBooleanValue("delivered"));
-        assertTrue(!order("V5004").getBooleanValue("delivered"));
+        assertFalse(order("V5004").getBooleanValue("delivered"));
 
         scan(orders, R.id.etxt_gs_code, "T5004");
         waitFor("the second order delivered", () -> server.getCalls("sendorder").size() == 2 && order("V5004").getBooleanValue("delivered"));
@@ -112,7 +113,7 @@ public class DeliverTest extends AppTest {
         scan(check, R.id.iv_check_search, "ZT5005");
         waitFor("the first bill", () -> "1".equals(text(check, R.id.package_weight)));
         scan(check, R.id.iv_check_search, "YT5007");
-        waitFor("the refusal", () -> dialogTexts(check).contains("当前扫描物流单不是当前物流公司"));
+        waitFor("the refusal", () -> dialogTexts().contains("当前扫描物流单不是当前物流公司"));
         assertEquals("1", text(check, R.id.package_weight));
         assertEquals("中通快递", text(check, R.id.package_company));
     }
@@ -142,7 +143,7 @@ public class DeliverTest extends AppTest {
         type(check, R.id.plate_number, "浙A12345");
 
         click(check, R.id.tv_sava_submit);
-        waitFor("the bills checked out", () -> dialogTexts(check).contains("复核发货成功"));
+        waitFor("the bills checked out", () -> dialogTexts().contains("复核发货成功"));
         JSONObject checkout = server.getStore().list("checkouts").getJSONObject(0);
         assertEquals("F003", checkout.getString("freightbtypeid"));
         assertEquals("D001", checkout.getString("distributioncompanyid"));
@@ -152,6 +153,15 @@ public class DeliverTest extends AppTest {
         assertEquals("浙A12345", checkout.getString("platenumber"));
         assertEquals("[\"V5008\",\"V5009\"]", checkout.getJSONArray("vchcodes").toJSONString());
         assertTrue(order("V5008").getBooleanValue("delivered") && order("V5009").getBooleanValue("delivered"));
+        assertEquals("", text(check, R.id.tv_self_order_count));
+    }
+
+    @Test
+    public void aCourierBillIsRefusedInSelfPickupCheck() {
+        SelfCheckDeliverActivity check = open(R.id.tv_check_self_deliver, SelfCheckDeliverActivity.class);
+        waitFor("the batch number", () -> !text(check, R.id.tv_self_batch_num).isEmpty());
+        scan(check, R.id.iv_check_search, "ZT5005");
+        waitFor("the refusal", () -> dialogTexts().contains("当前扫描物流单不是线下自提物流单或运保保物流单"));
         assertEquals("", text(check, R.id.tv_self_order_count));
     }
 
@@ -203,7 +213,7 @@ public class DeliverTest extends AppTest {
     }
 
     /** The texts of the dialogs showing (a loading dialog may have come and gone over a message). */
-    private static String dialogTexts(Activity a) {
+    private static String dialogTexts() {
         StringBuilder out = new StringBuilder();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) out.append(String.join("|", texts(d.getWindow().getDecorView()))).append("|");
@@ -211,8 +221,11 @@ public class DeliverTest extends AppTest {
         return out.toString();
     }
 
-    private static void clickDialogButton(Activity a, String text) {
-        View button = findText(dialogRoot(a), text);
+    private static void clickDialogButton(String text) {
+        View button = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (button == null && d.isShowing()) button = findText(d.getWindow().getDecorView(), text);
+        }
         assertNotNull("dialog button " + text, button);
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
