@@ -234,6 +234,32 @@ public class WmsServer {
             // -- issue 10: receiving, batches, serial numbers
 
             // -- issue 11: shelving, batch adjustment, transfer
+            case "sku.query":
+                sessionUser(p);
+                return ShelvingCalls.skuQuery(store, p);
+            case "getptypeunits":
+                sessionUser(p);
+                return ShelvingCalls.ptypeUnits(store, p);
+            case "shelf.query":
+                return ShelvingCalls.shelfQuery(store, sessionUser(p), p);
+            case "skushelfstock.get":
+                return ShelvingCalls.skuShelfStock(store, sessionUser(p), p);
+            case "defaultshelf.get":
+                return ShelvingCalls.defaultShelf(store, sessionUser(p), p);
+            case "container.query":
+                return ShelvingCalls.containerQuery(store, sessionUser(p), p);
+            case "container.detail.get":
+                return ShelvingCalls.containerDetail(store, sessionUser(p), p);
+            case "routeplanning":
+                return ShelvingCalls.routePlanning(store, sessionUser(p), p);
+            case "shelf.ptype.transfer":
+                return ShelvingCalls.shelfPtypeTransfer(store, sessionUser(p), p);
+            case "ptypebatch.query":
+                return ShelvingCalls.ptypeBatch(store, sessionUser(p), p);
+            case "shelf.batch.adjust":
+                return ShelvingCalls.shelfBatchAdjust(store, sessionUser(p), p);
+            case "zerostock.clear":
+                return ShelvingCalls.zeroStockClear(store, sessionUser(p), p);
 
             // -- issue 12: assembly, replenishment
 

@@ -1,0 +1,93 @@
+package com.nordenia.clouderpwms.shelve;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.nordenia.clouderpwms.AppTest;
+import com.nordenia.clouderpwms.activity.R;
+import com.nordenia.clouderpwms.activity.refactor.goodsshelve.GoodsPutWayActivity;
+import com.nordenia.clouderpwms.activity.refactor.goodsshelve.directshelve.GoodsShelveActivity;
+import com.nordenia.clouderpwms.activity.refactor.main.MainActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class ShelvingTest extends AppTest {
+
+    @Test
+    public void putAwayFromTheStockInTempAreaMovesTheStock() {
+        GoodsPutWayActivity menu = openTile(signIn("admin"), "上架", GoodsPutWayActivity.class);
+        click(menu, R.id.tv_put_goods_stockin);
+        GoodsShelveActivity shelve = next(GoodsShelveActivity.class);
+
+        scan(shelve, R.id.etxt_gs_code, "A-01-01");
+        waitFor("the shelf", () -> shelve.findViewById(R.id.edit_goods_code).hasFocus());
+        for (int i = 1; i <= 3; i++) {
+            scan(shelve, R.id.edit_goods_code, "6900000000017");
+            String n = "" + i;
+            try { waitFor("scan " + n, () -> n.equals(text(shelve, R.id.edit_out_num))); } catch (AssertionError e) { dump(shelve); throw e; }
+        }
+        click(shelve, R.id.btn_submit);
+        waitFor("the transfer", () -> !server.getCalls("shelf.ptype.transfer").isEmpty());
+
+        assertEquals(0, server.getCalls("shelf.ptype.transfer").get(0).code);
+        assertEquals(7, qty("S001", "SKU001"), 0);
+        assertEquals(43, qty("S101", "SKU001"), 0);
+    }
+
+    // ---- helpers -------------------------------------------------------------------------------------------------
+
+    /** Clicks the main-menu tile with this text and starts the screen it opens. */
+    static <T extends Activity> T openTile(MainActivity main, String text, Class<T> screen) {
+        RecyclerView tiles = main.findViewById(R.id.recycle_main);
+        waitFor("the tiles", () -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
+            tiles.scrollToPosition(i);
+            tiles.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            tiles.layout(0, 0, 480, 800);
+            RecyclerView.ViewHolder row = tiles.findViewHolderForAdapterPosition(i);
+            View tile = row == null ? null : findText(row.itemView, text);
+            if (tile != null) {
+                row.itemView.performClick();
+                return next(screen);
+            }
+        }
+        throw new AssertionError("no tile " + text);
+    }
+
+    /** A scan as the wedge scanner delivers it: into the focused field, then Enter. */
+    static void scan(Activity a, int field, String code) {
+        EditText e = a.findViewById(field);
+        e.requestFocus();
+        e.setText(code);
+        e.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    /** The stand-in's stock of the goods on the shelf. */
+    static double qty(String shelfid, String skuid) {
+        double q = 0;
+        for (JSONObject line : server.getStore().where("stock", "shelfid", shelfid)) {
+            if (skuid.equals(line.getString("skuid"))) q += line.getDoubleValue("qty");
+        }
+        return q;
+    }
+
+    static void dump(Activity a) {
+        System.out.println("CALLS " + server.getCalls());
+        System.out.println("SCREEN " + texts(a.getWindow().getDecorView()));
+        System.out.println("DIALOG " + texts(dialogRoot(a)));
+        System.out.println("TOAST " + lastToast());
+    }
+
+    static String text(Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    }
+}
