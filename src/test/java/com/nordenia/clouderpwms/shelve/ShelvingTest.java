@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.nordenia.clouderpwms.AppTest;
 import com.nordenia.clouderpwms.activity.R;
+import com.nordenia.clouderpwms.activity.refactor.goodsshelve.GoodsOutWayActivity;
 import com.nordenia.clouderpwms.activity.refactor.goodsshelve.GoodsPutWayActivity;
 import com.nordenia.clouderpwms.activity.refactor.goodsshelve.directshelve.GoodsShelveActivity;
 import com.nordenia.clouderpwms.activity.refactor.main.MainActivity;
@@ -35,11 +36,65 @@ public class ShelvingTest extends AppTest {
             try { waitFor("scan " + n, () -> n.equals(text(shelve, R.id.edit_out_num))); } catch (AssertionError e) { dump(shelve); throw e; }
         }
         click(shelve, R.id.btn_submit);
-        waitFor("the transfer", () -> !server.getCalls("shelf.ptype.transfer").isEmpty());
+        waitFor("the answer", () -> dialogShows(shelve, "提交成功"));
 
-        assertEquals(0, server.getCalls("shelf.ptype.transfer").get(0).code);
+        assertEquals("1001", server.getCalls("shelf.ptype.transfer").get(0).params.get("sourcetype"));
         assertEquals(7, qty("S001", "SKU001"), 0);
         assertEquals(43, qty("S101", "SKU001"), 0);
+    }
+
+    @Test
+    public void putDownFromAShelfToTheStockOutTempArea() {
+        GoodsOutWayActivity menu = openTile(signIn("admin"), "下架", GoodsOutWayActivity.class);
+        click(menu, R.id.tv_out_goods_stockout);
+        GoodsShelveActivity shelve = next(GoodsShelveActivity.class);
+        assertEquals("可下架数", text(shelve, R.id.tv_can_putout));
+
+        scan(shelve, R.id.etxt_gs_code, "A-01-01");
+        waitFor("the shelf", () -> shelve.findViewById(R.id.edit_goods_code).hasFocus());
+        scan(shelve, R.id.edit_goods_code, "6900000000024");
+        waitFor("the goods", () -> "12".equals(text(shelve, R.id.edit_out_num)));
+        assertTrue(text(shelve, R.id.tv_can_putout_count).startsWith("40个"));
+        click(shelve, R.id.btn_submit);
+        waitFor("the answer", () -> dialogShows(shelve, "提交成功"));
+
+        assertEquals("1002", server.getCalls("shelf.ptype.transfer").get(0).params.get("sourcetype"));
+        assertEquals(28, qty("S101", "SKU001"), 0);
+        assertEquals(12, qty("S002", "SKU001"), 0);
+    }
+
+    @Test
+    public void puttingAwayMoreThanTheTempAreaHoldsAsksToConfirm() {
+        GoodsPutWayActivity menu = openTile(signIn("admin"), "上架", GoodsPutWayActivity.class);
+        click(menu, R.id.tv_put_goods_stockin);
+        GoodsShelveActivity shelve = next(GoodsShelveActivity.class);
+        scan(shelve, R.id.etxt_gs_code, "A-01-01");
+        waitFor("the shelf", () -> shelve.findViewById(R.id.edit_goods_code).hasFocus());
+        scan(shelve, R.id.edit_goods_code, "6900000000017");
+        waitFor("the goods", () -> "1".equals(text(shelve, R.id.edit_out_num)));
+        type(shelve, R.id.edit_out_num, "12");
+
+        click(shelve, R.id.btn_submit);
+        assertTrue(dialogShows(shelve, "上架数量大于可上架数量，是否继续操作？"));
+        assertTrue(server.getCalls("shelf.ptype.transfer").isEmpty());
+        findText(dialogRoot(shelve), "确定").performClick();
+        waitFor("the answer", () -> dialogShows(shelve, "提交成功"));
+
+        assertEquals(-2, qty("S001", "SKU001"), 0);
+        assertEquals(52, qty("S101", "SKU001"), 0);
+    }
+
+    @Test
+    public void aShelfCodeThatMatchesNothingIsRefused() {
+        GoodsPutWayActivity menu = openTile(signIn("admin"), "上架", GoodsPutWayActivity.class);
+        click(menu, R.id.tv_put_goods_stockin);
+        GoodsShelveActivity shelve = next(GoodsShelveActivity.class);
+
+        scan(shelve, R.id.etxt_gs_code, "X-99-99");
+        waitFor("the answer", () -> dialogShows(shelve, "货位不存在"));
+        scan(shelve, R.id.edit_goods_code, "6900000000017");
+        waitFor("the answer", () -> dialogShows(shelve, "请先录入货位条码"));
+        assertTrue(server.getCalls("sku.query").isEmpty());
     }
 
     // ---- helpers -------------------------------------------------------------------------------------------------
@@ -85,6 +140,12 @@ public class ShelvingTest extends AppTest {
         System.out.println("SCREEN " + texts(a.getWindow().getDecorView()));
         System.out.println("DIALOG " + texts(dialogRoot(a)));
         System.out.println("TOAST " + lastToast());
+    }
+
+    /** Whether the showing dialog holds a text containing this one. */
+    static boolean dialogShows(Activity a, String text) {
+        for (String t : texts(dialogRoot(a))) if (t.contains(text)) return true;
+        return false;
     }
 
     static String text(Activity a, int id) {
