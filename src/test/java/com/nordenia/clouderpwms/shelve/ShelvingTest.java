@@ -5,20 +5,29 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.nordenia.clouderpwms.AppTest;
 import com.nordenia.clouderpwms.activity.R;
 import com.nordenia.clouderpwms.activity.refactor.goodsshelve.GoodsOutWayActivity;
 import com.nordenia.clouderpwms.activity.refactor.goodsshelve.GoodsPutWayActivity;
+import com.nordenia.clouderpwms.activity.refactor.goodsshelve.containerlist.ShowContainersActivity;
+import com.nordenia.clouderpwms.activity.refactor.goodsshelve.containershelve.shelvebygoods.ContainerShelveByGoodsActivity;
+import com.nordenia.clouderpwms.activity.refactor.goodsshelve.containershelve.shelvebyshelf.roadplan.ContainerRoadPlanActivity;
+import com.nordenia.clouderpwms.activity.refactor.goodsshelve.containershelve.shelvebyshelf.shelvebyshelf.ContainerShelveByShelfActivity;
 import com.nordenia.clouderpwms.activity.refactor.goodsshelve.directshelve.GoodsShelveActivity;
+import com.nordenia.clouderpwms.activity.refactor.goodsshelve.directshelve.shelvebygoods.ShelveByGoodsActivity;
 import com.nordenia.clouderpwms.activity.refactor.main.MainActivity;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ShelvingTest extends AppTest {
 
@@ -61,6 +70,82 @@ public class ShelvingTest extends AppTest {
         assertEquals("1002", server.getCalls("shelf.ptype.transfer").get(0).params.get("sourcetype"));
         assertEquals(28, qty("S101", "SKU001"), 0);
         assertEquals(12, qty("S002", "SKU001"), 0);
+    }
+
+    @Test
+    public void putAwayByGoodsOntoItsDefaultShelf() {
+        GoodsPutWayActivity menu = openTile(signIn("admin"), "上架", GoodsPutWayActivity.class);
+        click(menu, R.id.tv_put_goods_by_goods);
+        ShelveByGoodsActivity shelve = next(ShelveByGoodsActivity.class);
+
+        scan(shelve, R.id.edit_goods_code, "6900000000017");
+        waitFor("the goods' shelves", () -> shelve.findViewById(R.id.etxt_gs_code).hasFocus()
+                && !server.getCalls("defaultshelf.get").isEmpty() && text(shelve, R.id.tv_qty).startsWith("10个"));
+        RecyclerView shelves = shelve.findViewById(R.id.recycleView);
+        assertTrue(rowTexts(shelves).toString(), rowTexts(shelves).contains("A-01-02默拣"));
+        scan(shelve, R.id.etxt_gs_code, "A-01-02");
+        waitFor("the count", () -> shelve.findViewById(R.id.edit_put_num).hasFocus());
+        type(shelve, R.id.edit_put_num, "4");
+        click(shelve, R.id.btn_submit);
+        waitFor("the answer", () -> dialogShows(shelve, "上架成功！是否继续？"));
+
+        assertEquals(6, qty("S001", "SKU001"), 0);
+        assertEquals(4, qty("S102", "SKU001"), 0);
+    }
+
+    @Test
+    public void containerPutAwayByGoods() {
+        GoodsPutWayActivity menu = openTile(signIn("admin"), "上架", GoodsPutWayActivity.class);
+        menu.findViewById(R.id.tv_container_goods).performClick(); // the hidden entry, as it would start the list
+        ShowContainersActivity list = next(ShowContainersActivity.class);
+        waitFor("the containers", () -> findText(list.findViewById(R.id.recycle_common), "RQ-0001") != null);
+        scan(list, R.id.edit_search, "RQ-0001");
+        ContainerShelveByGoodsActivity shelve = next(ContainerShelveByGoodsActivity.class);
+        assertEquals("容器上架(按商品)-RQ-0001", text(shelve, R.id.tv_header_title));
+        waitFor("the container's goods", () -> !server.getCalls("container.detail.get").isEmpty());
+
+        scan(shelve, R.id.edit_goods_code, "6900000000017");
+        waitFor("the goods' shelves", () -> !server.getCalls("skushelfstock.get").isEmpty()
+                && shelve.findViewById(R.id.etxt_gs_code).hasFocus());
+        assertTrue(text(shelve, R.id.tv_qty).startsWith("5个"));
+        scan(shelve, R.id.etxt_gs_code, "A-01-01");
+        waitFor("the count", () -> "5".equals(text(shelve, R.id.edit_put_num)));
+        click(shelve, R.id.btn_submit);
+        try { waitFor("the screen to close", shelve::isFinishing); } catch (AssertionError e) { dump(shelve); throw e; }
+
+        assertEquals("1040", server.getCalls("shelf.ptype.transfer").get(0).params.get("sourcetype"));
+        assertEquals(0, qty("C901", "SKU001"), 0);
+        assertEquals(45, qty("S101", "SKU001"), 0);
+    }
+
+    @Test
+    public void containerPutAwayByShelfAlongTheRoute() {
+        GoodsPutWayActivity menu = openTile(signIn("admin"), "上架", GoodsPutWayActivity.class);
+        menu.findViewById(R.id.tv_container_shelf).performClick(); // the hidden entry, as it would start the list
+        ShowContainersActivity list = next(ShowContainersActivity.class);
+        waitFor("the containers", () -> findText(list.findViewById(R.id.recycle_common), "RQ-0001") != null);
+        scan(list, R.id.edit_search, "RQ-0001");
+        ContainerRoadPlanActivity road = next(ContainerRoadPlanActivity.class);
+        RecyclerView plan = road.findViewById(R.id.recycle_common);
+        waitFor("the route", () -> plan.getAdapter() != null && plan.getAdapter().getItemCount() == 1);
+        assertTrue(rowTexts(plan).toString(), rowTexts(plan).containsAll(Arrays.asList("A-01-02", "应上架 5")));
+
+        scan(road, R.id.etxt_gs_code, "A-01-02");
+        ContainerShelveByShelfActivity shelve = next(ContainerShelveByShelfActivity.class);
+        assertEquals("A-01-02", text(shelve, R.id.etxt_gs_code));
+        scan(shelve, R.id.edit_goods_code, "6900000000017");
+        waitFor("the goods", () -> "1".equals(text(shelve, R.id.edit_out_num)));
+        type(shelve, R.id.edit_out_num, "5");
+        click(shelve, R.id.btn_submit);
+        waitFor("the shelf done", shelve::isFinishing);
+        shadowOf(road).receiveResult(shadowOf(road).getNextStartedActivityForResult().intent,
+                shadowOf(shelve).getResultCode(), shadowOf(shelve).getResultIntent());
+        assertTrue(rowTexts(plan).toString(), rowTexts(plan).contains("已上架 5"));
+        click(road, R.id.btn_submit);
+        assertTrue(road.isFinishing());
+
+        assertEquals(0, qty("C901", "SKU001"), 0);
+        assertEquals(5, qty("S102", "SKU001"), 0);
     }
 
     @Test
