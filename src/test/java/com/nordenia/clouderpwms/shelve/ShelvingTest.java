@@ -1,6 +1,7 @@
 package com.nordenia.clouderpwms.shelve;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.nordenia.clouderpwms.AppTest;
 import com.nordenia.clouderpwms.activity.R;
+import com.nordenia.clouderpwms.activity.refactor.batchadjust.ShelfBatchQueryActivity;
 import com.nordenia.clouderpwms.activity.refactor.goodsshelve.GoodsOutWayActivity;
 import com.nordenia.clouderpwms.activity.refactor.goodsshelve.GoodsPutWayActivity;
 import com.nordenia.clouderpwms.activity.refactor.goodsshelve.containerlist.ShowContainersActivity;
@@ -19,6 +21,8 @@ import com.nordenia.clouderpwms.activity.refactor.goodsshelve.containershelve.sh
 import com.nordenia.clouderpwms.activity.refactor.goodsshelve.directshelve.GoodsShelveActivity;
 import com.nordenia.clouderpwms.activity.refactor.goodsshelve.directshelve.shelvebygoods.ShelveByGoodsActivity;
 import com.nordenia.clouderpwms.activity.refactor.main.MainActivity;
+import com.nordenia.clouderpwms.activity.refactor.transfer.TransferGoodsActivity;
+import com.nordenia.clouderpwms.activity.refactor.wedgit.ptypebatchlist.PTypeBatchListActivity;
 
 import org.junit.Test;
 
@@ -149,6 +153,56 @@ public class ShelvingTest extends AppTest {
     }
 
     @Test
+    public void adjustTheBatchesOnAShelf() {
+        ShelfBatchQueryActivity query = openTile(signIn("admin"), "货位批次调整", ShelfBatchQueryActivity.class);
+        scan(query, R.id.etxt_gs_code, "A-01-02");
+        RecyclerView goods = query.findViewById(R.id.el_goods_list);
+        waitFor("the shelf's goods", () -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 1);
+        assertEquals("A-01-02", text(query, R.id.txt_shelfquery_shelves_code));
+        clickRow(goods, 0, R.id.ll_content);
+        PTypeBatchListActivity batches = next(PTypeBatchListActivity.class);
+        RecyclerView rows = batches.findViewById(R.id.recycleView);
+        waitFor("the goods' batches", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        assertTrue(rowTexts(rows).toString(), rowTexts(rows).containsAll(Arrays.asList("批次：B20240101", "录入48", "批次：B20240301", "录入0")));
+
+        enterBatchCount(batches, rows, 0, "40");
+        click(batches, R.id.tv_submit);
+        assertTrue(dialogShows(batches, "录入数量必须等于商品批次调整数量"));
+        enterBatchCount(batches, rows, 1, "8");
+        click(batches, R.id.tv_submit);
+        waitFor("the adjustment", batches::isFinishing);
+
+        assertEquals(40, batchQty("S102", "B20240101"), 0);
+        assertEquals(8, batchQty("S102", "B20240301"), 0);
+        assertEquals(24, batchQty("S001", "B20240301"), 0);
+    }
+
+    @Test
+    public void transferBetweenTwoShelves() {
+        TransferGoodsActivity transfer = openTile(signIn("admin"), "移货", TransferGoodsActivity.class);
+        scan(transfer, R.id.etxt_gs_code, "A-01-01");
+        waitFor("the out shelf", () -> "A-01-01".equals(text(transfer, R.id.etxt_gs_code)));
+        scan(transfer, R.id.edit_goods_code, "6900000000017");
+        waitFor("the goods", () -> "1".equals(text(transfer, R.id.edit_goods_num)));
+        assertEquals("40", text(transfer, R.id.tv_can_transfer_count));
+        transfer.findViewById(R.id.edit_goods_num).performClick();
+        View input = dialogRoot(transfer);
+        ((EditText) input.findViewById(R.id.et_pop_inputnumber)).setText("10");
+        input.findViewById(R.id.tv_popinput_cover).performClick();
+        assertEquals("10", text(transfer, R.id.edit_goods_num));
+        scan(transfer, R.id.edit_in_shelf, "A-01-02");
+        waitFor("the in shelf", () -> "A-01-02".equals(text(transfer, R.id.edit_in_shelf)));
+
+        click(transfer, R.id.tv_submit);
+        findText(dialogRoot(transfer), "确定").performClick();
+        waitFor("the answer", () -> dialogShows(transfer, "提交成功！是否继续？"));
+
+        assertEquals("1003", server.getCalls("shelf.ptype.transfer").get(0).params.get("sourcetype"));
+        assertEquals(30, qty("S101", "SKU001"), 0);
+        assertEquals(10, qty("S102", "SKU001"), 0);
+    }
+
+    @Test
     public void puttingAwayMoreThanTheTempAreaHoldsAsksToConfirm() {
         GoodsPutWayActivity menu = openTile(signIn("admin"), "上架", GoodsPutWayActivity.class);
         click(menu, R.id.tv_put_goods_stockin);
@@ -201,6 +255,35 @@ public class ShelvingTest extends AppTest {
             }
         }
         throw new AssertionError("no tile " + text);
+    }
+
+    /** Taps row i of a list (on the view that takes the tap). */
+    static void clickRow(RecyclerView list, int i, int tapId) {
+        list.scrollToPosition(i);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View row = list.findViewHolderForAdapterPosition(i).itemView;
+        (tapId == 0 ? row : row.findViewById(tapId)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** On the batch page: taps batch row i and enters a count, replacing the one there. */
+    static void enterBatchCount(Activity page, RecyclerView rows, int i, String count) {
+        clickRow(rows, i, 0);
+        View input = dialogRoot(page);
+        ((EditText) input.findViewById(R.id.et_pop_inputnumber)).setText(count);
+        input.findViewById(R.id.tv_popinput_cover).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The stand-in's stock of one batch on the shelf. */
+    static double batchQty(String shelfid, String batchno) {
+        double q = 0;
+        for (JSONObject line : server.getStore().where("stock", "shelfid", shelfid)) {
+            if (batchno.equals(line.getString("batchno"))) q += line.getDoubleValue("qty");
+        }
+        return q;
     }
 
     /** A scan as the wedge scanner delivers it: into the focused field, then Enter. */
