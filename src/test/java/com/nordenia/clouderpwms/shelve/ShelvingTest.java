@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.nordenia.clouderpwms.AppTest;
@@ -23,13 +23,14 @@ import com.nordenia.clouderpwms.activity.refactor.goodsshelve.directshelve.shelv
 import com.nordenia.clouderpwms.activity.refactor.main.MainActivity;
 import com.nordenia.clouderpwms.activity.refactor.transfer.TransferGoodsActivity;
 import com.nordenia.clouderpwms.activity.refactor.wedgit.ptypebatchlist.PTypeBatchListActivity;
+import com.nordenia.clouderpwms.utils.storage.ComHangDataSaveHelper;
+import com.nordenia.clouderpwms.utils.storage.HangeTypeEnum;
 
 import org.junit.Test;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,7 @@ public class ShelvingTest extends AppTest {
         for (int i = 1; i <= 3; i++) {
             scan(shelve, R.id.edit_goods_code, "6900000000017");
             String n = "" + i;
-            try { waitFor("scan " + n, () -> n.equals(text(shelve, R.id.edit_out_num))); } catch (AssertionError e) { dump(shelve); throw e; }
+            waitFor("scan " + n, () -> n.equals(text(shelve, R.id.edit_out_num)));
         }
         click(shelve, R.id.btn_submit);
         waitFor("the answer", () -> dialogShows(shelve, "提交成功"));
@@ -54,6 +55,61 @@ public class ShelvingTest extends AppTest {
         assertEquals("1001", server.getCalls("shelf.ptype.transfer").get(0).params.get("sourcetype"));
         assertEquals(7, qty("S001", "SKU001"), 0);
         assertEquals(43, qty("S101", "SKU001"), 0);
+    }
+
+    @Test
+    public void putAwayBatchGoodsCountedOnTheBatchPage() {
+        GoodsPutWayActivity menu = openTile(signIn("admin"), "上架", GoodsPutWayActivity.class);
+        click(menu, R.id.tv_put_goods_stockin);
+        GoodsShelveActivity shelve = next(GoodsShelveActivity.class);
+        scan(shelve, R.id.etxt_gs_code, "A-01-02");
+        waitFor("the shelf", () -> shelve.findViewById(R.id.edit_goods_code).hasFocus());
+        scan(shelve, R.id.edit_goods_code, "6900000000031");
+        PTypeBatchListActivity batches = next(PTypeBatchListActivity.class);
+        RecyclerView rows = batches.findViewById(R.id.recycleView);
+        waitFor("the temp area's batches", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        assertTrue(rowTexts(rows).toString(), rowTexts(rows).containsAll(Arrays.asList("批次：B20240301", "数量24")));
+        enterBatchCount(batches, rows, 0, "10");
+        click(batches, R.id.tv_submit);
+        assertTrue(batches.isFinishing());
+        shadowOf(shelve).receiveResult(shadowOf(shelve).getNextStartedActivityForResult().intent,
+                shadowOf(batches).getResultCode(), shadowOf(batches).getResultIntent());
+        assertEquals("10", text(shelve, R.id.edit_out_num));
+
+        click(shelve, R.id.btn_submit);
+        waitFor("the answer", () -> dialogShows(shelve, "提交成功"));
+        assertEquals(14, batchQty("S001", "B20240301"), 0);
+        assertEquals(10, batchQty("S102", "B20240301"), 0);
+    }
+
+    @Test
+    public void aPutAwayLeftAsADraftIsTakenUpAgain() {
+        GoodsPutWayActivity menu = openTile(signIn("admin"), "上架", GoodsPutWayActivity.class);
+        click(menu, R.id.tv_put_goods_stockin);
+        GoodsShelveActivity shelve = next(GoodsShelveActivity.class);
+        scan(shelve, R.id.etxt_gs_code, "A-01-01");
+        waitFor("the shelf", () -> shelve.findViewById(R.id.edit_goods_code).hasFocus());
+        for (int i = 1; i <= 2; i++) {
+            scan(shelve, R.id.edit_goods_code, "6900000000017");
+            String n = "" + i;
+            waitFor("scan " + n, () -> n.equals(text(shelve, R.id.edit_out_num)));
+        }
+        click(shelve, R.id.iv_header_back);
+        findText(dialogRoot(shelve), "存草稿").performClick();
+        assertTrue(shelve.isFinishing());
+        waitFor("the draft", () -> ComHangDataSaveHelper.getHangeData(HangeTypeEnum.PutInToStockInWorkingArea) != null);
+
+        click(menu, R.id.tv_put_goods_stockin);
+        GoodsShelveActivity again = next(GoodsShelveActivity.class);
+        assertTrue(dialogShows(again, "存在草稿数据，是否加载草稿数据？"));
+        findText(dialogRoot(again), "确定").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("A-01-01", text(again, R.id.etxt_gs_code));
+        assertEquals("2", text(again, R.id.edit_out_num));
+        click(again, R.id.btn_submit);
+        waitFor("the answer", () -> dialogShows(again, "提交成功"));
+        assertEquals(8, qty("S001", "SKU001"), 0);
+        assertEquals(42, qty("S101", "SKU001"), 0);
     }
 
     @Test
@@ -115,7 +171,7 @@ public class ShelvingTest extends AppTest {
         scan(shelve, R.id.etxt_gs_code, "A-01-01");
         waitFor("the count", () -> "5".equals(text(shelve, R.id.edit_put_num)));
         click(shelve, R.id.btn_submit);
-        try { waitFor("the screen to close", shelve::isFinishing); } catch (AssertionError e) { dump(shelve); throw e; }
+        waitFor("the screen to close", shelve::isFinishing);
 
         assertEquals("1040", server.getCalls("shelf.ptype.transfer").get(0).params.get("sourcetype"));
         assertEquals(0, qty("C901", "SKU001"), 0);
@@ -303,20 +359,14 @@ public class ShelvingTest extends AppTest {
         return q;
     }
 
-    static void dump(Activity a) {
-        System.out.println("CALLS " + server.getCalls());
-        System.out.println("SCREEN " + texts(a.getWindow().getDecorView()));
-        System.out.println("DIALOG " + texts(dialogRoot(a)));
-        System.out.println("TOAST " + lastToast());
-    }
-
     /** Whether the showing dialog holds a text containing this one. */
     static boolean dialogShows(Activity a, String text) {
         for (String t : texts(dialogRoot(a))) if (t.contains(text)) return true;
         return false;
     }
 
+    /** The text a view of the screen shows. */
     static String text(Activity a, int id) {
-        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

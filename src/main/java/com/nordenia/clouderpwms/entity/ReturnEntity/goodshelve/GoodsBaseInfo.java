@@ -146,8 +146,8 @@ public class GoodsBaseInfo extends BaseSkuDetailEntity implements Parcelable, Cl
 
     public String getShelffullname()
     {
-        // Returns the name upper-cased. A null shelffullname throws NullPointerException here.
-        return shelffullname.toUpperCase();
+        // Returns the name upper-cased; goods not yet on a shelf (a draft of scanned goods) have none.
+        return shelffullname == null ? null : shelffullname.toUpperCase();
 
     }
 

@@ -217,14 +217,7 @@ public class ShelveByGoodsActivity extends BaseActivity implements IShelveByGood
 
         mPresenter.setIntentData(putWay);
         tvStockName.setText("商品上架");
-
-        // One-shot handoff: the key is cleared right after reading, so the draft is applied only
-        // once.
-        PutInByGoodsDraftHolder draftHolder = (PutInByGoodsDraftHolder) DataTransferHolder.getInstance().getData("directPutByGoods");
-        DataTransferHolder.getInstance().clearKey("directPutByGoods");
-        if (draftHolder != null) {
-            mPresenter.setDraftData(draftHolder);
-        }
+        // A saved draft comes back through BaseActivity's draft prompt (autoLoadDraftData).
     }
 
     @Override
