@@ -234,7 +234,7 @@ public class ShelvingTest extends AppTest {
     }
 
     @Test
-    public void transferBetweenTwoShelves() {
+    public void transferEverythingBetweenTwoShelvesAndClearTheEmptyLink() {
         TransferGoodsActivity transfer = openTile(signIn("admin"), "移货", TransferGoodsActivity.class);
         scan(transfer, R.id.etxt_gs_code, "A-01-01");
         waitFor("the out shelf", () -> "A-01-01".equals(text(transfer, R.id.etxt_gs_code)));
@@ -243,19 +243,21 @@ public class ShelvingTest extends AppTest {
         assertEquals("40", text(transfer, R.id.tv_can_transfer_count));
         transfer.findViewById(R.id.edit_goods_num).performClick();
         View input = dialogRoot(transfer);
-        ((EditText) input.findViewById(R.id.et_pop_inputnumber)).setText("10");
+        ((EditText) input.findViewById(R.id.et_pop_inputnumber)).setText("40");
         input.findViewById(R.id.tv_popinput_cover).performClick();
-        assertEquals("10", text(transfer, R.id.edit_goods_num));
+        assertEquals("40", text(transfer, R.id.edit_goods_num));
         scan(transfer, R.id.edit_in_shelf, "A-01-02");
         waitFor("the in shelf", () -> "A-01-02".equals(text(transfer, R.id.edit_in_shelf)));
 
         click(transfer, R.id.tv_submit);
         findText(dialogRoot(transfer), "确定").performClick();
-        waitFor("the answer", () -> dialogShows(transfer, "提交成功！是否继续？"));
-
+        waitFor("the empty shelf", () -> dialogShows(transfer, "移出货位库存数量为0，是否清空商品货位绑定关系？"));
         assertEquals("1003", server.getCalls("shelf.ptype.transfer").get(0).params.get("sourcetype"));
-        assertEquals(30, qty("S101", "SKU001"), 0);
-        assertEquals(10, qty("S102", "SKU001"), 0);
+        assertEquals(40, qty("S102", "SKU001"), 0);
+        assertEquals(1, lines("S101", "SKU001"));
+        findText(dialogRoot(transfer), "确定").performClick();
+        waitFor("the link cleared", () -> "清除成功！".equals(lastToast()));
+        assertEquals(0, lines("S101", "SKU001"));
     }
 
     @Test
@@ -331,6 +333,15 @@ public class ShelvingTest extends AppTest {
         ((EditText) input.findViewById(R.id.et_pop_inputnumber)).setText(count);
         input.findViewById(R.id.tv_popinput_cover).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The stand-in's stock lines (goods-shelf links) of the goods on the shelf. */
+    static int lines(String shelfid, String skuid) {
+        int n = 0;
+        for (JSONObject line : server.getStore().where("stock", "shelfid", shelfid)) {
+            if (skuid.equals(line.getString("skuid"))) n++;
+        }
+        return n;
     }
 
     /** The stand-in's stock of one batch on the shelf. */
