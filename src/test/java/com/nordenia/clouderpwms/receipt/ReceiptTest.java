@@ -145,6 +145,7 @@ public class ReceiptTest extends AppTest {
 
     @Test
     public void aSuspendedReceiptIsResumedFromTheMenu() {
+        int staged = stockLine("S001", "SKU001", null).getIntValue("qty");
         ReceiptDetailActivity detail = openBill("JH-20240502-002", R.id.tv_direct_receip);
         scan(detail, R.id.receipt_goods_code, "6900000000017");
         scan(detail, R.id.receipt_goods_code, "6900000000017");
@@ -166,7 +167,7 @@ public class ReceiptTest extends AppTest {
         waitFor("the receipt submitted", () -> dialogTexts(resumed).contains("提交成功"));
         assertEquals(2, bill.getJSONArray("lines").getJSONObject(0).getIntValue("actualqty"));
         assertEquals(1, bill.getIntValue("status"));
-        assertEquals(2, stockLine("S001", "SKU001", null).getIntValue("qty"));
+        assertEquals(staged + 2, stockLine("S001", "SKU001", null).getIntValue("qty"));
     }
 
     // ---- helpers -------------------------------------------------------------------------------------------------
