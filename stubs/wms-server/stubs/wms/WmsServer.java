@@ -240,6 +240,30 @@ public class WmsServer {
             // -- issue 13: picking
 
             // -- issue 14: inspection, packing
+            case "query":
+                return InspectPackCalls.query(store, sessionUser(p), p);
+            case "sku.query":
+                return InspectPackCalls.skuQuery(store, sessionUser(p), p);
+            case "getptypeunits":
+                return InspectPackCalls.ptypeUnits(store, sessionUser(p), p);
+            case "examineorder":
+                return InspectPackCalls.examineOrder(store, sessionUser(p), p);
+            case "getpick":
+                return InspectPackCalls.getPick(store, sessionUser(p), p);
+            case "checkgoodsbypickid":
+                return InspectPackCalls.checkGoodsByPickId(store, sessionUser(p), p);
+            case "cancelordersinwavepicking":
+                return InspectPackCalls.cancelOrders(store, sessionUser(p), p);
+            case "serialno.check.out":
+                return InspectPackCalls.serialCheckOut(store, sessionUser(p), p);
+            case "getallencaseinfo":
+                return InspectPackCalls.allEncaseInfo(store, sessionUser(p), p);
+            case "getorderencaseinfo":
+                return InspectPackCalls.orderEncaseInfo(store, sessionUser(p), p);
+            case "uploadencasedetails":
+                return InspectPackCalls.uploadEncase(store, sessionUser(p), p);
+            case "updateencasestatus":
+                return InspectPackCalls.updateEncaseStatus(store, sessionUser(p), p);
 
             // -- issue 15: delivery
 
