@@ -225,7 +225,7 @@ final class InspectPackCalls {
         return out;
     }
 
-    /** cancelordersinwavepicking: cancels the orders named in keylist (order, freight or vchcode numbers) and, when
+    /** cancelordersinwavepicking: cancels the orders named in keylist (order or freight numbers) and, when
      *  the company returns goods to shelves, makes a return-shelf task of each one's goods. */
     static String cancelOrders(WmsStore store, JSONObject user, Map<String, String> p) {
         JSONArray keys = JSON.parseArray(p.get("keylist"));
@@ -233,7 +233,6 @@ final class InspectPackCalls {
         List<JSONObject> orders = new ArrayList<>();
         for (Object key : keys) {
             JSONObject order = findOrder(store, String.valueOf(key));
-            if (order == null) order = store.first("orders", "vchcode", key);
             if (order == null) throw new WmsServer.Refusal(-1, "订单不存在：" + key);
             orders.add(order);
         }
@@ -384,7 +383,7 @@ final class InspectPackCalls {
         if (lines.isEmpty()) throw new WmsServer.Refusal(-1, "装箱数据为空");
         if (box == null) {
             int all = 0;
-            for (JSONObject o : store.where("orders", "ktypeid", order.getString("ktypeid"))) all += encases(o).size();
+            for (int i = 0; i < store.list("orders").size(); i++) all += encases(store.list("orders").getJSONObject(i)).size();
             box = new JSONObject(true);
             box.put("id", "E" + String.format("%04d", all + 1));
             box.put("indexno", encases(order).size() + 1);

@@ -2,7 +2,6 @@ package com.nordenia.clouderpwms.inspect;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,11 +13,11 @@ import com.nordenia.clouderpwms.activity.R;
 import com.nordenia.clouderpwms.activity.refactor.inspection.ExamSelectActivity;
 import com.nordenia.clouderpwms.activity.refactor.inspection.GoodsInspectionActivity;
 import com.nordenia.clouderpwms.activity.refactor.inspection.waveexam.ExamWaveActivity;
-import com.nordenia.clouderpwms.activity.refactor.main.MainActivity;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -66,7 +65,7 @@ public class InspectionTest extends AppTest {
         GoodsInspectionActivity exam = openInspection();
         scan(exam, "SF1002");
         waitFor("the refund prompt", () -> findText(dialogRoot(exam), "返架") != null);
-        assertTrue(texts(dialogRoot(exam)).containsAll(java.util.Arrays.asList("取消", "返架", "继续验货")));
+        assertTrue(texts(dialogRoot(exam)).containsAll(Arrays.asList("取消", "返架", "继续验货")));
 
         findText(dialogRoot(exam), "返架").performClick();
         waitFor("the return task", () -> shows(exam, "返架任务创建成功"));
@@ -89,7 +88,7 @@ public class InspectionTest extends AppTest {
         waitFor("the results", () -> results.getAdapter().getCount() == 2);
         List<String> shown = rows(results);
         assertEquals("002", shown.get(0));
-        assertTrue(shown.containsAll(java.util.Arrays.asList("YT1004", "订单已截停", "YT1003", "验货成功")));
+        assertTrue(shown.containsAll(Arrays.asList("YT1004", "订单已截停", "YT1003", "验货成功")));
         assertTrue(server.getStore().first("orders", "tradeid", "T1003").getBooleanValue("examined"));
         assertFalse(server.getStore().first("orders", "tradeid", "T1004").getBooleanValue("examined"));
 
@@ -100,20 +99,7 @@ public class InspectionTest extends AppTest {
     }
 
     private ExamSelectActivity openTile() {
-        MainActivity main = signIn("admin");
-        RecyclerView tiles = main.findViewById(R.id.recycle_main);
-        waitFor("the tiles", () -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
-        for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
-            tiles.scrollToPosition(i);
-            tiles.measure(View.MeasureSpec.makeMeasureSpec(tiles.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(tiles.getHeight(), View.MeasureSpec.EXACTLY));
-            tiles.layout(tiles.getLeft(), tiles.getTop(), tiles.getRight(), tiles.getBottom());
-            RecyclerView.ViewHolder row = tiles.findViewHolderForAdapterPosition(i);
-            if (row != null && texts(row.itemView).contains("验货")) {
-                row.itemView.performClick();
-                break;
-            }
-        }
+        openTile(signIn("admin"), "验货");
         return next(ExamSelectActivity.class);
     }
 
