@@ -7,12 +7,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.nordenia.clouderpwms.AppTest;
 import com.nordenia.clouderpwms.activity.R;
 import com.nordenia.clouderpwms.activity.refactor.inspection.ExamSelectActivity;
 import com.nordenia.clouderpwms.activity.refactor.inspection.GoodsInspectionActivity;
 import com.nordenia.clouderpwms.activity.refactor.inspection.waveexam.ExamWaveActivity;
+import com.nordenia.clouderpwms.activity.refactor.serialnumber.CheckSerialNumberActivity;
 
 import org.junit.Test;
 
@@ -23,6 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class InspectionTest extends AppTest {
 
@@ -58,6 +61,27 @@ public class InspectionTest extends AppTest {
         waitFor("the refusal", () -> shows(exam, "该商品不在订单中"));
         assertEquals("差3件", status(exam));
         assertFalse(server.getStore().first("orders", "tradeid", "T1001").getBooleanValue("examined"));
+    }
+
+    @Test
+    public void inspectSerialGoodsThroughTheSerialNumberScreen() {
+        GoodsInspectionActivity exam = openInspection();
+        scan(exam, "T1005");
+        waitFor("the order's goods", () -> list(exam).getAdapter().getItemCount() == 1);
+        scan(exam, "6900000000055");
+        CheckSerialNumberActivity serials = next(CheckSerialNumberActivity.class);
+        scan(serials, "SN0002");
+        click(serials, R.id.btn_submit);
+        waitFor("the serial number accepted", serials::isFinishing);
+        assertEquals("SN0002", JSON.parseArray(server.getCalls("serialno.check.out").get(0).params.get("details"))
+                .getJSONObject(0).getJSONArray("serialNOs").getJSONObject(0).getString("sNNo"));
+        shadowOf(exam).receiveResult(serials.getIntent(), shadowOf(serials).getResultCode(), shadowOf(serials).getResultIntent());
+        waitFor("the goods inspected", () -> status(exam).equals("验货完成"));
+
+        click(exam, R.id.btn_submit);
+        waitFor("the submit answered", () -> shows(exam, "验货成功"));
+        JSONObject examined = server.getStore().first("orders", "tradeid", "T1005").getJSONArray("examinedata").getJSONObject(0);
+        assertEquals("SN0002", examined.getJSONArray("SnNoList").getJSONObject(0).getString("sNNo"));
     }
 
     @Test
