@@ -116,9 +116,10 @@ public class InspectionTest extends AppTest {
         assertTrue(server.getStore().first("orders", "tradeid", "T1003").getBooleanValue("examined"));
         assertFalse(server.getStore().first("orders", "tradeid", "T1004").getBooleanValue("examined"));
 
-        waitFor("the return-shelf offer", () -> findText(dialogRoot(wave), "确认") != null);
+        waitFor("the return-shelf offer", () -> shows(wave, "YT1004,发生截停退款等原因，是否创建返架任务？"));
         findText(dialogRoot(wave), "确认").performClick();
         waitFor("the return task", () -> shows(wave, "返架任务创建成功"));
+        assertEquals("[\"YT1004\"]", server.getCalls("cancelordersinwavepicking").get(0).params.get("keylist"));
         assertTrue(server.getStore().first("orders", "tradeid", "T1004").getBooleanValue("cancelled"));
     }
 
