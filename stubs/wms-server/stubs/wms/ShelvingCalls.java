@@ -512,6 +512,7 @@ final class ShelvingCalls {
         o.put("barcode", unit.getString("barcode"));
         o.put("unitskubarcode", unit.getString("barcode"));
         o.put("serialEnabled", g.getBooleanValue("serialenabled"));
+        o.put("SNEnabled", g.getBooleanValue("serialenabled") ? 1 : 0);
         o.put("unitinfos", unitInfos(g));
         return o;
     }

@@ -196,12 +196,6 @@ public class ReceiptTest extends AppTest {
         return next(ReceiptListActivity.class);
     }
 
-    private static void openTile(MainActivity main, String name) {
-        RecyclerView tiles = main.findViewById(R.id.recycle_main);
-        waitFor("the tiles", () -> tiles.getAdapter() != null && rowTexts(tiles).contains(name));
-        clickRow(tiles, name);
-    }
-
     private static void clickRow(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
