@@ -244,6 +244,17 @@ public class WmsServer {
             // -- issue 15: delivery
 
             // -- issue 16: stock-takes, queries, report
+            // (sku.query .. shelf.ptype.transfer: the same calls issue 11 adds; keep one set when both are merged)
+            case "sku.query": sessionUser(p); return StockQueryCalls.skuQuery(store, p);
+            case "getptypeunits": sessionUser(p); return StockQueryCalls.ptypeUnits(store, p);
+            case "shelf.query": return StockQueryCalls.shelfQuery(store, sessionUser(p), p);
+            case "skushelfstock.get": return StockQueryCalls.skuShelfStock(store, sessionUser(p), p);
+            case "zerostock.clear": return StockQueryCalls.zeroStockClear(store, sessionUser(p), p);
+            case "shelf.ptype.transfer": return StockQueryCalls.shelfPtypeTransfer(store, sessionUser(p), p);
+            case "shelfstocktaking": return StockQueryCalls.shelfStockTaking(store, sessionUser(p), p);
+            case "querygoodsstock": return StockQueryCalls.goodsPaperStock(store, sessionUser(p), p);
+            case "orderquery": return StockQueryCalls.orderQuery(store, sessionUser(p), p);
+            case "getreportdata": return StockQueryCalls.reportData(store, sessionUser(p), p);
 
             // -- issue 17: order return to shelf
 

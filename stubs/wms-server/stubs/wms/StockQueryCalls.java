@@ -1,0 +1,569 @@
+package stubs.wms;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in for the WMS server's stock-take, query and report calls (issue 16), answered from the store the way the
+ * app reads them.
+ * <ul>
+ * <li>Goods, shelf and stock (the calls the shelving screens use too): sku.query, getptypeunits, shelf.query,
+ * skushelfstock.get, zerostock.clear, shelf.ptype.transfer. Stock lines ("stock": ktypeid, shelfid, skuid, qty,
+ * reserveqty, batch) are in base units; a line at 0 is the goods-shelf link until zerostock.clear removes it. In
+ * shelf.ptype.transfer the shelf id "0" is outside every shelf (a put-in from it adds stock, a put-down to it takes
+ * stock away), and a resend with the same uniqueRequestID is applied once (list "transfers").</li>
+ * <li>shelfstocktaking: the counted quantities become the stock of each shelf and goods counted; each count is kept
+ * as an ERP stock-take draft ("stocktakes", status 0) for 报损/报溢, and a goods on a shelf with an open draft is
+ * refused (-74) until the ERP finishes it (status 1).</li>
+ * <li>querygoodsstock: the paper (book) stock of a goods in a stock: its "paperstock" record, else all its stock
+ * lines there.</li>
+ * <li>orderquery: the order ("orders") with its goods and its operation log ("logs").</li>
+ * <li>getreportdata: figures counted from the store: the stock's orders and the stages they passed (flags printed,
+ * picked, examined, weighed, delivered), receipts (status 5 received), replenish tasks (status 3 done) and return
+ * orders (status 2 returned).</li>
+ * </ul>
+ */
+final class StockQueryCalls {
+
+    private StockQueryCalls() {
+    }
+
+    // ---- goods, shelf and stock ----------------------------------------------------------------------------------
+
+    /** sku.query: the goods units whose barcode, goods code or sku id is the code, as BaseSkuDetailEntity. */
+    static JSONArray skuQuery(WmsStore store, Map<String, String> p) {
+        String code = text(p.get("unitskubarcode")).trim();
+        if (code.isEmpty()) throw new WmsServer.Refusal(-1, "请录入条码");
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < store.list("goods").size(); i++) {
+            JSONObject g = store.list("goods").getJSONObject(i);
+            JSONArray units = g.getJSONArray("units");
+            for (int u = 0; u < units.size(); u++) {
+                JSONObject unit = units.getJSONObject(u);
+                boolean base = unit == WmsStore.baseUnit(g);
+                if (code.equalsIgnoreCase(unit.getString("barcode")) || (base && (code.equalsIgnoreCase(g.getString("ptypecode"))
+                        || code.equalsIgnoreCase(g.getString("skuid"))))) {
+                    out.add(sku(g, unit));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** getptypeunits: the units of each goods named in the JSON list "ptypeids". */
+    static JSONArray ptypeUnits(WmsStore store, Map<String, String> p) {
+        JSONArray out = new JSONArray();
+        for (Object id : JSON.parseArray(p.get("ptypeids") == null ? "[]" : p.get("ptypeids"))) {
+            JSONObject g = store.first("goods", "ptypeid", id);
+            if (g == null) continue;
+            JSONArray units = new JSONArray();
+            for (Object o : g.getJSONArray("units")) {
+                JSONObject unit = (JSONObject) o, u = new JSONObject(true);
+                u.put("uname", unit.getString("unitname"));
+                u.put("urate", unit.getDoubleValue("urate"));
+                u.put("barcode", unit.getString("barcode"));
+                units.add(u);
+            }
+            JSONObject r = new JSONObject(true);
+            r.put("ptypeID", g.getString("ptypeid"));
+            r.put("units", units);
+            out.add(r);
+        }
+        return out;
+    }
+
+    /**
+     * shelf.query: the stock's shelves named "fullname" (containing it when "isfuzzy"), of the listed shelf and
+     * section types; "exceptemptyorzeroshelf" leaves out shelves holding nothing, "includedetail" adds their goods
+     * (one row per goods, with its batches).
+     */
+    static JSONArray shelfQuery(WmsStore store, JSONObject user, Map<String, String> p) {
+        String ktypeid = stock(store, user, p.get("ktypeid")), name = text(p.get("fullname")).trim();
+        List<String> types = csv(p.get("shelftype")), sections = csv(p.get("sectiontype"));
+        JSONArray out = new JSONArray();
+        for (JSONObject s : store.where("shelves", "ktypeid", ktypeid)) {
+            String fullname = s.getString("fullname");
+            if ("true".equals(p.get("isfuzzy")) ? !fullname.toUpperCase().contains(name.toUpperCase()) : !fullname.equalsIgnoreCase(name)) continue;
+            if (!types.isEmpty() && !types.contains(s.getString("shelftype"))) continue;
+            if (!sections.isEmpty() && !sections.contains(s.getString("sectiontype"))) continue;
+            JSONArray details = goodsRows(store, s);
+            if ("true".equals(p.get("exceptemptyorzeroshelf")) && details.isEmpty()) continue;
+            JSONObject o = shelf(s);
+            o.put("details", "true".equals(p.get("includedetail")) ? details : new JSONArray());
+            out.add(o);
+        }
+        return out;
+    }
+
+    /**
+     * skushelfstock.get: the stock of goods "skuid" per shelf of the stock within the listed section types ("0" or no
+     * "shelfid": every shelf), links at 0 included unless "exceptzeroqtyshelf", as GoodsStorage.
+     */
+    static JSONArray skuShelfStock(WmsStore store, JSONObject user, Map<String, String> p) {
+        String ktypeid = stock(store, user, p.get("ktypeid")), shelfid = text(p.get("shelfid"));
+        JSONObject g = store.goods(p.get("skuid"));
+        if (g == null) throw new WmsServer.Refusal(-1, "商品不存在");
+        List<String> sections = csv(p.get("sectionType"));
+        Map<String, JSONObject> byShelf = new LinkedHashMap<>();
+        for (JSONObject line : lines(store, ktypeid, null, g.getString("skuid"))) {
+            JSONObject s = store.shelf(line.getString("shelfid"));
+            if (s == null || (!shelfid.isEmpty() && !"0".equals(shelfid) && !shelfid.equals(s.getString("id")))) continue;
+            if (!sections.isEmpty() && !sections.contains(s.getString("sectiontype"))) continue;
+            if ("true".equals(p.get("exceptzeroqtyshelf")) && line.getDoubleValue("qty") == 0) continue;
+            JSONObject row = byShelf.get(s.getString("id"));
+            if (row == null) {
+                row = new JSONObject(true);
+                row.put("shelfid", s.getString("id"));
+                row.put("shelffullname", s.getString("fullname"));
+                row.put("shelftype", s.getIntValue("shelftype"));
+                row.put("sectiontype", s.getIntValue("sectiontype"));
+                row.put("skuid", g.getString("skuid"));
+                row.put("unitskuid", g.getString("baseunitskuid"));
+                row.put("protectdays", g.getIntValue("protectdays"));
+                row.put("qty", 0d);
+                row.put("reserveqty", 0d);
+                row.put("batchinfos", new JSONArray());
+                byShelf.put(s.getString("id"), row);
+            }
+            row.put("qty", row.getDoubleValue("qty") + line.getDoubleValue("qty"));
+            row.put("unitqty", row.getDoubleValue("qty"));
+            row.put("reserveqty", row.getDoubleValue("reserveqty") + line.getDoubleValue("reserveqty"));
+            if (!text(line.getString("batchno")).isEmpty()) row.getJSONArray("batchinfos").add(batch(line));
+        }
+        return new JSONArray(new ArrayList<Object>(byShelf.values()));
+    }
+
+    /** zerostock.clear: removes the links (stock lines at 0) of each goods unit "unitskuid" with shelf "shelfid". */
+    static String zeroStockClear(WmsStore store, JSONObject user, Map<String, String> p) {
+        String ktypeid = stock(store, user, p.get("ktypeid"));
+        List<JSONObject> gone = new ArrayList<>();
+        for (Object o : JSON.parseArray(p.get("details") == null ? "[]" : p.get("details"))) {
+            JSONObject d = (JSONObject) o, g = goodsOfUnit(store, d.getString("unitskuid"));
+            if (g == null) throw new WmsServer.Refusal(-1, "商品不存在");
+            for (JSONObject line : lines(store, ktypeid, d.getString("shelfid"), g.getString("skuid"))) {
+                if (line.getDoubleValue("qty") != 0 || line.getDoubleValue("reserveqty") != 0) {
+                    throw new WmsServer.Refusal(-1, "货位上还有该商品库存，不能清除");
+                }
+                gone.add(line);
+            }
+        }
+        store.list("stock").removeAll(gone);
+        return "";
+    }
+
+    /**
+     * shelf.ptype.transfer: moves each detail's "assqty" of goods "skuid" (base units; of its batch, if named) from
+     * shelf "downshelfid" to shelf "onshelfid". A shelf gives no more than its free stock; "0" is outside every shelf.
+     */
+    static String shelfPtypeTransfer(WmsStore store, JSONObject user, Map<String, String> p) {
+        String ktypeid = stock(store, user, p.get("ktypeid")), requestId = text(p.get("uniqueRequestID"));
+        if (!requestId.isEmpty() && store.first("transfers", "uniqueRequestID", requestId) != null) return "";
+        JSONArray details = JSON.parseArray(p.get("details") == null ? "[]" : p.get("details"));
+        if (details.isEmpty()) throw new WmsServer.Refusal(-1, "没有要移动的商品");
+        for (Object o : details) { // all checked before any moves
+            JSONObject d = (JSONObject) o, g = store.goods(d.getString("skuid"));
+            if (g == null) throw new WmsServer.Refusal(-1, "商品不存在：" + d.getString("skuid"));
+            for (String side : new String[]{"downshelfid", "onshelfid"}) {
+                JSONObject s = store.shelf(d.getString(side));
+                if (!"0".equals(d.getString(side)) && (s == null || !ktypeid.equals(s.getString("ktypeid")))) {
+                    throw new WmsServer.Refusal(-1, "货位不存在：" + d.getString(side));
+                }
+            }
+            if (d.getDoubleValue("assqty") <= 0) throw new WmsServer.Refusal(-1, "数量必须大于0");
+            if (!"0".equals(d.getString("downshelfid"))) {
+                double free = 0;
+                for (JSONObject line : batchLines(store, ktypeid, d.getString("downshelfid"), d)) {
+                    free += line.getDoubleValue("qty") - line.getDoubleValue("reserveqty");
+                }
+                if (free < d.getDoubleValue("assqty")) {
+                    throw new WmsServer.Refusal(-1, store.shelf(d.getString("downshelfid")).getString("fullname") + " "
+                            + g.getString("ptypefullname") + " 库存不足");
+                }
+            }
+        }
+        for (Object o : details) {
+            JSONObject d = (JSONObject) o;
+            double left = d.getDoubleValue("assqty");
+            JSONObject batchOf = d;
+            if (!"0".equals(d.getString("downshelfid"))) {
+                for (JSONObject line : batchLines(store, ktypeid, d.getString("downshelfid"), d)) {
+                    double take = Math.min(left, line.getDoubleValue("qty") - line.getDoubleValue("reserveqty"));
+                    if (take <= 0) continue;
+                    line.put("qty", line.getDoubleValue("qty") - take);
+                    left -= take;
+                    batchOf = line;
+                }
+            }
+            if (!"0".equals(d.getString("onshelfid"))) {
+                addStock(store, ktypeid, d.getString("onshelfid"), d.getString("skuid"), batchOf, d.getDoubleValue("assqty"));
+            }
+        }
+        JSONObject t = new JSONObject(true);
+        t.put("uniqueRequestID", requestId);
+        t.put("ktypeid", ktypeid);
+        t.put("sourcetype", p.get("sourcetype"));
+        t.put("operateType", p.get("operateType"));
+        t.put("userid", user.getString("userid"));
+        t.put("details", details);
+        store.list("transfers").add(t);
+        return "";
+    }
+
+    // ---- stock-take, paper stock, order query, report ------------------------------------------------------------
+
+    /**
+     * shelfstocktaking: "data" = [{shelfid, details:[{unitskuid, unitqty[, batchno, producedate, expirationdate]}]}].
+     * For each shelf the counted goods' stock lines are replaced by the counts (batch goods per batch), and a draft
+     * with the count and the difference is kept for the ERP.
+     */
+    static String shelfStockTaking(WmsStore store, JSONObject user, Map<String, String> p) {
+        String ktypeid = stock(store, user, p.get("ktypeid"));
+        JSONArray data = JSON.parseArray(p.get("data") == null ? "[]" : p.get("data"));
+        Map<String, List<JSONObject>> counts = new LinkedHashMap<>(); // shelfid|skuid -> counted lines
+        for (Object o : data) {
+            JSONObject shelfCount = (JSONObject) o, s = store.shelf(shelfCount.getString("shelfid"));
+            if (s == null || !ktypeid.equals(s.getString("ktypeid"))) throw new WmsServer.Refusal(-1, "货位不存在");
+            for (Object c : shelfCount.getJSONArray("details")) {
+                JSONObject d = (JSONObject) c, g = goodsOfUnit(store, d.getString("unitskuid"));
+                if (g == null) throw new WmsServer.Refusal(-1, "商品不存在");
+                for (JSONObject draft : store.where("stocktakes", "shelfid", s.getString("id"))) {
+                    if (g.getString("skuid").equals(draft.getString("skuid")) && draft.getIntValue("status") == 0) {
+                        throw new WmsServer.Refusal(-74, s.getString("fullname") + " " + g.getString("ptypefullname")
+                                + " 已有未完成的盘点草稿，请先在ERP中完成报损/报溢");
+                    }
+                }
+                JSONObject line = new JSONObject(true);
+                line.put("ktypeid", ktypeid);
+                line.put("shelfid", s.getString("id"));
+                line.put("skuid", g.getString("skuid"));
+                line.put("qty", d.getDoubleValue("unitqty") * unit(g, d.getString("unitskuid")).getDoubleValue("urate"));
+                if (!text(d.getString("batchno")).isEmpty()) {
+                    line.put("batchno", d.getString("batchno"));
+                    line.put("producedate", text(d.getString("producedate")));
+                    line.put("expirationdate", text(d.getString("expirationdate")));
+                }
+                counts.computeIfAbsent(s.getString("id") + "|" + g.getString("skuid"), k -> new ArrayList<>()).add(line);
+            }
+        }
+        if (counts.isEmpty()) throw new WmsServer.Refusal(-1, "您未盘点任何商品");
+        for (List<JSONObject> counted : counts.values()) {
+            JSONObject first = counted.get(0);
+            List<JSONObject> old = lines(store, ktypeid, first.getString("shelfid"), first.getString("skuid"));
+            double had = 0, now = 0, reserved = 0;
+            for (JSONObject line : old) {
+                had += line.getDoubleValue("qty");
+                reserved += line.getDoubleValue("reserveqty");
+            }
+            for (JSONObject line : counted) now += line.getDoubleValue("qty");
+            if (now < reserved) throw new WmsServer.Refusal(-1, "该货位有业务占用，盘点数量不能小于占用数量。");
+            counted.get(0).put("reserveqty", reserved);
+            store.list("stock").removeAll(old);
+            store.list("stock").addAll(counted);
+            JSONObject draft = new JSONObject(true);
+            draft.put("ktypeid", ktypeid);
+            draft.put("shelfid", first.getString("shelfid"));
+            draft.put("skuid", first.getString("skuid"));
+            draft.put("bookqty", had);
+            draft.put("countqty", now);
+            draft.put("diffqty", now - had);
+            draft.put("userid", user.getString("userid"));
+            draft.put("status", 0);
+            store.list("stocktakes").add(draft);
+        }
+        return "";
+    }
+
+    /** querygoodsstock: the paper stock of the goods of unit "unitskuid" in the stock, as one BaseSkuDetailEntity. */
+    static JSONArray goodsPaperStock(WmsStore store, JSONObject user, Map<String, String> p) {
+        String ktypeid = stock(store, user, p.get("ktypeid"));
+        JSONObject g = goodsOfUnit(store, p.get("unitskuid"));
+        if (g == null) throw new WmsServer.Refusal(-1, "商品不存在");
+        double qty = 0;
+        JSONObject paper = null;
+        for (JSONObject r : store.where("paperstock", "skuid", g.getString("skuid"))) {
+            if (ktypeid.equals(r.getString("ktypeid"))) paper = r;
+        }
+        if (paper != null) {
+            qty = paper.getDoubleValue("qty");
+        } else {
+            for (JSONObject line : lines(store, ktypeid, null, g.getString("skuid"))) qty += line.getDoubleValue("qty");
+        }
+        JSONObject r = sku(g, WmsStore.baseUnit(g));
+        r.put("qty", qty);
+        r.put("baseunitqty", qty);
+        JSONArray out = new JSONArray();
+        out.add(r);
+        return out;
+    }
+
+    /** orderquery: the stock's order whose number, trade id, freight bill no. or vchcode is "keyword". */
+    static JSONObject orderQuery(WmsStore store, JSONObject user, Map<String, String> p) {
+        String ktypeid = stock(store, user, p.get("ktypeid")), key = text(p.get("keyword")).trim();
+        JSONObject order = null;
+        for (JSONObject o : store.where("orders", "ktypeid", ktypeid)) {
+            for (String k : new String[]{"number", "tradeid", "freightbillno", "vchcode"}) {
+                if (!key.isEmpty() && key.equalsIgnoreCase(o.getString(k))) order = o;
+            }
+        }
+        if (order == null) throw new WmsServer.Refusal(-1, "订单不存在：" + key);
+        JSONObject r = new JSONObject(true);
+        r.put("tradeid", order.getString("tradeid"));
+        r.put("Displaystatus", text(order.getString("displaystatus")));
+        r.put("ProcessStatus", order.getIntValue("processstatus"));
+        r.put("PickStatus", order.getIntValue("pickstatus"));
+        r.put("tradestatus", order.getIntValue("tradestatus"));
+        r.put("RefundStatus", order.getIntValue("refundstatus"));
+        r.put("SyncStatus", order.getIntValue("syncstatus"));
+        r.put("picknumber", text(order.getString("picknumber")));
+        r.put("assignfullname", text(order.getString("assignfullname")));
+        r.put("MarkName", text(order.getString("markname")));
+        r.put("BuyerMessage", text(order.getString("buyermessage")));
+        r.put("SellerMemo", text(order.getString("sellermemo")));
+        r.put("freightfullname", text(order.getString("freightname")));
+        r.put("FreightBillNO", text(order.getString("freightbillno")));
+        r.put("tradecreatetime", text(order.getString("tradecreatetime")));
+        r.put("CustomerShopAccount", text(order.getString("customershopaccount")));
+        r.put("EShopname", text(order.getString("eshopname")));
+        r.put("Stockname", store.first("stocks", "stockid", ktypeid).getString("stockname"));
+        JSONArray details = new JSONArray();
+        for (Object o : order.getJSONArray("lines") == null ? new JSONArray() : order.getJSONArray("lines")) {
+            JSONObject line = (JSONObject) o, g = store.goods(line.getString("skuid")), d = new JSONObject(true);
+            if (g == null) continue;
+            JSONObject base = WmsStore.baseUnit(g);
+            d.put("PTypeId", g.getString("ptypeid"));
+            d.put("PtypeFullName", g.getString("ptypefullname"));
+            d.put("usercode", g.getString("ptypecode"));
+            d.put("FullBarCode", base.getString("barcode"));
+            d.put("BaseUnitName", g.getString("baseunitname"));
+            d.put("UnitName", base.getString("unitname"));
+            d.put("Qty", line.getDoubleValue("qty"));
+            d.put("AssQty", line.getDoubleValue("qty"));
+            d.put("batchno", text(line.getString("batchno")));
+            d.put("Producedate", text(line.getString("producedate")));
+            d.put("ExpirationDate", text(line.getString("expirationdate")));
+            d.put("DisplayStatus", text(order.getString("displaystatus")));
+            d.put("IsCombo", "false");
+            details.add(d);
+        }
+        r.put("EShopDeliverBillDetails", details);
+        JSONArray logs = new JSONArray();
+        for (Object o : order.getJSONArray("logs") == null ? new JSONArray() : order.getJSONArray("logs")) {
+            JSONObject log = (JSONObject) o, l = new JSONObject(true);
+            l.put("orderstatus", log.getIntValue("orderstatus"));
+            l.put("fullname", log.getString("fullname"));
+            l.put("logtime", log.getString("logtime"));
+            l.put("content", log.getString("content"));
+            logs.add(l);
+        }
+        r.put("loginfos", logs);
+        return r;
+    }
+
+    /**
+     * getreportdata: OwnResult (the stock's order count, kinds of goods in them, the stock's rank by order count among
+     * the company's stocks) and DataRecord (done / not done per DataType 2 printed, 3 picked, 4 examined, 5 weighed,
+     * 6 delivered, 7 received, 8 replenished, 9 returned to shelf).
+     */
+    static JSONObject reportData(WmsStore store, JSONObject user, Map<String, String> p) {
+        String ktypeid = stock(store, user, p.get("ktypeid"));
+        List<JSONObject> orders = store.where("orders", "ktypeid", ktypeid);
+        Set<String> kinds = new LinkedHashSet<>();
+        for (JSONObject o : orders) {
+            for (Object l : o.getJSONArray("lines") == null ? new JSONArray() : o.getJSONArray("lines")) {
+                kinds.add(((JSONObject) l).getString("skuid"));
+            }
+        }
+        int rank = 1;
+        for (JSONObject s : store.where("stocks", "companyid", user.getString("companyid"))) {
+            if (store.where("orders", "ktypeid", s.getString("stockid")).size() > orders.size()) rank++;
+        }
+        JSONObject own = new JSONObject(true);
+        own.put("OrderCount", orders.size());
+        own.put("DetailRowCount", kinds.size());
+        own.put("Level", String.valueOf(rank));
+        JSONArray records = new JSONArray();
+        String[] flags = {"printed", "picked", "examined", "weighed", "delivered"};
+        for (int i = 0; i < flags.length; i++) {
+            int done = 0;
+            for (JSONObject o : orders) if (o.getBooleanValue(flags[i])) done++;
+            records.add(record(2 + i, done, orders.size() - done));
+        }
+        records.add(statusRecord(store, 7, "receipts", ktypeid, 5));
+        records.add(statusRecord(store, 8, "replenishtasks", ktypeid, 3));
+        records.add(statusRecord(store, 9, "returnorders", ktypeid, 2));
+        JSONObject r = new JSONObject(true);
+        r.put("OwnResult", own);
+        r.put("DataRecord", records);
+        return r;
+    }
+
+    // ---- helpers -------------------------------------------------------------------------------------------------
+
+    private static JSONObject statusRecord(WmsStore store, int type, String list, String ktypeid, int doneStatus) {
+        int done = 0, open = 0;
+        for (JSONObject b : store.where(list, "ktypeid", ktypeid)) {
+            if (b.getIntValue("status") == doneStatus) done++;
+            else open++;
+        }
+        return record(type, done, open);
+    }
+
+    private static JSONObject record(int type, int done, int open) {
+        JSONObject r = new JSONObject(true);
+        r.put("DataType", type);
+        r.put("DataCount", done);
+        r.put("UnTreatCount", open);
+        return r;
+    }
+
+    /** The stock id of the request, which must be one of the user's stocks. */
+    private static String stock(WmsStore store, JSONObject user, String ktypeid) {
+        if (text(ktypeid).isEmpty()) throw new WmsServer.Refusal(-1, "请选择仓库");
+        for (JSONObject s : store.stocksOf(user)) {
+            if (s.getString("stockid").equals(ktypeid)) return ktypeid;
+        }
+        throw new WmsServer.Refusal(-1, "仓库不存在或无权限：" + ktypeid);
+    }
+
+    private static JSONObject unit(JSONObject g, String unitskuid) {
+        for (Object u : g.getJSONArray("units")) {
+            if (((JSONObject) u).getString("unitskuid").equals(unitskuid)) return (JSONObject) u;
+        }
+        return null;
+    }
+
+    /** The goods one of whose units is "unitskuid". */
+    private static JSONObject goodsOfUnit(WmsStore store, String unitskuid) {
+        for (int i = 0; i < store.list("goods").size(); i++) {
+            JSONObject g = store.list("goods").getJSONObject(i);
+            if (unit(g, unitskuid) != null) return g;
+        }
+        return null;
+    }
+
+    /** Stock lines of the goods in the stock, on one shelf or (shelfid null) on any. */
+    private static List<JSONObject> lines(WmsStore store, String ktypeid, String shelfid, String skuid) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject line : store.where("stock", "skuid", skuid)) {
+            if (ktypeid.equals(line.getString("ktypeid")) && (shelfid == null || shelfid.equals(line.getString("shelfid")))) {
+                out.add(line);
+            }
+        }
+        return out;
+    }
+
+    /** The shelf's lines of the detail's goods and batch (any batch when the detail names none). */
+    private static List<JSONObject> batchLines(WmsStore store, String ktypeid, String shelfid, JSONObject d) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject line : lines(store, ktypeid, shelfid, d.getString("skuid"))) {
+            if (text(d.getString("batchno")).isEmpty() || d.getString("batchno").equals(line.getString("batchno"))) out.add(line);
+        }
+        return out;
+    }
+
+    /** Adds qty to the goods' line of that batch on the shelf, made if missing. */
+    private static void addStock(WmsStore store, String ktypeid, String shelfid, String skuid, JSONObject batchOf, double qty) {
+        String batchno = text(batchOf.getString("batchno"));
+        for (JSONObject line : lines(store, ktypeid, shelfid, skuid)) {
+            if (batchno.equals(text(line.getString("batchno")))) {
+                line.put("qty", line.getDoubleValue("qty") + qty);
+                return;
+            }
+        }
+        JSONObject line = new JSONObject(true);
+        line.put("ktypeid", ktypeid);
+        line.put("shelfid", shelfid);
+        line.put("skuid", skuid);
+        line.put("qty", qty);
+        if (!batchno.isEmpty()) {
+            line.put("batchno", batchno);
+            line.put("producedate", text(batchOf.getString("producedate")));
+            line.put("expirationdate", text(batchOf.getString("expirationdate")));
+        }
+        store.list("stock").add(line);
+    }
+
+    /** The goods rows of a shelf: one per goods with its total, reservation, batches and units. */
+    private static JSONArray goodsRows(WmsStore store, JSONObject shelf) {
+        Map<String, JSONObject> bySku = new LinkedHashMap<>();
+        for (JSONObject line : store.goodsOnShelf(shelf)) {
+            JSONObject row = bySku.get(line.getString("skuid"));
+            if (row == null) {
+                row = line;
+                row.put("batchinfos", new JSONArray());
+                row.put("unitinfos", unitInfos(store.goods(line.getString("skuid"))));
+                bySku.put(line.getString("skuid"), row);
+            } else {
+                for (String k : new String[]{"qty", "unitqty", "baseunitqty", "reserveqty"}) {
+                    row.put(k, row.getDoubleValue(k) + line.getDoubleValue(k));
+                }
+            }
+            if (!text(line.getString("batchno")).isEmpty()) row.getJSONArray("batchinfos").add(batch(line));
+        }
+        return new JSONArray(new ArrayList<Object>(bySku.values()));
+    }
+
+    private static JSONObject shelf(JSONObject s) {
+        JSONObject o = new JSONObject(true);
+        for (String k : new String[]{"id", "fullname", "shelftype", "status", "description", "sectiontype"}) o.put(k, s.get(k));
+        return o;
+    }
+
+    /** One unit of a goods as sku.query answers it. */
+    private static JSONObject sku(JSONObject g, JSONObject unit) {
+        JSONObject o = new JSONObject(true);
+        for (String k : new String[]{"skuid", "ptypeid", "ptypecode", "ptypefullname", "standard", "baseunitskuid",
+                "baseunitname", "protectdays"}) {
+            o.put(k, g.get(k));
+        }
+        o.put("unitskuid", unit.getString("unitskuid"));
+        o.put("unitname", unit.getString("unitname"));
+        o.put("urate", unit.getDoubleValue("urate"));
+        o.put("barcode", unit.getString("barcode"));
+        o.put("unitskubarcode", unit.getString("barcode"));
+        o.put("unitinfos", unitInfos(g));
+        return o;
+    }
+
+    private static JSONArray unitInfos(JSONObject g) {
+        JSONArray out = new JSONArray();
+        for (Object u : g.getJSONArray("units")) {
+            JSONObject o = new JSONObject(true);
+            o.put("unitname", ((JSONObject) u).getString("unitname"));
+            o.put("unitrate", ((JSONObject) u).getDoubleValue("urate"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static JSONObject batch(JSONObject line) {
+        JSONObject b = new JSONObject(true);
+        b.put("batchNo", line.getString("batchno"));
+        b.put("produceDate", text(line.getString("producedate")));
+        b.put("expirationDate", text(line.getString("expirationdate")));
+        b.put("qty", line.getDoubleValue("qty"));
+        b.put("unitQty", line.getDoubleValue("qty"));
+        b.put("reserveQty", line.getDoubleValue("reserveqty"));
+        b.put("reserveUnitQty", line.getDoubleValue("reserveqty"));
+        return b;
+    }
+
+    private static List<String> csv(String s) {
+        List<String> out = new ArrayList<>();
+        for (String v : Arrays.asList(text(s).split(","))) if (!v.trim().isEmpty()) out.add(v.trim());
+        return out;
+    }
+
+    private static String text(String s) {
+        return s == null ? "" : s;
+    }
+}
