@@ -1,0 +1,122 @@
+package com.nordenia.clouderpwms.query;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.nordenia.clouderpwms.AppTest;
+import com.nordenia.clouderpwms.activity.R;
+import com.nordenia.clouderpwms.activity.refactor.query.goodsshelvesquery.GoodsShelvesQueryActivity;
+import com.nordenia.clouderpwms.activity.refactor.query.shelfgoodsquery.ShelfGoodsQueryActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import stubs.wms.WmsServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class QueryTest extends AppTest {
+
+    /** Types a code into the screen's scan field and presses the keyboard's Enter. */
+    static void scan(Activity a, int field, String code) {
+        EditText e = a.findViewById(field);
+        e.setText(code);
+        e.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The stock of a goods on a shelf, as the stand-in holds it (null: no link). */
+    static Double stock(String shelfid, String skuid) {
+        for (JSONObject line : server.getStore().where("stock", "shelfid", shelfid)) {
+            if (skuid.equals(line.getString("skuid"))) return line.getDoubleValue("qty");
+        }
+        return null;
+    }
+
+    /** From the main menu into 商品货位查询, with the hand soap looked up. */
+    private GoodsShelvesQueryActivity handSoapShelves() {
+        openTile(signIn("admin"), "商品货位查询");
+        GoodsShelvesQueryActivity query = next(GoodsShelvesQueryActivity.class);
+        scan(query, R.id.etxt_gs_code, "6900000001618");
+        RecyclerView list = query.findViewById(R.id.recycleView);
+        waitFor("the shelves", () -> list.getAdapter() != null && row(list, "A-01-02") != null);
+        return query;
+    }
+
+    /** Sets a shelf's quantity through the row's number, as the user taps it. */
+    private static void adjust(RecyclerView list, String shelf, String qty) {
+        row(list, shelf).findViewById(R.id.txt_glsli_goods_num).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_pop_inputnumber)).setText(qty);
+        d.findViewById(R.id.tv_popinput_cover).performClick();
+    }
+
+    @Test
+    public void aGoodsShowsItsShelvesAndAnEmptyLinkIsCleared() {
+        GoodsShelvesQueryActivity query = handSoapShelves();
+        RecyclerView list = query.findViewById(R.id.recycleView);
+        assertEquals("10瓶(10瓶)", text(query, R.id.tv_goods_qty));
+        assertEquals("10瓶", text(query, R.id.tv_goods_stock_qty));
+        List<String> rows = rowTexts(list);
+        assertTrue(rows.containsAll(java.util.Arrays.asList("A-01-01", "10", "A-01-02", "0")));
+        assertEquals(View.GONE, row(list, "A-01-01").findViewById(R.id.btn_clear_relation).getVisibility());
+
+        row(list, "A-01-02").findViewById(R.id.btn_clear_relation).performClick();
+        waitFor("the question", () -> findText(dialogRoot(query), "确定清空商品货位绑定关系？") != null);
+        findText(dialogRoot(query), "确定").performClick();
+        waitFor("the link cleared", () -> findText(dialogRoot(query), " 清除成功！") != null);
+        assertNull(row(list, "A-01-02"));
+        assertNull(stock("S102", "SKU016"));
+        assertEquals(10, stock("S101", "SKU016"), 0);
+    }
+
+    @Test
+    public void perShelfQuantitiesAreAdjustedWhenTheyMatchThePaperStock() {
+        server.getStore().company(COMPANY).getJSONObject("systemconfig").put("shelfqtyadjust", true);
+        GoodsShelvesQueryActivity query = handSoapShelves();
+        RecyclerView list = query.findViewById(R.id.recycleView);
+        adjust(list, "A-01-01", "7");
+        assertEquals("7瓶(7瓶)", text(query, R.id.tv_goods_qty));
+        click(query, R.id.btn_submit);
+        assertTrue("refused while the shelves hold less than the paper stock",
+                findText(dialogRoot(query), " 货位库存必须和账面库存相等!") != null);
+
+        adjust(list, "A-01-02", "3");
+        click(query, R.id.btn_submit);
+        findText(dialogRoot(query), "确认").performClick();
+        waitFor("the adjustment", () -> findText(dialogRoot(query), "库存调整成功") != null);
+        assertEquals(7, stock("S101", "SKU016"), 0);
+        assertEquals(3, stock("S102", "SKU016"), 0);
+        List<WmsServer.Call> moves = server.getCalls("shelf.ptype.transfer");
+        assertEquals(2, moves.size());
+        JSONArray down = JSON.parseArray(moves.get(0).params.get("details"));
+        assertEquals("S101", down.getJSONObject(0).getString("downshelfid"));
+        assertEquals("1016", moves.get(1).params.get("sourcetype"));
+    }
+
+    @Test
+    public void aShelfShowsTheGoodsOnIt() {
+        openTile(signIn("admin"), "货位商品查询");
+        ShelfGoodsQueryActivity query = next(ShelfGoodsQueryActivity.class);
+        scan(query, R.id.etxt_gs_code, "A-01-01");
+        waitFor("the shelf", () -> text(query, R.id.txt_shelfquery_shelves_code).equals("A-01-01"));
+        assertEquals("共50件", text(query, R.id.txt_shelfquery_shelves_goods_num));
+        List<String> rows = rowTexts(query.findViewById(R.id.el_goods_list));
+        assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("保温杯 500ml", "共40个(3箱4个)", "洗手液 300ml", "共10瓶(10瓶)")));
+    }
+}
