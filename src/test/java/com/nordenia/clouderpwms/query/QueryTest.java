@@ -2,6 +2,10 @@ package com.nordenia.clouderpwms.query;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.widget.ProgressBar;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -17,8 +21,11 @@ import com.nordenia.clouderpwms.activity.R;
 import com.nordenia.clouderpwms.activity.refactor.orderquery.OrderQueryActivity;
 import com.nordenia.clouderpwms.activity.refactor.query.goodsshelvesquery.GoodsShelvesQueryActivity;
 import com.nordenia.clouderpwms.activity.refactor.query.shelfgoodsquery.ShelfGoodsQueryActivity;
+import com.nordenia.clouderpwms.activity.refactor.reportform.ReportFormQueryActivity;
+import com.czp.library.ArcProgress;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -148,5 +155,47 @@ public class QueryTest extends AppTest {
         waitFor("the log", () -> shown(query.findViewById(R.id.lv_order_log)).contains("内容：打印快递单"));
         assertTrue(shown(query.findViewById(R.id.lv_order_log)).containsAll(java.util.Arrays.asList(
                 "状态：待审核", "操作人：系统", "时间：2024-05-06 08:16:00", "内容：订单下载", "状态：待验货", "内容：拣货完成")));
+    }
+
+    private static int progress(Activity a, int id) {
+        return ((ProgressBar) a.findViewById(id)).getProgress();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theReportShowsTheFiguresTheStandInCountedAndDrawsItsArcs() {
+        for (int status : new int[]{5, 0}) {
+            JSONObject receipt = new JSONObject();
+            receipt.put("ktypeid", "K001");
+            receipt.put("status", status);
+            server.getStore().list("receipts").add(receipt);
+        }
+        List<JSONObject> orders = server.getStore().where("orders", "ktypeid", "K001");
+        List<JSONObject> receipts = server.getStore().where("receipts", "ktypeid", "K001");
+        int examined = 0, received = 0;
+        for (JSONObject o : orders) examined += o.getBooleanValue("examined") ? 1 : 0;
+        for (JSONObject r : receipts) received += r.getIntValue("status") == 5 ? 1 : 0;
+
+        openTile(signIn("admin"), "报表查询");
+        ReportFormQueryActivity report = next(ReportFormQueryActivity.class);
+        waitFor("the figures", () -> !text(report, R.id.tv_report_form_sales).isEmpty());
+        assertEquals(String.valueOf(orders.size()), text(report, R.id.tv_report_form_sales));
+        assertEquals("第1名", text(report, R.id.tv_report_form_rank));
+        assertEquals(String.valueOf(examined), text(report, R.id.tv_examed_counts));
+        assertEquals(String.valueOf(orders.size() - examined), text(report, R.id.tv_unexamed_counts));
+        assertEquals(100 * examined / orders.size(), progress(report, R.id.pb_examed));
+        assertEquals(String.valueOf(received), text(report, R.id.tv_receipt_counts));
+        assertEquals(String.valueOf(receipts.size() - received), text(report, R.id.tv_unreceipt_counts));
+
+        ArcProgress receivedArc = report.findViewById(R.id.in_stock_report);
+        assertEquals(100 * received / receipts.size(), receivedArc.getProgress());
+        Bitmap arc = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        receivedArc.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        receivedArc.layout(0, 0, 200, 200);
+        receivedArc.draw(new Canvas(arc));
+        int left = arc.getPixel(4, 100), right = arc.getPixel(196, 100);
+        assertTrue("the start of the arc is drawn in the progress colour", Color.blue(left) > Color.red(left) + 60);
+        assertTrue("its far end only as the grey track", Math.abs(Color.blue(right) - Color.red(right)) < 20 && Color.alpha(right) > 0);
     }
 }
