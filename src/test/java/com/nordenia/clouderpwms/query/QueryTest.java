@@ -5,29 +5,30 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.widget.ProgressBar;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.support.design.widget.TabLayout;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.czp.library.ArcProgress;
 import com.nordenia.clouderpwms.AppTest;
 import com.nordenia.clouderpwms.activity.R;
 import com.nordenia.clouderpwms.activity.refactor.orderquery.OrderQueryActivity;
 import com.nordenia.clouderpwms.activity.refactor.query.goodsshelvesquery.GoodsShelvesQueryActivity;
 import com.nordenia.clouderpwms.activity.refactor.query.shelfgoodsquery.ShelfGoodsQueryActivity;
 import com.nordenia.clouderpwms.activity.refactor.reportform.ReportFormQueryActivity;
-import com.czp.library.ArcProgress;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.wms.WmsServer;
@@ -47,6 +48,18 @@ public class QueryTest extends AppTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of a list on screen, laid out as it shows. */
+    static List<String> shown(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return texts(list);
+    }
+
+    static int progress(Activity a, int id) {
+        return ((ProgressBar) a.findViewById(id)).getProgress();
     }
 
     /** The stock of a goods on a shelf, as the stand-in holds it (null: no link). */
@@ -82,7 +95,7 @@ public class QueryTest extends AppTest {
         assertEquals("10瓶(10瓶)", text(query, R.id.tv_goods_qty));
         assertEquals("10瓶", text(query, R.id.tv_goods_stock_qty));
         List<String> rows = rowTexts(list);
-        assertTrue(rows.containsAll(java.util.Arrays.asList("A-01-01", "10", "A-01-02", "0")));
+        assertTrue(rows.containsAll(Arrays.asList("A-01-01", "10", "A-01-02", "0")));
         assertEquals(View.GONE, row(list, "A-01-01").findViewById(R.id.btn_clear_relation).getVisibility());
 
         row(list, "A-01-02").findViewById(R.id.btn_clear_relation).performClick();
@@ -126,15 +139,7 @@ public class QueryTest extends AppTest {
         waitFor("the shelf", () -> text(query, R.id.txt_shelfquery_shelves_code).equals("A-01-01"));
         assertEquals("共50件", text(query, R.id.txt_shelfquery_shelves_goods_num));
         List<String> rows = rowTexts(query.findViewById(R.id.el_goods_list));
-        assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("保温杯 500ml", "共40个(3箱4个)", "洗手液 300ml", "共10瓶(10瓶)")));
-    }
-
-    /** The texts of a list on screen, laid out as it shows. */
-    static List<String> shown(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return texts(list);
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("保温杯 500ml", "共40个(3箱4个)", "洗手液 300ml", "共10瓶(10瓶)")));
     }
 
     @Test
@@ -144,21 +149,17 @@ public class QueryTest extends AppTest {
         scan(query, R.id.iv_order_list_search, "SF16001");
         waitFor("the order", () -> text(query, R.id.tv_order_num).equals("T16001"));
         List<String> header = texts(query.findViewById(R.id.el_order_detail));
-        assertTrue(header.toString(), header.containsAll(java.util.Arrays.asList("BC1601", "拣货完成", "王仓管", "请尽快发货")));
+        assertTrue(header.toString(), header.containsAll(Arrays.asList("BC1601", "拣货完成", "王仓管", "请尽快发货")));
         assertEquals(1, server.getCalls("getptypeunits").size());
         List<String> goods = shown(query.findViewById(R.id.lv_order_good));
-        assertTrue(goods.toString(), goods.containsAll(java.util.Arrays.asList("保温杯 500ml_TB-001", "6900000000017",
+        assertTrue(goods.toString(), goods.containsAll(Arrays.asList("保温杯 500ml_TB-001", "6900000000017",
                 "数量：2.0个(2个)", "洗手液 300ml_XS-016", "数量：1.0瓶(1瓶)")));
 
         TabLayout tabs = query.findViewById(R.id.order_detail_tabs);
         tabs.getTabAt(1).select();
         waitFor("the log", () -> shown(query.findViewById(R.id.lv_order_log)).contains("内容：打印快递单"));
-        assertTrue(shown(query.findViewById(R.id.lv_order_log)).containsAll(java.util.Arrays.asList(
+        assertTrue(shown(query.findViewById(R.id.lv_order_log)).containsAll(Arrays.asList(
                 "状态：待审核", "操作人：系统", "时间：2024-05-06 08:16:00", "内容：订单下载", "状态：待验货", "内容：拣货完成")));
-    }
-
-    private static int progress(Activity a, int id) {
-        return ((ProgressBar) a.findViewById(id)).getProgress();
     }
 
     @Test

@@ -13,12 +13,15 @@ import com.nordenia.clouderpwms.AppTest;
 import com.nordenia.clouderpwms.activity.R;
 import com.nordenia.clouderpwms.activity.refactor.inventorycheck.goodsshelvescheck.GoodsShelvesCheckActivity;
 import com.nordenia.clouderpwms.activity.refactor.inventorycheck.shelfcheck.ShelfCheckActivity;
+import com.nordenia.clouderpwms.activity.refactor.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class StockTakeTest extends AppTest {
@@ -48,7 +51,7 @@ public class StockTakeTest extends AppTest {
     }
 
     /** The texts of a list on screen, laid out as it shows. */
-    static java.util.List<String> shown(View list) {
+    static List<String> shown(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
@@ -56,8 +59,8 @@ public class StockTakeTest extends AppTest {
     }
 
     /** From the main menu into the shelf stock-take, with shelf A-01-01 scanned. */
-    private ShelfCheckActivity shelfA0101() {
-        openTile(signIn("admin"), "货位盘点");
+    private ShelfCheckActivity shelfA0101(MainActivity main) {
+        openTile(main, "货位盘点");
         ShelfCheckActivity check = next(ShelfCheckActivity.class);
         scan(check, R.id.etxt_gs_code, "A-01-01");
         View list = check.findViewById(R.id.elv_goodscheck_list);
@@ -92,9 +95,9 @@ public class StockTakeTest extends AppTest {
 
     @Test
     public void aShelfStockTakeCountsTheScannedGoodsAndSetsTheirStock() {
-        ShelfCheckActivity check = shelfA0101();
+        ShelfCheckActivity check = shelfA0101(signIn("admin"));
         View list = check.findViewById(R.id.elv_goodscheck_list);
-        assertTrue(shown(list).containsAll(java.util.Arrays.asList("保温杯 500ml", "原40个(3箱4个)", "原10瓶(10瓶)")));
+        assertTrue(shown(list).containsAll(Arrays.asList("保温杯 500ml", "原40个(3箱4个)", "原10瓶(10瓶)")));
         scan(check, R.id.etxt_gs_code, "6900000001618");
         waitFor("one bottle counted", () -> shown(list).contains("现1瓶"));
         scan(check, R.id.etxt_gs_code, "6900000001625");
@@ -119,16 +122,32 @@ public class StockTakeTest extends AppTest {
         draft.put("skuid", "SKU016");
         draft.put("status", 0);
         server.getStore().list("stocktakes").add(draft);
-        ShelfCheckActivity check = shelfA0101();
-        scan(check, R.id.etxt_gs_code, "6900000001618");
-        waitFor("one bottle counted", () -> shown(check.findViewById(R.id.elv_goodscheck_list)).contains("现1瓶"));
-        click(check, R.id.btn_submit);
-        findText(dialogRoot(check), "确定").performClick();
+        String refusal = "A-01-01 洗手液 300ml 已有未完成的盘点草稿，请先在ERP中完成报损/报溢";
 
-        waitFor("the refusal", () -> findText(dialogRoot(check), "A-01-01 洗手液 300ml 已有未完成的盘点草稿，请先在ERP中完成报损/报溢") != null);
-        assertEquals(-74, server.getCalls("shelfstocktaking").get(0).code);
-        findText(dialogRoot(check), "确认").performClick();
-        assertTrue(check.isFinishing());
+        MainActivity main = signIn("admin");
+        ShelfCheckActivity byShelf = shelfA0101(main);
+        scan(byShelf, R.id.etxt_gs_code, "6900000001618");
+        waitFor("one bottle counted", () -> shown(byShelf.findViewById(R.id.elv_goodscheck_list)).contains("现1瓶"));
+        click(byShelf, R.id.btn_submit);
+        findText(dialogRoot(byShelf), "确定").performClick();
+        waitFor("the refusal", () -> findText(dialogRoot(byShelf), refusal) != null);
+        findText(dialogRoot(byShelf), "确认").performClick();
+        assertTrue(byShelf.isFinishing());
+
+        openTile(main, "商品盘点");
+        GoodsShelvesCheckActivity byGoods = next(GoodsShelvesCheckActivity.class);
+        RecyclerView shelves = byGoods.findViewById(R.id.recycleView);
+        scan(byGoods, R.id.etxt_gs_code, "6900000001618");
+        waitFor("the goods' shelves", () -> shelves.getAdapter() != null && shelves.getAdapter().getItemCount() == 2);
+        row(shelves, "A-01-01").performClick();
+        enterCount("9");
+        click(byGoods, R.id.btn_submit);
+        waitFor("the refusal", () -> findText(dialogRoot(byGoods), refusal) != null);
+        findText(dialogRoot(byGoods), "确认").performClick();
+        assertTrue(byGoods.isFinishing());
+
+        assertEquals(2, server.getCalls("shelfstocktaking").size());
+        assertEquals(-74, server.getCalls("shelfstocktaking").get(1).code);
         assertEquals(10, stock("S101", "SKU016"), 0);
     }
 
