@@ -307,6 +307,10 @@ public class WmsServer {
             // -- issue 15: delivery
 
             // -- issue 16: stock-takes, queries, report
+            case "shelfstocktaking": return StockQueryCalls.shelfStockTaking(store, sessionUser(p), p);
+            case "querygoodsstock": return StockQueryCalls.goodsPaperStock(store, sessionUser(p), p);
+            case "orderquery": return StockQueryCalls.orderQuery(store, sessionUser(p), p);
+            case "getreportdata": return StockQueryCalls.reportData(store, sessionUser(p), p);
 
             // -- issue 17: order return to shelf
 
