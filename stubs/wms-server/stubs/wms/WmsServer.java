@@ -184,6 +184,10 @@ public class WmsServer {
                     checkSign(params);
                     body = captcha(params);
                     type = "image/png";
+                } else if (path.startsWith("/download/")) {
+                    method = "download";
+                    body = AccountCalls.download(store, path);
+                    type = "application/vnd.android.package-archive";
                 } else if (path.startsWith("/WMSApi.gspx")) {
                     method = params.containsKey("method") ? params.get("method") : path.replaceFirst("^/WMSApi\\.gspx/?", "");
                     checkSign(params);
@@ -228,6 +232,10 @@ public class WmsServer {
             case "shelf.zcq.query":
                 return tempAreas(sessionUser(p), p);
             // -- issue 8: account, settings, updates, session
+            case "checkpassword":
+                return AccountCalls.checkPassword(sessionUser(p), p);
+            case "changepassword":
+                return AccountCalls.changePassword(sessionUser(p), p);
 
             // -- issue 9: printing
 
