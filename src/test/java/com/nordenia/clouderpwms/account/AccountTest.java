@@ -5,16 +5,20 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.nordenia.clouderpwms.AppTest;
 import com.nordenia.clouderpwms.activity.R;
+import com.nordenia.clouderpwms.activity.refactor.auth.gesturelogin.GestureUnlockActivity;
 import com.nordenia.clouderpwms.activity.refactor.auth.login.LoginActivity;
 import com.nordenia.clouderpwms.activity.refactor.config.about.AboutActivity;
 import com.nordenia.clouderpwms.activity.refactor.auth.modifypsw.ModifyPswActivity;
 import com.nordenia.clouderpwms.activity.refactor.main.MainActivity;
+import com.nordenia.clouderpwms.view.LockPatternView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -125,5 +129,102 @@ public class AccountTest extends AppTest {
         update.performClick();
 
         assertEquals(Uri.fromFile(new File(card, "download/" + app().getPackageName() + "265")), installRequest().getData());
+    }
+
+    /** Draws a pattern through the cells (0..8, row by row) on the screen's lock pad, as a finger would. */
+    static void draw(Activity screen, int... cells) {
+        LockPatternView pad = screen.findViewById(R.id.lpv_lock_lock);
+        assertTrue("lock pad laid out", pad.getWidth() > 0);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            float x = (cells[i] % 3 + 0.5f) * pad.getWidth() / 3, y = (cells[i] / 3 + 0.5f) * pad.getHeight() / 3;
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + cells.length, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String title(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.tv_header_title)).getText().toString();
+    }
+
+    @Test
+    public void aGestureSetAfterSignInUnlocksTheNextStart() {
+        launch();
+        Activity login = next(LoginActivity.class);
+        agreePrivacy(login);
+        type(login, R.id.et_login_comname, COMPANY);
+        type(login, R.id.et_login_username, "picker");
+        type(login, R.id.et_login_pass, "123456");
+        click(login, R.id.tv_login_login);
+        GestureUnlockActivity set = next(GestureUnlockActivity.class);
+        assertEquals("请绘制手势密码", title(set));
+        draw(set, 0, 1, 2, 5, 8);
+        assertEquals("请再次绘制手势密码", title(set));
+        draw(set, 0, 1, 2, 5, 8);
+        next(MainActivity.class);
+        assertEquals("1", server.getCalls("changepassword").get(0).params.get("changetype"));
+        assertEquals("1", server.getStore().user(COMPANY, "picker").getString("hasdrawpass"));
+
+        launch();
+        GestureUnlockActivity unlock = next(GestureUnlockActivity.class);
+        assertEquals("欢迎回来", title(unlock));
+        assertEquals("picker", ((TextView) unlock.findViewById(R.id.tv_lock_username)).getText().toString());
+        draw(unlock, 0, 1, 2, 5, 8);
+        next(MainActivity.class);
+        assertEquals(0, server.getCalls("loginbydraw").get(0).code);
+    }
+
+    @Test
+    public void theGestureIsChangedAfterDrawingTheOldOne() {
+        MainActivity main = signIn("admin");
+        menu(main, R.id.person_locksetting);
+        GestureUnlockActivity change = next(GestureUnlockActivity.class);
+        assertEquals("请绘制原手势密码", title(change));
+        draw(change, 0, 3, 6, 7, 8);
+        waitFor("the old gesture accepted", () -> "请绘制新手势密码".equals(title(change)));
+        assertEquals("2", server.getCalls("checkpassword").get(0).params.get("changetype"));
+        draw(change, 2, 4, 6, 7);
+        assertEquals("请确认新手势密码", title(change));
+        draw(change, 2, 4, 6, 7);
+        waitFor("the screen to close", change::isFinishing);
+        assertEquals("设置成功", lastToast());
+        assertEquals("2", server.getCalls("changepassword").get(0).params.get("changetype"));
+    }
+
+    @Test
+    public void aForgottenGestureIsResetThroughTheAccountPassword() {
+        MainActivity main = signIn("admin");
+        menu(main, R.id.person_locksetting);
+        GestureUnlockActivity change = next(GestureUnlockActivity.class);
+        click(change, R.id.tv_lock_usepass);
+        ModifyPswActivity password = next(ModifyPswActivity.class);
+        assertEquals("重置解锁手势", title(password));
+        type(password, R.id.et_changepass_oripass, "123456");
+        click(password, R.id.tv_changepass_change);
+        GestureUnlockActivity reset = next(GestureUnlockActivity.class);
+        assertEquals("0", server.getCalls("checkpassword").get(0).params.get("changetype"));
+        assertEquals("请绘制新手势密码", title(reset));
+        draw(reset, 1, 4, 7, 8);
+        draw(reset, 1, 4, 7, 8);
+        waitFor("the screen to close", reset::isFinishing);
+        assertEquals("1", server.getCalls("changepassword").get(0).params.get("changetype"));
+        assertEquals("设置成功", lastToast());
+    }
+
+    @Test
+    public void aGestureOfFewerThanFourDotsOrTwoDifferentDrawsAreRefused() {
+        MainActivity main = signIn("admin");
+        menu(main, R.id.person_locksetting);
+        GestureUnlockActivity change = next(GestureUnlockActivity.class);
+        draw(change, 0, 1, 2);
+        assertEquals("至少连接4个点，请重试", lastToast());
+        draw(change, 0, 3, 6, 7, 8);
+        waitFor("the old gesture accepted", () -> "请绘制新手势密码".equals(title(change)));
+        draw(change, 2, 4, 6, 7);
+        draw(change, 2, 4, 6, 8);
+        assertEquals("两次手势不一致，请重试!", lastToast());
+        assertEquals("请绘制新手势密码", title(change));
+        assertTrue(server.getCalls("changepassword").isEmpty());
     }
 }
