@@ -224,4 +224,23 @@ public abstract class AppTest {
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /** Taps the main menu's tile with this label. */
+    protected static void openTile(MainActivity main, String label) {
+        RecyclerView tiles = main.findViewById(R.id.recycle_main);
+        waitFor("the tiles", () -> tiles.getAdapter() != null && rowTexts(tiles).contains(label));
+        for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
+            tiles.scrollToPosition(i);
+            tiles.measure(View.MeasureSpec.makeMeasureSpec(tiles.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(tiles.getHeight(), View.MeasureSpec.EXACTLY));
+            tiles.layout(tiles.getLeft(), tiles.getTop(), tiles.getRight(), tiles.getBottom());
+            RecyclerView.ViewHolder row = tiles.findViewHolderForAdapterPosition(i);
+            if (row != null && findText(row.itemView, label) != null) {
+                row.itemView.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + label);
+    }
 }

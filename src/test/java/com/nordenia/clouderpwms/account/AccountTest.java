@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -46,25 +45,6 @@ public class AccountTest extends AppTest {
         assertTrue("person menu shown", menu != null && menu.isShowing());
         menu.getContentView().findViewById(item).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the main menu's tile with this label. */
-    static void tile(MainActivity main, String label) {
-        RecyclerView tiles = main.findViewById(R.id.recycle_main);
-        waitFor("the tiles", () -> tiles.getAdapter() != null && rowTexts(tiles).contains(label));
-        for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
-            tiles.scrollToPosition(i);
-            tiles.measure(View.MeasureSpec.makeMeasureSpec(tiles.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(tiles.getHeight(), View.MeasureSpec.EXACTLY));
-            tiles.layout(tiles.getLeft(), tiles.getTop(), tiles.getRight(), tiles.getBottom());
-            RecyclerView.ViewHolder row = tiles.findViewHolderForAdapterPosition(i);
-            if (row != null && findText(row.itemView, label) != null) {
-                row.itemView.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + label);
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.nordenia.clouderpwms.utils.storage.HangeTypeEnum;
 
 import org.junit.Test;
 
-import static com.nordenia.clouderpwms.account.AccountTest.tile;
 import static com.nordenia.clouderpwms.account.SessionTest.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,7 +35,7 @@ public class DraftTest extends AppTest {
     }
 
     static ShelfCheckActivity openShelfCheck(MainActivity main) {
-        tile(main, "货位盘点");
+        openTile(main, "货位盘点");
         return next(ShelfCheckActivity.class);
     }
 
