@@ -18,7 +18,10 @@ import android.widget.TextView;
 import com.nordenia.clouderpwms.activity.R;
 import com.nordenia.clouderpwms.activity.refactor.auth.login.LoginActivity;
 import com.nordenia.clouderpwms.activity.refactor.main.MainActivity;
+import com.nordenia.clouderpwms.db.auto.DaoMaster;
+import com.nordenia.clouderpwms.db.manage.DBManager;
 
+import org.greenrobot.greendao.database.Database;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -60,6 +63,10 @@ public abstract class AppTest {
     @Before
     public void freshWarehouse() {
         server.reset();
+        // The app keeps its database open for the whole process (DBManager): empty it, as on a fresh install.
+        Database db = DBManager.getInstance().getDaoSession().getDatabase();
+        DaoMaster.dropAllTables(db, true);
+        DaoMaster.createAllTables(db, false);
     }
 
     protected static Application app() {

@@ -2,8 +2,8 @@ package com.nordenia.clouderpwms.account;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.net.Uri;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,16 +11,15 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.nordenia.clouderpwms.AppTest;
 import com.nordenia.clouderpwms.activity.R;
 import com.nordenia.clouderpwms.activity.refactor.auth.gesturelogin.GestureUnlockActivity;
 import com.nordenia.clouderpwms.activity.refactor.auth.login.LoginActivity;
-import com.nordenia.clouderpwms.activity.refactor.config.about.AboutActivity;
 import com.nordenia.clouderpwms.activity.refactor.auth.modifypsw.ModifyPswActivity;
+import com.nordenia.clouderpwms.activity.refactor.config.about.AboutActivity;
 import com.nordenia.clouderpwms.activity.refactor.main.MainActivity;
 import com.nordenia.clouderpwms.view.LockPatternView;
-
-import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,11 +31,18 @@ import java.nio.file.Files;
 import stubs.devices.SdCard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The account jobs of the person menu: password, unlock gesture, updates and About. */
 public class AccountTest extends AppTest {
+
+    /** Signs in and waits until the main screen's start calls (version, settings, temp areas) are answered. */
+    static MainActivity mainScreen(String account) {
+        MainActivity main = signIn(account);
+        waitFor("the main screen's start calls", () -> !server.getCalls("shelf.zcq.query").isEmpty());
+        return main;
+    }
 
     /** Opens the person menu of the main screen and taps one of its items. */
     static void menu(MainActivity main, int item) {
@@ -47,9 +53,56 @@ public class AccountTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The stand-in names a newer release; the phone has a card with room and reads the package as the app's. */
+    static File newerRelease() {
+        JSONObject v = server.getStore().seed.getJSONObject("version");
+        v.put("VersionCode", 265);
+        v.put("VersionName", "5.2.5");
+        v.put("URL", "/download/clouderpwms-5.2.5.apk");
+        return SdCard.insert(512);
+    }
+
+    /** Waits for the main screen's offer of the newer release. */
+    static Dialog updateOffer() {
+        View title = SessionTest.dialogText("发现新版本5.2.5");
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.getWindow().getDecorView() == title.getRootView()) return d;
+        }
+        throw new AssertionError("no update dialog");
+    }
+
+    /** Waits for the app to ask the installer to open a package, and returns that request. */
+    static Intent installRequest() {
+        Intent[] started = new Intent[1];
+        waitFor("the installer", () -> {
+            Intent i = shadowOf(app()).getNextStartedActivity();
+            if (i != null && Intent.ACTION_VIEW.equals(i.getAction())) started[0] = i;
+            return started[0] != null;
+        });
+        assertEquals("application/vnd.android.package-archive", started[0].getType());
+        return started[0];
+    }
+
+    /** Draws a pattern through the cells (0..8, row by row) on the screen's lock pad, as a finger would. */
+    static void draw(Activity screen, int... cells) {
+        LockPatternView pad = screen.findViewById(R.id.lpv_lock_lock);
+        assertTrue("lock pad laid out", pad.getWidth() > 0);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            float x = (cells[i] % 3 + 0.5f) * pad.getWidth() / 3, y = (cells[i] / 3 + 0.5f) * pad.getHeight() / 3;
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + cells.length, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String title(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.tv_header_title)).getText().toString();
+    }
+
     @Test
     public void passwordChangeIsAcceptedAndTheNextSignInWorks() {
-        MainActivity main = signIn("admin");
+        MainActivity main = mainScreen("admin");
         menu(main, R.id.person_changepass);
         ModifyPswActivity change = next(ModifyPswActivity.class);
         type(change, R.id.et_changepass_oripass, "123456");
@@ -70,34 +123,17 @@ public class AccountTest extends AppTest {
         next(MainActivity.class);
     }
 
-    /** The stand-in names a newer release; the phone has a card with room and reads the package as the app's. */
-    static File newerRelease() {
-        JSONObject v = server.getStore().seed.getJSONObject("version");
-        v.put("VersionCode", 265);
-        v.put("VersionName", "5.2.5");
-        v.put("URL", "/download/clouderpwms-5.2.5.apk");
-        return SdCard.insert(512);
-    }
-
-    /** Waits for the main screen's offer of the newer release. */
-    static Dialog updateOffer() {
-        waitFor("the update offer", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), "发现新版本5.2.5") != null;
-        });
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** Waits for the installer to be asked to open a package, and answers the request. */
-    static Intent installRequest() {
-        Intent[] started = new Intent[1];
-        waitFor("the installer", () -> {
-            Intent i = shadowOf(app()).getNextStartedActivity();
-            if (i != null && Intent.ACTION_VIEW.equals(i.getAction())) started[0] = i;
-            return started[0] != null;
-        });
-        assertEquals("application/vnd.android.package-archive", started[0].getType());
-        return started[0];
+    @Test
+    public void aNewPasswordConfirmedDifferentlyIsNotSent() {
+        MainActivity main = mainScreen("admin");
+        menu(main, R.id.person_changepass);
+        ModifyPswActivity change = next(ModifyPswActivity.class);
+        type(change, R.id.et_changepass_oripass, "123456");
+        type(change, R.id.et_changepass_newpass, "654321");
+        type(change, R.id.et_changepass_comnewpass, "654312");
+        click(change, R.id.tv_changepass_change);
+        assertEquals("两次密码不一致！请确认！", lastToast());
+        assertTrue(server.getCalls("changepassword").isEmpty());
     }
 
     @Test
@@ -131,23 +167,6 @@ public class AccountTest extends AppTest {
         assertEquals(Uri.fromFile(new File(card, "download/" + app().getPackageName() + "265")), installRequest().getData());
     }
 
-    /** Draws a pattern through the cells (0..8, row by row) on the screen's lock pad, as a finger would. */
-    static void draw(Activity screen, int... cells) {
-        LockPatternView pad = screen.findViewById(R.id.lpv_lock_lock);
-        assertTrue("lock pad laid out", pad.getWidth() > 0);
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < cells.length; i++) {
-            float x = (cells[i] % 3 + 0.5f) * pad.getWidth() / 3, y = (cells[i] / 3 + 0.5f) * pad.getHeight() / 3;
-            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + cells.length, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String title(Activity screen) {
-        return ((TextView) screen.findViewById(R.id.tv_header_title)).getText().toString();
-    }
-
     @Test
     public void aGestureSetAfterSignInUnlocksTheNextStart() {
         launch();
@@ -177,7 +196,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void theGestureIsChangedAfterDrawingTheOldOne() {
-        MainActivity main = signIn("admin");
+        MainActivity main = mainScreen("admin");
         menu(main, R.id.person_locksetting);
         GestureUnlockActivity change = next(GestureUnlockActivity.class);
         assertEquals("请绘制原手势密码", title(change));
@@ -194,7 +213,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void aForgottenGestureIsResetThroughTheAccountPassword() {
-        MainActivity main = signIn("admin");
+        MainActivity main = mainScreen("admin");
         menu(main, R.id.person_locksetting);
         GestureUnlockActivity change = next(GestureUnlockActivity.class);
         click(change, R.id.tv_lock_usepass);
@@ -214,7 +233,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void aGestureOfFewerThanFourDotsOrTwoDifferentDrawsAreRefused() {
-        MainActivity main = signIn("admin");
+        MainActivity main = mainScreen("admin");
         menu(main, R.id.person_locksetting);
         GestureUnlockActivity change = next(GestureUnlockActivity.class);
         draw(change, 0, 1, 2);

@@ -14,7 +14,9 @@ import com.nordenia.clouderpwms.utils.storage.HangeTypeEnum;
 
 import org.junit.Test;
 
+import static com.nordenia.clouderpwms.account.AccountTest.mainScreen;
 import static com.nordenia.clouderpwms.account.SessionTest.dialogText;
+import static com.nordenia.clouderpwms.account.SessionTest.inDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -41,7 +43,7 @@ public class DraftTest extends AppTest {
 
     @Test
     public void aKeptDraftIsOfferedAgainLoadsAndIsSavedOnLeaving() {
-        MainActivity main = signIn("admin");
+        MainActivity main = mainScreen("admin");
         leftDraft();
         ShelfCheckActivity check = openShelfCheck(main);
         dialogText("存在草稿数据，是否加载草稿数据？");
@@ -69,7 +71,7 @@ public class DraftTest extends AppTest {
 
     @Test
     public void aDeletedDraftIsNotOfferedAgain() {
-        MainActivity main = signIn("admin");
+        MainActivity main = mainScreen("admin");
         leftDraft();
         ShelfCheckActivity check = openShelfCheck(main);
         dialogText("删除草稿").performClick();
@@ -77,6 +79,6 @@ public class DraftTest extends AppTest {
         click(check, R.id.iv_header_back);
 
         openShelfCheck(main);
-        assertNull(dialogRoot(null));
+        assertNull(inDialog("存在草稿数据，是否加载草稿数据？"));
     }
 }

@@ -20,6 +20,7 @@ import com.nordenia.clouderpwms.utils.common.Common;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.nordenia.clouderpwms.account.AccountTest.mainScreen;
 import static com.nordenia.clouderpwms.account.AccountTest.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,18 +30,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SessionTest extends AppTest {
 
-    /** The showing plain dialog's view with this text, waited for. */
+    /** The view showing this text in one of the showing plain dialogs, or null. */
+    static View inDialog(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View found = d.isShowing() ? findText(d.getWindow().getDecorView(), text) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The view showing this text in one of the showing plain dialogs, waited for. */
     static View dialogText(String text) {
-        waitFor("a dialog showing " + text, () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), text) != null;
-        });
-        return findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        waitFor("a dialog showing " + text, () -> inDialog(text) != null);
+        return inDialog(text);
     }
 
     @Test
     public void switchingUserGoesBackToAnEmptySignIn() {
-        MainActivity main = signIn("admin");
+        MainActivity main = mainScreen("admin");
         menu(main, R.id.person_changeuser);
         Activity login = next(LoginActivity.class);
         assertTrue(main.isFinishing());
@@ -50,7 +57,7 @@ public class SessionTest extends AppTest {
 
     @Test
     public void signingOutAsksThenClosesTheAppKeepingTheSignIn() {
-        MainActivity main = signIn("admin");
+        MainActivity main = mainScreen("admin");
         menu(main, R.id.person_safeout);
         dialogText("确认要退出程序？");
         dialogText("确认").performClick();
@@ -60,7 +67,7 @@ public class SessionTest extends AppTest {
 
     @Test
     public void aStaleTokenLeadsBackToTheSignIn() {
-        MainActivity main = signIn("admin");
+        MainActivity main = mainScreen("admin");
         server.reset(); // the server forgets the sessions it issued
         menu(main, R.id.person_changepass);
         ModifyPswActivity change = next(ModifyPswActivity.class);

@@ -1,6 +1,9 @@
 package com.nordenia.clouderpwms.account;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.RadioButton;
 
 import com.nordenia.clouderpwms.AppTest;
@@ -16,11 +19,14 @@ import com.nordenia.clouderpwms.db.manage.DBManager;
 import com.nordenia.clouderpwms.db.model.Proficiency;
 import com.nordenia.clouderpwms.utils.common.Common;
 import com.nordenia.clouderpwms.utils.common.CommonType;
+import com.nordenia.clouderpwms.utils.storage.ComHangDataSaveHelper;
+import com.nordenia.clouderpwms.utils.storage.HangeTypeEnum;
 
 import org.junit.Test;
 
 import stubs.wms.WmsServer;
 
+import static com.nordenia.clouderpwms.account.AccountTest.mainScreen;
 import static com.nordenia.clouderpwms.account.AccountTest.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,7 +45,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void thePickModeIsStoredAndShownAgain() {
-        MainActivity main = signIn("admin");
+        MainActivity main = mainScreen("admin");
         menu(main, R.id.person_proficiency);
         ProficiencySetActivity set = next(ProficiencySetActivity.class);
         assertTrue(checked(set, R.id.rb_fresh));
@@ -64,8 +70,27 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void thePickModeIsLockedWhilePickingIsOnHold() {
+        MainActivity main = mainScreen("admin");
+        // a single-order pick left on hold, as the pick screen saves it
+        ComHangDataSaveHelper.save(HangeTypeEnum.SINGPICK,
+                "{\"waveid\":\"W0001\",\"oriderdetail\":{\"pickNumber\":\"PK0001\",\"itemcount\":1}}");
+        waitFor("the pick put on hold", () -> ComHangDataSaveHelper.getHangeDataList().size() == 1);
+        menu(main, R.id.person_proficiency);
+        ProficiencySetActivity set = next(ProficiencySetActivity.class);
+        View modes = set.findViewById(R.id.ll_radio), expert = set.findViewById(R.id.re_proficiency);
+        float x = expert.getLeft() + expert.getWidth() / 2f, y = expert.getTop() + expert.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        modes.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        modes.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        SessionTest.dialogText("拣货有挂起任务！ 请先完成后更改拣货模式");
+        assertFalse(checked(set, R.id.rb_proficiency));
+        assertEquals(CommonType.PICK_SHELF_AND_GOODS, Common.getLoginInfo().getPickType());
+    }
+
+    @Test
     public void theStockTakeFillModeIsStoredAndShownAgain() {
-        MainActivity main = signIn("admin");
+        MainActivity main = mainScreen("admin");
         menu(main, R.id.tv_goods_check_setting);
         GoodsCheckSetting set = next(GoodsCheckSetting.class);
         assertTrue(checked(set, R.id.radio_no_fill));
@@ -92,7 +117,7 @@ public class SettingsTest extends AppTest {
     public void theApiTestAddressTakesTheNextCalls() {
         WmsServer other = WmsServer.start();
         try {
-            MainActivity main = signIn("admin");
+            MainActivity main = mainScreen("admin");
             menu(main, R.id.tv_api_test);
             ApiTestActivity test = next(ApiTestActivity.class);
             type(test, R.id.edit_url, other.getBaseUrl());
