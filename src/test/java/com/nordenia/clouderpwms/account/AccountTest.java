@@ -44,6 +44,21 @@ public class AccountTest extends AppTest {
         return main;
     }
 
+    /** The view showing this text in one of the showing plain dialogs, or null. */
+    static View inDialog(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View found = d.isShowing() ? findText(d.getWindow().getDecorView(), text) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The view showing this text in one of the showing plain dialogs, waited for. */
+    static View dialogText(String text) {
+        waitFor("a dialog showing " + text, () -> inDialog(text) != null);
+        return inDialog(text);
+    }
+
     /** Opens the person menu of the main screen and taps one of its items. */
     static void menu(MainActivity main, int item) {
         click(main, R.id.iv_main_person);
@@ -64,7 +79,7 @@ public class AccountTest extends AppTest {
 
     /** Waits for the main screen's offer of the newer release. */
     static Dialog updateOffer() {
-        View title = SessionTest.dialogText("发现新版本5.2.5");
+        View title = dialogText("发现新版本5.2.5");
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.getWindow().getDecorView() == title.getRootView()) return d;
         }

@@ -14,9 +14,9 @@ import com.nordenia.clouderpwms.utils.storage.HangeTypeEnum;
 
 import org.junit.Test;
 
+import static com.nordenia.clouderpwms.account.AccountTest.dialogText;
+import static com.nordenia.clouderpwms.account.AccountTest.inDialog;
 import static com.nordenia.clouderpwms.account.AccountTest.mainScreen;
-import static com.nordenia.clouderpwms.account.SessionTest.dialogText;
-import static com.nordenia.clouderpwms.account.SessionTest.inDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

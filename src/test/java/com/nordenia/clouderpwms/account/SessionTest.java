@@ -1,7 +1,6 @@
 package com.nordenia.clouderpwms.account;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -18,8 +17,8 @@ import com.nordenia.clouderpwms.activity.refactor.main.MainActivity;
 import com.nordenia.clouderpwms.utils.common.Common;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
+import static com.nordenia.clouderpwms.account.AccountTest.dialogText;
 import static com.nordenia.clouderpwms.account.AccountTest.mainScreen;
 import static com.nordenia.clouderpwms.account.AccountTest.menu;
 import static org.junit.Assert.assertEquals;
@@ -28,22 +27,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Switching user, signing out, session expiry, and the agreement pages of the first-run privacy dialog. */
 public class SessionTest extends AppTest {
-
-    /** The view showing this text in one of the showing plain dialogs, or null. */
-    static View inDialog(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            View found = d.isShowing() ? findText(d.getWindow().getDecorView(), text) : null;
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** The view showing this text in one of the showing plain dialogs, waited for. */
-    static View dialogText(String text) {
-        waitFor("a dialog showing " + text, () -> inDialog(text) != null);
-        return inDialog(text);
-    }
 
     @Test
     public void switchingUserGoesBackToAnEmptySignIn() {

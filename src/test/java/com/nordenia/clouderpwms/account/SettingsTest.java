@@ -26,12 +26,14 @@ import org.junit.Test;
 
 import stubs.wms.WmsServer;
 
+import static com.nordenia.clouderpwms.account.AccountTest.dialogText;
 import static com.nordenia.clouderpwms.account.AccountTest.mainScreen;
 import static com.nordenia.clouderpwms.account.AccountTest.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+/** The local settings of the person menu: pick mode, stock-take fill mode, and the API test address. */
 public class SettingsTest extends AppTest {
 
     static Proficiency storedFor(String userId) {
@@ -83,7 +85,7 @@ public class SettingsTest extends AppTest {
         long t = SystemClock.uptimeMillis();
         modes.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         modes.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        SessionTest.dialogText("拣货有挂起任务！ 请先完成后更改拣货模式");
+        dialogText("拣货有挂起任务！ 请先完成后更改拣货模式");
         assertFalse(checked(set, R.id.rb_proficiency));
         assertEquals(CommonType.PICK_SHELF_AND_GOODS, Common.getLoginInfo().getPickType());
     }
