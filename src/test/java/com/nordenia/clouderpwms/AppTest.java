@@ -18,7 +18,10 @@ import android.widget.TextView;
 import com.nordenia.clouderpwms.activity.R;
 import com.nordenia.clouderpwms.activity.refactor.auth.login.LoginActivity;
 import com.nordenia.clouderpwms.activity.refactor.main.MainActivity;
+import com.nordenia.clouderpwms.db.auto.DaoMaster;
+import com.nordenia.clouderpwms.db.manage.DBManager;
 
+import org.greenrobot.greendao.database.Database;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -60,6 +63,10 @@ public abstract class AppTest {
     @Before
     public void freshWarehouse() {
         server.reset();
+        // The app keeps its database open for the whole process (DBManager): empty it, as on a fresh install.
+        Database db = DBManager.getInstance().getDaoSession().getDatabase();
+        DaoMaster.dropAllTables(db, true);
+        DaoMaster.createAllTables(db, false);
     }
 
     protected static Application app() {
@@ -247,5 +254,24 @@ public abstract class AppTest {
 
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps the main menu's tile with this label. */
+    protected static void openTile(MainActivity main, String label) {
+        RecyclerView tiles = main.findViewById(R.id.recycle_main);
+        waitFor("the tiles", () -> tiles.getAdapter() != null && rowTexts(tiles).contains(label));
+        for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
+            tiles.scrollToPosition(i);
+            tiles.measure(View.MeasureSpec.makeMeasureSpec(tiles.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(tiles.getHeight(), View.MeasureSpec.EXACTLY));
+            tiles.layout(tiles.getLeft(), tiles.getTop(), tiles.getRight(), tiles.getBottom());
+            RecyclerView.ViewHolder row = tiles.findViewHolderForAdapterPosition(i);
+            if (row != null && findText(row.itemView, label) != null) {
+                row.itemView.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + label);
     }
 }
