@@ -11,19 +11,18 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the WMS server's delivery calls (发货, issue 15): the picked waves to deliver and a wave's orders,
- * delivering orders (sendorder), the order lookup by order or freight number (query), cancelling orders
- * (cancelordersinwavepicking), and check delivery: check batch numbers, reviewers, a bill looked up for checking, the
- * check-out of one carrier's bills and the companies that fetch self-pickup bills.
+ * Stand-in for the WMS server's delivery calls (发货, issue 15): the picked waves to deliver, delivering orders
+ * (sendorder), and check delivery: check batch numbers, reviewers, a bill looked up for checking, the check-out of one
+ * carrier's bills and the companies that fetch self-pickup bills. The deliver screens also use {@link InspectPackCalls}'
+ * getpick (a wave's orders), query (an order by order or freight number) and cancelordersinwavepicking.
  * <p>
  * Store records (seed.json): "orders" — vchcode, tradeid, number, ktypeid, freightbtypeid, freightname, freightbillno,
  * status (0 normal, -30 intercepted, -67 refunding, -68 refunded, -69 deleted, -70 locked, -79 trade error:
  * network/ResponseCode), weight, optional waveid and pickingindex, lines [{detailid, skuid, qty}]; delivering adds
- * delivered and sendtime (and checkbatchnumber), cancelling adds cancelled. "waves" — id, picknumber, ktypeid,
+ * delivered and sendtime (and checkbatchnumber); cancelled orders are not delivered. "waves" — id, picknumber, ktypeid,
  * picktype, pickstatus (3 = picked), configname, createtime, discarded. "freights" — freightbtypeid, name,
  * freightcode ("xxzt" 线下自提 and "ybb" 运保保 are self-pickup). "distributioncompanies" — id, companyName. The calls
- * add "checkbatches" (batch numbers handed out) and "checkouts" (check deliveries), and "returnshelftasks" for
- * cancelled orders when the company has isopenreturnshelf on.
+ * add "checkbatches" (batch numbers handed out) and "checkouts" (check deliveries).
  */
 final class DeliverCalls {
 
@@ -45,42 +44,6 @@ final class DeliverCalls {
         }
         JSONArray out = new JSONArray();
         for (int i = index * size; i < Math.min(ready.size(), (index + 1) * size); i++) out.add(head(store, ready.get(i)));
-        return out;
-    }
-
-    /** getpick: the wave of "id" (or of the number "picknumber") with its orders and their goods; none if unknown. */
-    static JSONArray wave(WmsStore store, JSONObject user, Map<String, String> p) {
-        String id = text(p.get("id"));
-        JSONObject w = id.isEmpty() || id.equals("0") ? store.first("waves", "picknumber", p.get("picknumber"))
-                : store.first("waves", "id", id);
-        JSONArray out = new JSONArray();
-        if (w == null) return out;
-        JSONObject r = head(store, w);
-        JSONArray details = new JSONArray();
-        for (JSONObject o : store.where("orders", "waveid", w.getString("id"))) {
-            JSONObject d = new JSONObject(true);
-            d.put("Id", o.getString("vchcode"));
-            d.put("vchcode", o.getString("vchcode"));
-            d.put("tradeid", o.getString("tradeid"));
-            d.put("PickingId", w.getString("id"));
-            d.put("PickingIndex", o.getString("pickingindex"));
-            d.put("FreightBillNo", o.getString("freightbillno"));
-            d.put("Discarded", o.getBooleanValue("cancelled"));
-            JSONArray goods = new JSONArray();
-            for (JSONObject line : lines(o)) {
-                JSONObject g = store.goods(line.getString("skuid"));
-                JSONObject s = new JSONObject(true);
-                for (String k : new String[]{"skuid", "ptypeid", "ptypecode", "ptypefullname", "baseunitskuid", "baseunitname"}) {
-                    s.put(k, g.get(k));
-                }
-                s.put("qty", line.getDoubleValue("qty"));
-                goods.add(s);
-            }
-            d.put("WaveDetails", goods);
-            details.add(d);
-        }
-        r.put("Details", details);
-        out.add(r);
         return out;
     }
 
@@ -115,71 +78,6 @@ final class DeliverCalls {
             }
         }
         return results.toJSONString();
-    }
-
-    /** query: the order whose order or freight number is the scanned barcode, in the stock ktypeid. */
-    static JSONObject query(WmsStore store, JSONObject user, Map<String, String> p) {
-        JSONObject order = findOrder(store, p.get("barcode"));
-        if (order == null) throw new WmsServer.Refusal(-1, "未找到订单：" + text(p.get("barcode")));
-        if (order.getBooleanValue("cancelled")) throw new WmsServer.Refusal(-1, "订单已取消发货：" + p.get("barcode"));
-        if (!order.getString("ktypeid").equals(p.get("ktypeid"))) throw new WmsServer.Refusal(-1, "订单不属于当前仓库");
-        JSONObject o = new JSONObject(true);
-        o.put("OrderFormID", order.getString("vchcode"));
-        o.put("OrderTradeID", order.getString("tradeid"));
-        o.put("Number", order.getString("number"));
-        o.put("FreightBillNo", order.getString("freightbillno"));
-        o.put("FreightCompany", order.getString("freightname"));
-        o.put("OrderFormStatus", String.valueOf(order.getIntValue("status")));
-        o.put("Weight", order.getDoubleValue("weight"));
-        JSONArray goodsList = new JSONArray();
-        for (JSONObject line : lines(order)) {
-            JSONObject g = store.goods(line.getString("skuid"));
-            JSONObject item = new JSONObject(true);
-            item.put("Id", line.getString("detailid"));
-            item.put("PTypeID", g.getString("ptypeid"));
-            item.put("SkuID", g.getString("skuid"));
-            item.put("BarCode", WmsStore.baseUnit(g).getString("barcode"));
-            item.put("PTypeName", g.getString("ptypefullname"));
-            item.put("UserCode", g.getString("ptypecode"));
-            item.put("QTY", line.getDoubleValue("qty"));
-            item.put("BaseUnitSkuid", g.getString("baseunitskuid"));
-            item.put("UnitName", g.getString("baseunitname"));
-            goodsList.add(item);
-        }
-        o.put("GoodsList", goodsList);
-        JSONObject r = new JSONObject(true);
-        r.put("Order", o);
-        r.put("BarcodeType", "order");
-        return r;
-    }
-
-    /** cancelordersinwavepicking: cancels the orders of "keylist" (order or freight numbers); each gets a return-shelf
-     *  task when the company returns goods to shelves. */
-    static String cancel(WmsStore store, JSONObject user, Map<String, String> p) {
-        List<String> keys = JSON.parseArray(text(p.get("keylist")).isEmpty() ? "[]" : p.get("keylist"), String.class);
-        if (keys.isEmpty()) throw new WmsServer.Refusal(-1, "请选择订单");
-        List<JSONObject> orders = new ArrayList<>();
-        for (String key : keys) {
-            JSONObject o = findOrder(store, key);
-            if (o == null) throw new WmsServer.Refusal(-1, "订单不存在：" + key);
-            if (o.getBooleanValue("delivered")) throw new WmsServer.Refusal(-1, "订单已发货：" + key);
-            orders.add(o);
-        }
-        JSONObject config = store.first("companies", "companyid", user.getString("companyid")).getJSONObject("systemconfig");
-        for (JSONObject o : orders) {
-            o.put("cancelled", true);
-            if (config == null || !config.getBooleanValue("isopenreturnshelf")) continue;
-            JSONObject task = new JSONObject(true);
-            task.put("id", "R" + String.format("%04d", store.list("returnshelftasks").size() + 1));
-            task.put("ktypeid", o.getString("ktypeid"));
-            task.put("sourcetype", p.get("sourceType"));
-            task.put("vchcode", o.getString("vchcode"));
-            task.put("tradeid", o.getString("tradeid"));
-            task.put("status", 0);
-            task.put("lines", o.getJSONArray("lines"));
-            store.list("returnshelftasks").add(task);
-        }
-        return "true";
     }
 
     /** getcheckbatchnumber: the next check batch number of the day; "isupdate" true hands it out, so the next call
@@ -219,7 +117,7 @@ final class DeliverCalls {
      *  (FreightBillReturnEntity): its carrier, weight, refund state (1 refunding, 2 refunded) and lock. */
     static JSONObject billForCheck(WmsStore store, JSONObject user, Map<String, String> p) {
         String ktypeid = stock(store, user, p.get("ktypeid"));
-        JSONObject o = findOrder(store, p.get("keyword"));
+        JSONObject o = InspectPackCalls.findOrder(store, p.get("keyword"));
         if (o == null || !ktypeid.equals(o.getString("ktypeid"))) throw new WmsServer.Refusal(-1, "未找到物流单：" + text(p.get("keyword")));
         if (o.getBooleanValue("cancelled")) throw new WmsServer.Refusal(-1, "订单已取消发货");
         if (o.getBooleanValue("delivered")) throw new WmsServer.Refusal(-1, "订单已发货");
@@ -332,19 +230,6 @@ final class DeliverCalls {
 
     private static boolean done(JSONObject order) {
         return order.getBooleanValue("delivered") || order.getBooleanValue("cancelled");
-    }
-
-    /** The order whose order number (trade id) or freight bill number is the code. */
-    private static JSONObject findOrder(WmsStore store, String code) {
-        if (text(code).isEmpty()) return null;
-        JSONObject o = store.first("orders", "tradeid", code.trim());
-        return o != null ? o : store.first("orders", "freightbillno", code.trim());
-    }
-
-    private static List<JSONObject> lines(JSONObject order) {
-        List<JSONObject> out = new ArrayList<>();
-        for (int i = 0; i < order.getJSONArray("lines").size(); i++) out.add(order.getJSONArray("lines").getJSONObject(i));
-        return out;
     }
 
     private static String statusText(int status) {
