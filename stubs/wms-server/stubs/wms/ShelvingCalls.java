@@ -256,8 +256,9 @@ final class ShelvingCalls {
     /**
      * shelf.ptype.transfer: moves each detail's "assqty" of goods "skuid" (base units, of the batch given, if any)
      * from shelf "downshelfid" to shelf "onshelfid" of the stock. A regular shelf or container can give no more than
-     * its free stock; a temp area may go below zero (the app lets the user put away more than it shows). Applied
-     * once per "uniqueRequestID".
+     * its free stock; a temp area may go below zero (the app lets the user put away more than it shows). The shelf
+     * id "0" is outside every shelf: a move from it adds stock, a move to it takes stock away. Applied once per
+     * "uniqueRequestID".
      */
     static String shelfPtypeTransfer(WmsStore store, JSONObject user, Map<String, String> p) {
         String ktypeid = stock(store, user, p.get("ktypeid"));
@@ -269,21 +270,18 @@ final class ShelvingCalls {
         for (int i = 0; i < details.size(); i++) {
             JSONObject d = details.getJSONObject(i);
             JSONObject g = store.goods(d.getString("skuid"));
-            JSONObject down = store.shelf(d.getString("downshelfid")), on = store.shelf(d.getString("onshelfid"));
+            JSONObject down = side(store, ktypeid, d.getString("downshelfid")), on = side(store, ktypeid, d.getString("onshelfid"));
             if (g == null) throw new WmsServer.Refusal(-1, "商品不存在：" + d.getString("skuid"));
-            if (down == null || on == null || !ktypeid.equals(down.getString("ktypeid")) || !ktypeid.equals(on.getString("ktypeid"))) {
-                throw new WmsServer.Refusal(-1, "货位不存在");
-            }
             double qty = d.getDoubleValue("assqty");
             if (qty <= 0) throw new WmsServer.Refusal(-1, "数量必须大于0");
             List<JSONObject> from = new ArrayList<>();
             double free = 0;
-            for (JSONObject line : lines(store, ktypeid, down.getString("id"), g.getString("skuid"))) {
+            for (JSONObject line : down == null ? new ArrayList<JSONObject>() : lines(store, ktypeid, down.getString("id"), g.getString("skuid"))) {
                 if (!sameBatch(line, d)) continue;
                 from.add(line);
                 free += line.getDoubleValue("qty") - line.getDoubleValue("reserveqty");
             }
-            boolean temp = WmsStore.isTempArea(down.getIntValue("sectiontype"));
+            boolean temp = down == null || WmsStore.isTempArea(down.getIntValue("sectiontype"));
             if (free < qty && !temp) {
                 throw new WmsServer.Refusal(-1, down.getString("fullname") + " " + g.getString("ptypefullname") + " 库存不足");
             }
@@ -293,14 +291,16 @@ final class ShelvingCalls {
                     double take = Math.min(left, line.getDoubleValue("qty") - line.getDoubleValue("reserveqty"));
                     if (take <= 0) continue;
                     line.put("qty", line.getDoubleValue("qty") - take);
-                    addStock(store, ktypeid, on.getString("id"), g.getString("skuid"), line, take);
+                    if (on != null) addStock(store, ktypeid, on.getString("id"), g.getString("skuid"), line, take);
                     left -= take;
                 }
-                if (left > 0) { // a temp area giving more than it holds
+                if (left > 0 && down == null) { // from outside every shelf
+                    if (on != null) addStock(store, ktypeid, on.getString("id"), g.getString("skuid"), d, left);
+                } else if (left > 0) { // a temp area giving more than it holds
                     JSONObject line = from.isEmpty() ? addStock(store, ktypeid, down.getString("id"), g.getString("skuid"), d, 0)
                             : from.get(0);
                     line.put("qty", line.getDoubleValue("qty") - left);
-                    addStock(store, ktypeid, on.getString("id"), g.getString("skuid"), empty(d.getString("batchno")) ? line : d, left);
+                    if (on != null) addStock(store, ktypeid, on.getString("id"), g.getString("skuid"), empty(d.getString("batchno")) ? line : d, left);
                 }
             });
         }
@@ -422,6 +422,14 @@ final class ShelvingCalls {
         throw new WmsServer.Refusal(-1, "仓库不存在或无权限：" + ktypeid);
     }
 
+    /** The shelf of a transfer side, null for "0" (outside every shelf); refused unless a shelf of the stock. */
+    private static JSONObject side(WmsStore store, String ktypeid, String shelfid) {
+        if ("0".equals(shelfid)) return null;
+        JSONObject s = store.shelf(shelfid);
+        if (s == null || !ktypeid.equals(s.getString("ktypeid"))) throw new WmsServer.Refusal(-1, "货位不存在");
+        return s;
+    }
+
     /** Stock lines of the goods in the stock, on one shelf or (shelfid null) on any. */
     private static List<JSONObject> lines(WmsStore store, String ktypeid, String shelfid, String skuid) {
         List<JSONObject> out = new ArrayList<>();
@@ -499,13 +507,12 @@ final class ShelvingCalls {
     }
 
     /** One unit of a goods as sku.query answers it. */
-    private static JSONObject sku(JSONObject g, JSONObject unit) {
+    static JSONObject sku(JSONObject g, JSONObject unit) {
         JSONObject o = new JSONObject(true);
         for (String k : new String[]{"skuid", "ptypeid", "ptypecode", "ptypefullname", "standard", "baseunitskuid",
                 "baseunitname", "protectdays"}) {
             o.put(k, g.get(k));
         }
-        o.put("ptypename", g.getString("ptypefullname"));
         o.put("unitskuid", unit.getString("unitskuid"));
         o.put("unitname", unit.getString("unitname"));
         o.put("urate", unit.getDoubleValue("urate"));

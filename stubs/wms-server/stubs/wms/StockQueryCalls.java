@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -14,13 +13,9 @@ import java.util.Set;
 
 /**
  * Stand-in for the WMS server's stock-take, query and report calls (issue 16), answered from the store the way the
- * app reads them.
+ * app reads them. The goods, shelf and stock calls these screens make too (sku.query, getptypeunits, shelf.query,
+ * skushelfstock.get, zerostock.clear, shelf.ptype.transfer) are ShelvingCalls'.
  * <ul>
- * <li>Goods, shelf and stock (the calls the shelving screens use too): sku.query, getptypeunits, shelf.query,
- * skushelfstock.get, zerostock.clear, shelf.ptype.transfer. Stock lines ("stock": ktypeid, shelfid, skuid, qty,
- * reserveqty, batch) are in base units; a line at 0 is the goods-shelf link until zerostock.clear removes it. In
- * shelf.ptype.transfer the shelf id "0" is outside every shelf (a put-in from it adds stock, a put-down to it takes
- * stock away), and a resend with the same uniqueRequestID is applied once (list "transfers").</li>
  * <li>shelfstocktaking: the counted quantities become the stock of each shelf and goods counted; each count is kept
  * as an ERP stock-take draft ("stocktakes", status 0) for 报损/报溢, and a goods on a shelf with an open draft is
  * refused (-74) until the ERP finishes it (status 1).</li>
@@ -35,187 +30,6 @@ import java.util.Set;
 final class StockQueryCalls {
 
     private StockQueryCalls() {
-    }
-
-    // ---- goods, shelf and stock ----------------------------------------------------------------------------------
-
-    /** sku.query: the goods units whose barcode, goods code or sku id is the code, as BaseSkuDetailEntity. */
-    static JSONArray skuQuery(WmsStore store, Map<String, String> p) {
-        String code = text(p.get("unitskubarcode")).trim();
-        if (code.isEmpty()) throw new WmsServer.Refusal(-1, "请录入条码");
-        JSONArray out = new JSONArray();
-        for (int i = 0; i < store.list("goods").size(); i++) {
-            JSONObject g = store.list("goods").getJSONObject(i);
-            JSONArray units = g.getJSONArray("units");
-            for (int u = 0; u < units.size(); u++) {
-                JSONObject unit = units.getJSONObject(u);
-                boolean base = unit == WmsStore.baseUnit(g);
-                if (code.equalsIgnoreCase(unit.getString("barcode")) || (base && (code.equalsIgnoreCase(g.getString("ptypecode"))
-                        || code.equalsIgnoreCase(g.getString("skuid"))))) {
-                    out.add(sku(g, unit));
-                }
-            }
-        }
-        return out;
-    }
-
-    /** getptypeunits: the units of each goods named in the JSON list "ptypeids". */
-    static JSONArray ptypeUnits(WmsStore store, Map<String, String> p) {
-        JSONArray out = new JSONArray();
-        for (Object id : JSON.parseArray(p.get("ptypeids") == null ? "[]" : p.get("ptypeids"))) {
-            JSONObject g = store.first("goods", "ptypeid", id);
-            if (g == null) continue;
-            JSONArray units = new JSONArray();
-            for (Object o : g.getJSONArray("units")) {
-                JSONObject unit = (JSONObject) o, u = new JSONObject(true);
-                u.put("uname", unit.getString("unitname"));
-                u.put("urate", unit.getDoubleValue("urate"));
-                u.put("barcode", unit.getString("barcode"));
-                units.add(u);
-            }
-            JSONObject r = new JSONObject(true);
-            r.put("ptypeID", g.getString("ptypeid"));
-            r.put("units", units);
-            out.add(r);
-        }
-        return out;
-    }
-
-    /**
-     * shelf.query: the stock's shelves named "fullname" (containing it when "isfuzzy"), of the listed shelf and
-     * section types; "exceptemptyorzeroshelf" leaves out shelves holding nothing, "includedetail" adds their goods
-     * (one row per goods, with its batches).
-     */
-    static JSONArray shelfQuery(WmsStore store, JSONObject user, Map<String, String> p) {
-        String ktypeid = stock(store, user, p.get("ktypeid")), name = text(p.get("fullname")).trim();
-        List<String> types = csv(p.get("shelftype")), sections = csv(p.get("sectiontype"));
-        JSONArray out = new JSONArray();
-        for (JSONObject s : store.where("shelves", "ktypeid", ktypeid)) {
-            String fullname = s.getString("fullname");
-            if ("true".equals(p.get("isfuzzy")) ? !fullname.toUpperCase().contains(name.toUpperCase()) : !fullname.equalsIgnoreCase(name)) continue;
-            if (!types.isEmpty() && !types.contains(s.getString("shelftype"))) continue;
-            if (!sections.isEmpty() && !sections.contains(s.getString("sectiontype"))) continue;
-            JSONArray details = goodsRows(store, s);
-            if ("true".equals(p.get("exceptemptyorzeroshelf")) && details.isEmpty()) continue;
-            JSONObject o = shelf(s);
-            o.put("details", "true".equals(p.get("includedetail")) ? details : new JSONArray());
-            out.add(o);
-        }
-        return out;
-    }
-
-    /**
-     * skushelfstock.get: the stock of goods "skuid" per shelf of the stock within the listed section types ("0" or no
-     * "shelfid": every shelf), links at 0 included unless "exceptzeroqtyshelf", as GoodsStorage.
-     */
-    static JSONArray skuShelfStock(WmsStore store, JSONObject user, Map<String, String> p) {
-        String ktypeid = stock(store, user, p.get("ktypeid")), shelfid = text(p.get("shelfid"));
-        JSONObject g = store.goods(p.get("skuid"));
-        if (g == null) throw new WmsServer.Refusal(-1, "商品不存在");
-        List<String> sections = csv(p.get("sectionType"));
-        Map<String, JSONObject> byShelf = new LinkedHashMap<>();
-        for (JSONObject line : lines(store, ktypeid, null, g.getString("skuid"))) {
-            JSONObject s = store.shelf(line.getString("shelfid"));
-            if (s == null || (!shelfid.isEmpty() && !"0".equals(shelfid) && !shelfid.equals(s.getString("id")))) continue;
-            if (!sections.isEmpty() && !sections.contains(s.getString("sectiontype"))) continue;
-            if ("true".equals(p.get("exceptzeroqtyshelf")) && line.getDoubleValue("qty") == 0) continue;
-            JSONObject row = byShelf.get(s.getString("id"));
-            if (row == null) {
-                row = new JSONObject(true);
-                row.put("shelfid", s.getString("id"));
-                row.put("shelffullname", s.getString("fullname"));
-                row.put("shelftype", s.getIntValue("shelftype"));
-                row.put("sectiontype", s.getIntValue("sectiontype"));
-                row.put("skuid", g.getString("skuid"));
-                row.put("unitskuid", g.getString("baseunitskuid"));
-                row.put("protectdays", g.getIntValue("protectdays"));
-                row.put("qty", 0d);
-                row.put("reserveqty", 0d);
-                row.put("batchinfos", new JSONArray());
-                byShelf.put(s.getString("id"), row);
-            }
-            row.put("qty", row.getDoubleValue("qty") + line.getDoubleValue("qty"));
-            row.put("unitqty", row.getDoubleValue("qty"));
-            row.put("reserveqty", row.getDoubleValue("reserveqty") + line.getDoubleValue("reserveqty"));
-            if (!text(line.getString("batchno")).isEmpty()) row.getJSONArray("batchinfos").add(batch(line));
-        }
-        return new JSONArray(new ArrayList<Object>(byShelf.values()));
-    }
-
-    /** zerostock.clear: removes the links (stock lines at 0) of each goods unit "unitskuid" with shelf "shelfid". */
-    static String zeroStockClear(WmsStore store, JSONObject user, Map<String, String> p) {
-        String ktypeid = stock(store, user, p.get("ktypeid"));
-        List<JSONObject> gone = new ArrayList<>();
-        for (Object o : JSON.parseArray(p.get("details") == null ? "[]" : p.get("details"))) {
-            JSONObject d = (JSONObject) o, g = goodsOfUnit(store, d.getString("unitskuid"));
-            if (g == null) throw new WmsServer.Refusal(-1, "商品不存在");
-            for (JSONObject line : lines(store, ktypeid, d.getString("shelfid"), g.getString("skuid"))) {
-                if (line.getDoubleValue("qty") != 0 || line.getDoubleValue("reserveqty") != 0) {
-                    throw new WmsServer.Refusal(-1, "货位上还有该商品库存，不能清除");
-                }
-                gone.add(line);
-            }
-        }
-        store.list("stock").removeAll(gone);
-        return "";
-    }
-
-    /**
-     * shelf.ptype.transfer: moves each detail's "assqty" of goods "skuid" (base units; of its batch, if named) from
-     * shelf "downshelfid" to shelf "onshelfid". A shelf gives no more than its free stock; "0" is outside every shelf.
-     */
-    static String shelfPtypeTransfer(WmsStore store, JSONObject user, Map<String, String> p) {
-        String ktypeid = stock(store, user, p.get("ktypeid")), requestId = text(p.get("uniqueRequestID"));
-        if (!requestId.isEmpty() && store.first("transfers", "uniqueRequestID", requestId) != null) return "";
-        JSONArray details = JSON.parseArray(p.get("details") == null ? "[]" : p.get("details"));
-        if (details.isEmpty()) throw new WmsServer.Refusal(-1, "没有要移动的商品");
-        for (Object o : details) { // all checked before any moves
-            JSONObject d = (JSONObject) o, g = store.goods(d.getString("skuid"));
-            if (g == null) throw new WmsServer.Refusal(-1, "商品不存在：" + d.getString("skuid"));
-            for (String side : new String[]{"downshelfid", "onshelfid"}) {
-                JSONObject s = store.shelf(d.getString(side));
-                if (!"0".equals(d.getString(side)) && (s == null || !ktypeid.equals(s.getString("ktypeid")))) {
-                    throw new WmsServer.Refusal(-1, "货位不存在：" + d.getString(side));
-                }
-            }
-            if (d.getDoubleValue("assqty") <= 0) throw new WmsServer.Refusal(-1, "数量必须大于0");
-            if (!"0".equals(d.getString("downshelfid"))) {
-                double free = 0;
-                for (JSONObject line : batchLines(store, ktypeid, d.getString("downshelfid"), d)) {
-                    free += line.getDoubleValue("qty") - line.getDoubleValue("reserveqty");
-                }
-                if (free < d.getDoubleValue("assqty")) {
-                    throw new WmsServer.Refusal(-1, store.shelf(d.getString("downshelfid")).getString("fullname") + " "
-                            + g.getString("ptypefullname") + " 库存不足");
-                }
-            }
-        }
-        for (Object o : details) {
-            JSONObject d = (JSONObject) o;
-            double left = d.getDoubleValue("assqty");
-            JSONObject batchOf = d;
-            if (!"0".equals(d.getString("downshelfid"))) {
-                for (JSONObject line : batchLines(store, ktypeid, d.getString("downshelfid"), d)) {
-                    double take = Math.min(left, line.getDoubleValue("qty") - line.getDoubleValue("reserveqty"));
-                    if (take <= 0) continue;
-                    line.put("qty", line.getDoubleValue("qty") - take);
-                    left -= take;
-                    batchOf = line;
-                }
-            }
-            if (!"0".equals(d.getString("onshelfid"))) {
-                addStock(store, ktypeid, d.getString("onshelfid"), d.getString("skuid"), batchOf, d.getDoubleValue("assqty"));
-            }
-        }
-        JSONObject t = new JSONObject(true);
-        t.put("uniqueRequestID", requestId);
-        t.put("ktypeid", ktypeid);
-        t.put("sourcetype", p.get("sourcetype"));
-        t.put("operateType", p.get("operateType"));
-        t.put("userid", user.getString("userid"));
-        t.put("details", details);
-        store.list("transfers").add(t);
-        return "";
     }
 
     // ---- stock-take, paper stock, order query, report ------------------------------------------------------------
@@ -297,7 +111,7 @@ final class StockQueryCalls {
         } else {
             for (JSONObject line : lines(store, ktypeid, null, g.getString("skuid"))) qty += line.getDoubleValue("qty");
         }
-        JSONObject r = sku(g, WmsStore.baseUnit(g));
+        JSONObject r = ShelvingCalls.sku(g, WmsStore.baseUnit(g));
         r.put("qty", qty);
         r.put("baseunitqty", qty);
         JSONArray out = new JSONArray();
@@ -458,108 +272,6 @@ final class StockQueryCalls {
                 out.add(line);
             }
         }
-        return out;
-    }
-
-    /** The shelf's lines of the detail's goods and batch (any batch when the detail names none). */
-    private static List<JSONObject> batchLines(WmsStore store, String ktypeid, String shelfid, JSONObject d) {
-        List<JSONObject> out = new ArrayList<>();
-        for (JSONObject line : lines(store, ktypeid, shelfid, d.getString("skuid"))) {
-            if (text(d.getString("batchno")).isEmpty() || d.getString("batchno").equals(line.getString("batchno"))) out.add(line);
-        }
-        return out;
-    }
-
-    /** Adds qty to the goods' line of that batch on the shelf, made if missing. */
-    private static void addStock(WmsStore store, String ktypeid, String shelfid, String skuid, JSONObject batchOf, double qty) {
-        String batchno = text(batchOf.getString("batchno"));
-        for (JSONObject line : lines(store, ktypeid, shelfid, skuid)) {
-            if (batchno.equals(text(line.getString("batchno")))) {
-                line.put("qty", line.getDoubleValue("qty") + qty);
-                return;
-            }
-        }
-        JSONObject line = new JSONObject(true);
-        line.put("ktypeid", ktypeid);
-        line.put("shelfid", shelfid);
-        line.put("skuid", skuid);
-        line.put("qty", qty);
-        if (!batchno.isEmpty()) {
-            line.put("batchno", batchno);
-            line.put("producedate", text(batchOf.getString("producedate")));
-            line.put("expirationdate", text(batchOf.getString("expirationdate")));
-        }
-        store.list("stock").add(line);
-    }
-
-    /** The goods rows of a shelf: one per goods with its total, reservation, batches and units. */
-    private static JSONArray goodsRows(WmsStore store, JSONObject shelf) {
-        Map<String, JSONObject> bySku = new LinkedHashMap<>();
-        for (JSONObject line : store.goodsOnShelf(shelf)) {
-            JSONObject row = bySku.get(line.getString("skuid"));
-            if (row == null) {
-                row = line;
-                row.put("batchinfos", new JSONArray());
-                row.put("unitinfos", unitInfos(store.goods(line.getString("skuid"))));
-                bySku.put(line.getString("skuid"), row);
-            } else {
-                for (String k : new String[]{"qty", "unitqty", "baseunitqty", "reserveqty"}) {
-                    row.put(k, row.getDoubleValue(k) + line.getDoubleValue(k));
-                }
-            }
-            if (!text(line.getString("batchno")).isEmpty()) row.getJSONArray("batchinfos").add(batch(line));
-        }
-        return new JSONArray(new ArrayList<Object>(bySku.values()));
-    }
-
-    private static JSONObject shelf(JSONObject s) {
-        JSONObject o = new JSONObject(true);
-        for (String k : new String[]{"id", "fullname", "shelftype", "status", "description", "sectiontype"}) o.put(k, s.get(k));
-        return o;
-    }
-
-    /** One unit of a goods as sku.query answers it. */
-    private static JSONObject sku(JSONObject g, JSONObject unit) {
-        JSONObject o = new JSONObject(true);
-        for (String k : new String[]{"skuid", "ptypeid", "ptypecode", "ptypefullname", "standard", "baseunitskuid",
-                "baseunitname", "protectdays"}) {
-            o.put(k, g.get(k));
-        }
-        o.put("unitskuid", unit.getString("unitskuid"));
-        o.put("unitname", unit.getString("unitname"));
-        o.put("urate", unit.getDoubleValue("urate"));
-        o.put("barcode", unit.getString("barcode"));
-        o.put("unitskubarcode", unit.getString("barcode"));
-        o.put("unitinfos", unitInfos(g));
-        return o;
-    }
-
-    private static JSONArray unitInfos(JSONObject g) {
-        JSONArray out = new JSONArray();
-        for (Object u : g.getJSONArray("units")) {
-            JSONObject o = new JSONObject(true);
-            o.put("unitname", ((JSONObject) u).getString("unitname"));
-            o.put("unitrate", ((JSONObject) u).getDoubleValue("urate"));
-            out.add(o);
-        }
-        return out;
-    }
-
-    private static JSONObject batch(JSONObject line) {
-        JSONObject b = new JSONObject(true);
-        b.put("batchNo", line.getString("batchno"));
-        b.put("produceDate", text(line.getString("producedate")));
-        b.put("expirationDate", text(line.getString("expirationdate")));
-        b.put("qty", line.getDoubleValue("qty"));
-        b.put("unitQty", line.getDoubleValue("qty"));
-        b.put("reserveQty", line.getDoubleValue("reserveqty"));
-        b.put("reserveUnitQty", line.getDoubleValue("reserveqty"));
-        return b;
-    }
-
-    private static List<String> csv(String s) {
-        List<String> out = new ArrayList<>();
-        for (String v : Arrays.asList(text(s).split(","))) if (!v.trim().isEmpty()) out.add(v.trim());
         return out;
     }
 
