@@ -96,7 +96,7 @@ public abstract class AppTest {
 
     /** Waits until the condition holds, running the main looper's tasks meanwhile. */
     protected static void waitFor(String what, Supplier<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.get()) {

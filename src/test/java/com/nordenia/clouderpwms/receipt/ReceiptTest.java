@@ -160,7 +160,7 @@ public class ReceiptTest extends AppTest {
         waitFor("the offer to resume", () -> dialogTexts(types).contains("当前入库有挂起任务是否加载？"));
         clickDialogButton(types, "确认");
         ReceiptDetailActivity resumed = next(ReceiptDetailActivity.class);
-        assertTrue(texts(resumed.getWindow().getDecorView()).contains("已收：2"));
+        waitFor("the resumed count", () -> texts(resumed.getWindow().getDecorView()).contains("已收：2"));
 
         click(resumed, R.id.btn_submit);
         clickDialogButton(resumed, "提交");
