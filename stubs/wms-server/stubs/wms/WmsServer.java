@@ -238,6 +238,21 @@ public class WmsServer {
             // -- issue 12: assembly, replenishment
 
             // -- issue 13: picking
+            case "getpickcount": return new PickCalls(store, sessionUser(p)).count(p);
+            case "getpicks": return new PickCalls(store, sessionUser(p)).list(p);
+            case "getpick": return new PickCalls(store, sessionUser(p)).detail(p);
+            case "distributionpick": return new PickCalls(store, sessionUser(p)).claim(p);
+            case "holdpick": return new PickCalls(store, sessionUser(p)).hold(p);
+            case "canceldistributionpick": return new PickCalls(store, sessionUser(p)).cancel(p);
+            case "routeplan.get": return new PickCalls(store, sessionUser(p)).routePlan(p);
+            case "finishpick": return new PickCalls(store, sessionUser(p)).finish(p);
+            case "addlog": return new PickCalls(store, sessionUser(p)).addLog(p);
+            // shared with issues 10/11/14 (the first of them merged keeps its own; drop these then)
+            case "sku.query": return new PickCalls(store, sessionUser(p)).skuByBarcode(p);
+            case "shelf.ptype.transfer": return new PickCalls(store, sessionUser(p)).transfer(p);
+            case "skushelfstock.get": return new PickCalls(store, sessionUser(p)).shelfStock(p);
+            case "ptypebatch.query": return new PickCalls(store, sessionUser(p)).batches(p);
+            case "getptypeunits": return new PickCalls(store, sessionUser(p)).units(p);
 
             // -- issue 14: inspection, packing
 

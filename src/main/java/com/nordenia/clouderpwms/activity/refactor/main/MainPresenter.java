@@ -313,6 +313,10 @@ public class MainPresenter extends BasePresenter implements IMainContract.Presen
 
         operateEntities.add(check);
 
+        if (Common.getSystemConfigData().getUserPowers().isTwosorting()) {
+            operateEntities.add(pick2);
+        }
+
         operateEntities.add(weigh);
 
         operateEntities.add(send);

@@ -112,7 +112,9 @@ public class PickTaskFastActivity extends BaseActivity implements IPickTaskFastC
         mTitle.setText(R.string.pick_wave_fast);
         mCodeInput.setHint(R.string.wave_send_hint);
         tabtitle.add("单任务拣货");
+        tabtitle.add("协同拣货");
         fragments.add(PickFastSingleTaskFragment.newInstance());
+        fragments.add(PickFastCorporateTaskFragment.newInstance());
         // TabLayout.setupWithViewPager clears these tabs and rebuilds them from the adapter's page
         // titles.
         for (String title : tabtitle) {

@@ -191,7 +191,7 @@ public class PickTaskFastPresenter extends BasePresenter implements IPickTaskFas
 
     @Override
     public void getTaskDetails(String childid, String pickid, final String code, final boolean ismain) {
-        model.getTaskDetails(childid, pickid, code,false,true,false)
+        model.getTaskDetails(childid, pickid, code,ismain,true,false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result<List<PickDetailEntity>>>(true, true, false, false) {

@@ -247,7 +247,7 @@ public class SecondaryPickGoodsFragment extends Fragment {
 
         mMsgTipsDialog.setMsgDilogInfo(strMsg, true, "确认");
 
-        if (MyApplication.getInstance().isliveActivity(this.getClass())) {
+        if (MyApplication.getInstance().isliveActivity(getActivity().getClass())) {
             mMsgTipsDialog.show();
         }
     }

@@ -158,7 +158,7 @@ public class TaskCollectActivity extends BaseActivity implements PickCollectAdap
             case R.id.iv_header_back:
                 mPresenter.backHandle();
                 break;
-            case R.id.imgBtnScan:
+            case R.id.imgBtnScan_goods:
                 this.StartCameraScan();
                 break;
         }
@@ -455,7 +455,8 @@ public class TaskCollectActivity extends BaseActivity implements PickCollectAdap
 
     @Override
     public void showErrorMsg(String msg) {
-
+        MyApplication.getInstance().playFailSound();
+        ToastUtil.show(msg);
     }
 
     @Override

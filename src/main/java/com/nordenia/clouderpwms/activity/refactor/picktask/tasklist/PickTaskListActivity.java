@@ -131,10 +131,12 @@ public class PickTaskListActivity extends BaseActivity implements IPickTaskListC
 
         //加载TABLAYOUT
         tabtitle.add("单任务拣货");
+        tabtitle.add("协同拣货");
 
         // Index 0 must stay a PickSingleTaskFragment and index 1 a PickCorporateTaskFragment,
         // because later methods cast fragments.get(0) and fragments.get(1) to those types.
         fragments.add(PickSingleTaskFragment.newInstance());
+        fragments.add(PickCorporateTaskFragment.newInstance());
 
         for (String tab : tabtitle) {
             tabLayout.addTab(tabLayout.newTab().setText(tab));

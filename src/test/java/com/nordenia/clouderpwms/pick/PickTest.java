@@ -1,0 +1,149 @@
+package com.nordenia.clouderpwms.pick;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.nordenia.clouderpwms.AppTest;
+import com.nordenia.clouderpwms.activity.R;
+import com.nordenia.clouderpwms.activity.refactor.main.MainActivity;
+import com.nordenia.clouderpwms.activity.refactor.picktask.tasklist.PickTaskListActivity;
+import com.nordenia.clouderpwms.activity.refactor.picktask.tasksingle.TaskSingleActivity;
+import com.nordenia.clouderpwms.utils.common.Common;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Picking: the task list, the pick screens, fast pick and secondary sort, from the main menu. */
+public class PickTest extends AppTest {
+
+    private static final String CUP = "6900000000017";   // SKU001 on A-01-01
+    private static final String MILK = "6900000000031";  // SKU002, batch B20240101, on A-01-02
+
+    @Test
+    public void singleOrderWaveIsPickedRowByRowAndFinished() {
+        PickTaskListActivity list = openTile(signIn("admin"), "拣货", PickTaskListActivity.class);
+        waitFor("the wave count", () -> "2".equals(text(list, R.id.tv_wave_count)));
+        scan(list, R.id.etxt_gs_code, "BC0001");
+        TaskSingleActivity single = next(TaskSingleActivity.class);
+        waitFor("the first row", () -> "A-01-01".equals(text(single, R.id.tv_location)));
+        assertEquals(2, wave("W001").getIntValue("pickstatus"));
+
+        scan(single, R.id.tv_area_code, CUP);
+        scan(single, R.id.tv_area_code, CUP);
+        assertEquals("2", text(single, R.id.et_picked));
+        tapDialog("确认");
+        click(single, R.id.bt_next_stock);
+        waitFor("the second row", () -> "A-01-02".equals(text(single, R.id.tv_location)));
+        assertEquals(38, stock("S101", "SKU001"), 0);
+
+        scan(single, R.id.tv_area_code, MILK);
+        tapDialog("确认");
+        assertEquals("提交", text(single, R.id.bt_next_stock));
+        click(single, R.id.bt_next_stock);
+        tapDialog("完成拣货");
+        waitFor("the finish", () -> wave("W001").getIntValue("pickstatus") == 3);
+        assertEquals(47, stock("S102", "SKU002"), 0);
+        assertEquals(2, stock("S002", "SKU001"), 0);
+    }
+
+    // ---- helpers -------------------------------------------------------------------------------------------------
+
+    /** Opens a main-menu tile by its name. */
+    private static <T extends Activity> T openTile(MainActivity main, String name, Class<T> screen) {
+        RecyclerView tiles = main.findViewById(R.id.recycle_main);
+        waitFor("the tiles", () -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
+            tiles.scrollToPosition(i);
+            tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            tiles.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder row = tiles.findViewHolderForAdapterPosition(i);
+            View tile = row == null ? null : findText(row.itemView, name);
+            if (tile != null) {
+                while (!tile.hasOnClickListeners() && tile.getParent() instanceof View) tile = (View) tile.getParent();
+                tile.performClick();
+                return next(screen);
+            }
+        }
+        throw new AssertionError("no tile " + name);
+    }
+
+    /** Types a code into a field and presses the keyboard's Enter, as a scanner does. */
+    private static void scan(Activity a, int field, String code) {
+        pause();
+        EditText e = a.findViewById(field);
+        e.requestFocus();
+        e.setText(code);
+        e.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+    }
+
+    /** Taps the button with this text on the showing dialog. */
+    private static void tapDialog(String button) {
+        pause();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("a dialog shows", d != null && d.isShowing());
+        View b = findText(d.getWindow().getDecorView(), button);
+        assertNotNull("button " + button + " in " + texts(d.getWindow().getDecorView()), b);
+        b.performClick();
+        idle();
+    }
+
+    /** The texts of every row of a list screen, as its adapter draws them. */
+    private static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItemViewType(i) >= 0) out.addAll(texts(adapter.getView(i, null, list)));
+        }
+        return out;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The user takes a moment between taps, so the app's double-tap guard (1.5 s) lets the next one through. */
+    private static void pause() {
+        try {
+            Field last = Common.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void idle() {
+        waitFor("the main looper", () -> true);
+    }
+
+    private static JSONObject wave(String id) {
+        return server.getStore().first("waves", "id", id);
+    }
+
+    /** The quantity of goods on a shelf (all batches). */
+    private static double stock(String shelfid, String skuid) {
+        double qty = 0;
+        for (JSONObject line : server.getStore().where("stock", "shelfid", shelfid)) {
+            if (skuid.equals(line.getString("skuid"))) qty += line.getDoubleValue("qty");
+        }
+        return qty;
+    }
+}

@@ -1,0 +1,516 @@
+package stubs.wms;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the WMS server's picking calls (issue 13): the wave (pick task) list and counts, a wave's detail,
+ * claim / hang / resume / cancel, the route plan over the pick shelves, finishing a wave and the operation log; plus
+ * the goods, stock and batch lookups and the shelf-to-shelf move the pick screens make. Waves are the seed's "waves":
+ * id, childid, picknumber, ktypeid, picktype (0 single-order, 1 multi-order), pickstatus (1 to pick, 2 picking,
+ * 3 picked, 4 hung up), executor (a user id), orders with their picking index and goods lines. Putting picked goods
+ * down (shelf.ptype.transfer) moves stock and records the moved quantity on the wave, so the next route plan asks only
+ * for the rest; finishpick marks the wave picked and keeps the picked lines.
+ */
+class PickCalls {
+
+    /** Section types the route plan picks from: pick area and hot-goods area. */
+    private static final int[] PICK_SECTIONS = {0, 4};
+
+    private final WmsStore store;
+    private final JSONObject user;
+
+    PickCalls(WmsStore store, JSONObject user) {
+        this.store = store;
+        this.user = user;
+    }
+
+    // ---- wave list, count, detail ------------------------------------------------------------------------------
+
+    /** getpickcount: open waves of the stock per pick type. */
+    JSONArray count(Map<String, String> p) {
+        int[] counts = new int[2];
+        for (JSONObject w : store.where("waves", "ktypeid", p.get("ktypeid"))) {
+            if (isOpen(w) && visible(w)) counts[w.getIntValue("picktype") == 1 ? 1 : 0]++;
+        }
+        JSONArray out = new JSONArray();
+        for (int t = 0; t < 2; t++) {
+            JSONObject o = new JSONObject(true);
+            o.put("pickType", t);
+            o.put("count", counts[t]);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** getpicks: one page of open waves of the stock, single or cooperative. */
+    JSONArray list(Map<String, String> p) {
+        boolean cooperative = Boolean.parseBoolean(p.get("IsCooperativePicking"));
+        int size = Integer.parseInt(p.get("pagesize")), index = Integer.parseInt(p.get("pageIndex"));
+        List<JSONObject> open = new ArrayList<>();
+        for (JSONObject w : store.where("waves", "ktypeid", p.get("ktypeid"))) {
+            if (isOpen(w) && visible(w) && w.getBooleanValue("iscooperative") == cooperative) open.add(w);
+        }
+        JSONArray out = new JSONArray();
+        for (int i = index * size; i < Math.min(open.size(), (index + 1) * size); i++) out.add(head(open.get(i)));
+        return out;
+    }
+
+    /**
+     * getpick: waves by id (and child id), or by a scanned code: a wave number, or, looking up as main
+     * (ismain), also an order's number, vchcode or freight bill number.
+     */
+    JSONArray detail(Map<String, String> p) {
+        String id = p.get("id"), code = p.get("picknumber");
+        boolean asMain = Boolean.parseBoolean(p.get("ismain"));
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < store.list("waves").size(); i++) {
+            JSONObject w = store.list("waves").getJSONObject(i);
+            boolean match;
+            if (!isEmpty(id)) {
+                match = id.equals(w.getString("id"));
+            } else {
+                match = code != null && code.equalsIgnoreCase(w.getString("picknumber"));
+                for (JSONObject o : orders(w)) {
+                    match |= asMain && code != null && (code.equalsIgnoreCase(o.getString("billnumber"))
+                            || code.equalsIgnoreCase(o.getString("vchcode"))
+                            || code.equalsIgnoreCase(o.getString("freightbillno")));
+                }
+            }
+            if (match) out.add(full(w, Boolean.parseBoolean(p.get("needdiscardedbill"))));
+        }
+        if (out.isEmpty()) throw new WmsServer.Refusal(-1, "未找到拣货任务：" + (isEmpty(id) ? code : id));
+        return out;
+    }
+
+    // ---- claim, hang, cancel, finish ----------------------------------------------------------------------------
+
+    /** distributionpick: the user claims a wave to pick. */
+    String claim(Map<String, String> p) {
+        JSONObject w = wave(p.get("id"));
+        if (w.getIntValue("pickstatus") != 1) {
+            throw new WmsServer.Refusal(-1, "任务已领取,领取人:" + executorName(w));
+        }
+        w.put("pickstatus", 2);
+        w.put("executor", user.getString("userid"));
+        return "true";
+    }
+
+    /** holdpick: pickstatus "4" hangs the user's wave up, "2" takes it up again. */
+    String hold(Map<String, String> p) {
+        JSONObject w = wave(p.get("id"));
+        if (!user.getString("userid").equals(w.getString("executor"))) {
+            throw new WmsServer.Refusal(-1, "任务已领取,领取人:" + executorName(w));
+        }
+        int to = Integer.parseInt(p.get("pickstatus"));
+        if (w.getIntValue("pickstatus") != (to == 4 ? 2 : 4)) return "false";
+        w.put("pickstatus", to);
+        return "true";
+    }
+
+    /** canceldistributionpick: the user gives a claimed wave back. */
+    String cancel(Map<String, String> p) {
+        JSONObject w = wave(p.get("id"));
+        if (!user.getString("userid").equals(w.getString("executor")) || w.getIntValue("pickstatus") == 3) return "false";
+        w.put("pickstatus", 1);
+        w.put("executor", "");
+        return "true";
+    }
+
+    /** finishpick: the wave is picked; the picked lines (order, goods, quantity, batches) are kept on it. */
+    String finish(Map<String, String> p) {
+        JSONObject w = wave(p.get("pickid"));
+        if (!user.getString("userid").equals(w.getString("executor"))) {
+            throw new WmsServer.Refusal(-1, "任务已领取,领取人:" + executorName(w));
+        }
+        w.put("pickstatus", 3);
+        w.put("finishtime", now());
+        w.put("picked", JSON.parseArray(p.get("details") == null ? "[]" : p.get("details")));
+        return "true";
+    }
+
+    // ---- route plan and stock moves ------------------------------------------------------------------------------
+
+    /**
+     * routeplan.get: for each goods and batch the wave (by its child id) still needs, the pick shelves holding it, in
+     * shelf order, each with what it can give.
+     */
+    JSONArray routePlan(Map<String, String> p) {
+        JSONObject w = store.first("waves", "childid", p.get("sourceid"));
+        if (w == null) throw new WmsServer.Refusal(-1, "拣货任务不存在：" + p.get("sourceid"));
+        JSONObject need = new JSONObject(true);
+        for (JSONObject o : orders(w)) {
+            for (JSONObject l : lines(o)) need.put(key(l), need.getDoubleValue(key(l)) + l.getDoubleValue("qty"));
+        }
+        JSONArray moved = w.getJSONArray("moved");
+        for (int i = 0; moved != null && i < moved.size(); i++) {
+            String k = key(moved.getJSONObject(i));
+            if (need.containsKey(k)) need.put(k, need.getDoubleValue(k) - moved.getJSONObject(i).getDoubleValue("qty"));
+        }
+        List<JSONObject> shelves = new ArrayList<>();
+        for (JSONObject s : store.where("shelves", "ktypeid", w.getString("ktypeid"))) {
+            for (int t : PICK_SECTIONS) if (s.getIntValue("sectiontype") == t) shelves.add(s);
+        }
+        shelves.sort((a, b) -> a.getString("fullname").compareTo(b.getString("fullname")));
+        JSONArray out = new JSONArray();
+        for (String k : need.keySet()) {
+            double left = need.getDoubleValue(k);
+            for (JSONObject s : shelves) {
+                for (JSONObject line : store.where("stock", "shelfid", s.getString("id"))) {
+                    if (left <= 0 || !key(line).equals(k)) continue;
+                    double take = Math.min(left, line.getDoubleValue("qty") - line.getDoubleValue("reserveqty"));
+                    if (take <= 0) continue;
+                    left -= take;
+                    JSONObject r = skuLine(line);
+                    r.put("shelfid", s.getString("id"));
+                    r.put("shelffullname", s.getString("fullname"));
+                    r.put("shelfarea", s.getString("description"));
+                    r.put("shelfstockqty", line.getIntValue("qty"));
+                    r.put("qty", take);
+                    r.put("unitqty", take);
+                    out.add(r);
+                }
+            }
+        }
+        return out;
+    }
+
+    /**
+     * shelf.ptype.transfer: moves each line's quantity of goods (and batch) from its down shelf to its on shelf,
+     * all or nothing; a request id already applied is answered without moving again. A move for a wave (sourcetype
+     * 1010) is recorded on the wave.
+     */
+    String transfer(Map<String, String> p) {
+        String requestId = p.get("uniqueRequestID");
+        JSONArray done = store.list("transferrequests");
+        if (!isEmpty(requestId) && done.contains(requestId)) return "true";
+        JSONArray items = JSON.parseArray(p.get("details"));
+        for (int i = 0; i < items.size(); i++) {
+            JSONObject it = items.getJSONObject(i);
+            JSONObject from = stockLine(it.getString("downshelfid"), it);
+            if (from == null || from.getDoubleValue("qty") < it.getDoubleValue("assqty")) {
+                JSONObject g = store.goods(it.getString("skuid"));
+                throw new WmsServer.Refusal(-60, "货位库存不足：" + (g == null ? it.getString("skuid") : g.getString("ptypefullname")));
+            }
+        }
+        JSONObject w = "1010".equals(p.get("sourcetype")) ? store.first("waves", "childid", p.get("sourceid")) : null;
+        for (int i = 0; i < items.size(); i++) {
+            JSONObject it = items.getJSONObject(i);
+            double qty = it.getDoubleValue("assqty");
+            JSONObject from = stockLine(it.getString("downshelfid"), it);
+            from.put("qty", from.getDoubleValue("qty") - qty);
+            JSONObject to = stockLine(it.getString("onshelfid"), it);
+            if (to == null) {
+                to = new JSONObject(true);
+                to.put("ktypeid", p.get("ktypeid"));
+                to.put("shelfid", it.getString("onshelfid"));
+                to.put("skuid", it.getString("skuid"));
+                to.put("qty", 0);
+                for (String k : new String[]{"batchno", "producedate", "expirationdate"}) {
+                    if (!isEmpty(it.getString(k))) to.put(k, it.getString(k));
+                }
+                store.list("stock").add(to);
+            }
+            to.put("qty", to.getDoubleValue("qty") + qty);
+            if (w != null) {
+                JSONObject m = new JSONObject(true);
+                for (String k : new String[]{"skuid", "batchno", "producedate", "expirationdate", "downshelfid"}) {
+                    m.put(k, it.getString(k));
+                }
+                m.put("qty", qty);
+                if (w.getJSONArray("moved") == null) w.put("moved", new JSONArray());
+                w.getJSONArray("moved").add(m);
+            }
+        }
+        if (!isEmpty(requestId)) done.add(requestId);
+        return "true";
+    }
+
+    // ---- goods, stock, batches, units ----------------------------------------------------------------------------
+
+    /** sku.query: the goods unit with this barcode (or goods code), as a goods record in that unit. */
+    JSONArray skuByBarcode(Map<String, String> p) {
+        String code = p.get("unitskubarcode");
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < store.list("goods").size(); i++) {
+            JSONObject g = store.list("goods").getJSONObject(i);
+            JSONArray units = g.getJSONArray("units");
+            for (int u = 0; u < units.size(); u++) {
+                JSONObject unit = units.getJSONObject(u);
+                if (unit.getString("barcode").equalsIgnoreCase(code)
+                        || (unit.getDoubleValue("urate") == 1 && g.getString("ptypecode").equalsIgnoreCase(code))) {
+                    JSONObject r = goodsFields(g);
+                    r.put("unitskuid", unit.getString("unitskuid"));
+                    r.put("unitname", unit.getString("unitname"));
+                    r.put("urate", unit.getDoubleValue("urate"));
+                    r.put("barcode", unit.getString("barcode"));
+                    r.put("unitskubarcode", unit.getString("barcode"));
+                    out.add(r);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** skushelfstock.get: the goods' stock per shelf of the stock (one shelf if "shelfid"), with its batches. */
+    JSONArray shelfStock(Map<String, String> p) {
+        JSONObject g = store.goods(p.get("skuid"));
+        JSONArray out = new JSONArray();
+        if (g == null) return out;
+        for (JSONObject s : store.where("shelves", "ktypeid", p.get("ktypeid"))) {
+            if (!isEmpty(p.get("shelfid")) && !p.get("shelfid").equals(s.getString("id"))) continue;
+            JSONArray batches = new JSONArray();
+            double qty = 0, reserve = 0;
+            for (JSONObject line : store.where("stock", "shelfid", s.getString("id"))) {
+                if (!g.getString("skuid").equals(line.getString("skuid")) || line.getDoubleValue("qty") == 0) continue;
+                qty += line.getDoubleValue("qty");
+                reserve += line.getDoubleValue("reserveqty");
+                batches.add(batch(line));
+            }
+            if (batches.isEmpty()) continue;
+            JSONObject r = new JSONObject(true);
+            r.put("shelfid", s.getString("id"));
+            r.put("shelffullname", s.getString("fullname"));
+            r.put("shelftype", s.getIntValue("shelftype"));
+            r.put("sectiontype", s.getIntValue("sectiontype"));
+            r.put("skuid", g.getString("skuid"));
+            r.put("unitskuid", g.getString("baseunitskuid"));
+            r.put("baseunitname", g.getString("baseunitname"));
+            r.put("protectdays", g.getIntValue("protectdays"));
+            r.put("qty", qty);
+            r.put("unitqty", qty);
+            r.put("reserveqty", reserve);
+            r.put("batchinfos", batches);
+            out.add(r);
+        }
+        return out;
+    }
+
+    /** ptypebatch.query: the batches of the goods (by ptypeid) held in the stock, summed over its shelves. */
+    JSONArray batches(Map<String, String> p) {
+        JSONObject sum = new JSONObject(true);
+        for (JSONObject line : store.where("stock", "ktypeid", p.get("kTypeId"))) {
+            JSONObject g = store.goods(line.getString("skuid"));
+            if (g == null || !g.getString("ptypeid").equals(p.get("pTypeId")) || line.getDoubleValue("qty") == 0) continue;
+            JSONObject b = sum.getJSONObject(key(line));
+            if (b == null) {
+                sum.put(key(line), batch(line));
+            } else {
+                for (String k : new String[]{"qty", "unitQty", "reserveQty", "reserveUnitQty"}) {
+                    b.put(k, b.getDoubleValue(k) + batch(line).getDoubleValue(k));
+                }
+            }
+        }
+        return new JSONArray(new ArrayList<>(sum.values()));
+    }
+
+    /** getptypeunits: the units of each goods (ptypeids: JSON array text). */
+    JSONArray units(Map<String, String> p) {
+        JSONArray out = new JSONArray();
+        JSONArray ids = JSON.parseArray(p.get("ptypeids"));
+        for (int i = 0; ids != null && i < ids.size(); i++) {
+            JSONObject g = store.first("goods", "ptypeid", ids.getString(i));
+            if (g == null) continue;
+            JSONArray units = new JSONArray();
+            for (int u = 0; u < g.getJSONArray("units").size(); u++) {
+                JSONObject unit = g.getJSONArray("units").getJSONObject(u);
+                JSONObject o = new JSONObject(true);
+                o.put("uname", unit.getString("unitname"));
+                o.put("urate", unit.getDoubleValue("urate"));
+                o.put("barcode", unit.getString("barcode"));
+                units.add(o);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("ptypeID", g.getString("ptypeid"));
+            o.put("units", units);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** addlog: an operation log entry (type, content, the orders' vchcodes) by the user. */
+    String addLog(Map<String, String> p) {
+        JSONObject log = new JSONObject(true);
+        log.put("operationlogtype", Integer.parseInt(p.get("operationlogtype")));
+        log.put("content", p.get("content"));
+        log.put("vchcodes", JSON.parseArray(p.get("vchcodes") == null ? "[]" : p.get("vchcodes")));
+        log.put("userid", user.getString("userid"));
+        log.put("time", now());
+        store.list("logs").add(log);
+        return "true";
+    }
+
+    // ---- records -------------------------------------------------------------------------------------------------
+
+    private JSONObject wave(String id) {
+        JSONObject w = store.first("waves", "id", id);
+        if (w == null) throw new WmsServer.Refusal(-1, "拣货任务不存在：" + id);
+        return w;
+    }
+
+    private static boolean isOpen(JSONObject w) {
+        return !w.getBooleanValue("discarded") && w.getIntValue("pickstatus") != 3;
+    }
+
+    /** An open wave is offered to everyone until someone claims it, then only to the one who did. */
+    private boolean visible(JSONObject w) {
+        return isEmpty(w.getString("executor")) || user.getString("userid").equals(w.getString("executor"));
+    }
+
+    private String executorName(JSONObject w) {
+        JSONObject u = store.userById(user.getString("companyid"), w.getString("executor"));
+        return u == null ? "" : u.getString("name");
+    }
+
+    private static List<JSONObject> orders(JSONObject w) {
+        return list(w.getJSONArray("orders"));
+    }
+
+    private static List<JSONObject> lines(JSONObject order) {
+        return list(order.getJSONArray("lines"));
+    }
+
+    private static List<JSONObject> list(JSONArray a) {
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; a != null && i < a.size(); i++) out.add(a.getJSONObject(i));
+        return out;
+    }
+
+    /** The wave as the task list shows it (StockoutItemEntity). */
+    private JSONObject head(JSONObject w) {
+        JSONObject r = new JSONObject(true);
+        r.put("id", w.getString("id"));
+        r.put("ChildId", w.getString("childid"));
+        r.put("PickNumber", w.getString("picknumber"));
+        r.put("PickStatus", w.getIntValue("pickstatus"));
+        r.put("PickType", w.getIntValue("picktype"));
+        r.put("itemcount", String.valueOf(orders(w).size()));
+        r.put("ConfigName", w.getString("configname"));
+        r.put("createtime", w.getString("createtime"));
+        r.put("IsCooperativePicking", w.getBooleanValue("iscooperative"));
+        r.put("PickArea", w.getString("pickarea"));
+        r.put("pickareaname", w.getString("pickareaname"));
+        r.put("IsExecute", String.valueOf(!isEmpty(w.getString("executor"))));
+        r.put("ExecuteEtypeId", w.getString("executor") == null ? "" : w.getString("executor"));
+        r.put("ExecuteEtypeName", executorName(w));
+        r.put("freightbtypeid", w.getString("freightbtypeid"));
+        r.put("ktypeid", w.getString("ktypeid"));
+        r.put("Discarded", String.valueOf(w.getBooleanValue("discarded")));
+        return r;
+    }
+
+    /** The wave with its orders and their goods lines (PickDetailEntity). */
+    private JSONObject full(JSONObject w, boolean withDiscarded) {
+        JSONObject r = head(w);
+        JSONArray details = new JSONArray();
+        for (JSONObject o : orders(w)) {
+            if (o.getBooleanValue("discarded") && !withDiscarded) continue;
+            JSONObject d = new JSONObject(true);
+            d.put("Id", o.getString("billnumber"));
+            d.put("PickingId", w.getString("id"));
+            d.put("CreateTime", w.getString("createtime"));
+            d.put("PickingIndex", o.getString("pickingindex"));
+            d.put("PtypeCheckCode", o.getString("checkcode"));
+            d.put("FreightBillNo", o.getString("freightbillno"));
+            d.put("vchcode", o.getString("vchcode"));
+            d.put("tradeid", o.getString("tradeid"));
+            d.put("Discarded", o.getBooleanValue("discarded"));
+            JSONArray wd = new JSONArray();
+            for (JSONObject l : lines(o)) {
+                JSONObject s = skuLine(l);
+                s.put("qty", l.getDoubleValue("qty"));
+                s.put("unitqty", l.getDoubleValue("qty"));
+                s.put("baseunitqty", l.getDoubleValue("qty"));
+                s.put("isfillbatchno", !isEmpty(l.getString("batchno")));
+                wd.add(s);
+            }
+            d.put("WaveDetails", wd);
+            details.add(d);
+        }
+        r.put("Details", details);
+        return r;
+    }
+
+    /** The goods of a line (wave line or stock line) in its base unit, with the line's batch. */
+    private JSONObject skuLine(JSONObject line) {
+        JSONObject g = store.goods(line.getString("skuid"));
+        JSONObject base = WmsStore.baseUnit(g);
+        JSONObject r = goodsFields(g);
+        r.put("unitskuid", base.getString("unitskuid"));
+        r.put("unitname", base.getString("unitname"));
+        r.put("urate", 1);
+        r.put("barcode", base.getString("barcode"));
+        r.put("unitskubarcode", base.getString("barcode"));
+        for (String k : new String[]{"batchno", "producedate", "expirationdate"}) {
+            r.put(k, line.getString(k) == null ? "" : line.getString(k));
+        }
+        return r;
+    }
+
+    private static JSONObject goodsFields(JSONObject g) {
+        JSONObject r = new JSONObject(true);
+        for (String k : new String[]{"skuid", "ptypeid", "ptypecode", "ptypefullname", "standard", "baseunitskuid",
+                "baseunitname", "protectdays"}) {
+            r.put(k, g.get(k));
+        }
+        r.put("ptypename", g.getString("ptypefullname"));
+        r.put("pcategory", g.getIntValue("pcategory"));
+        r.put("imageurl", "");
+        JSONArray infos = new JSONArray();
+        for (int u = 0; u < g.getJSONArray("units").size(); u++) {
+            JSONObject unit = g.getJSONArray("units").getJSONObject(u);
+            JSONObject i = new JSONObject(true);
+            i.put("unitname", unit.getString("unitname"));
+            i.put("unitrate", unit.getDoubleValue("urate"));
+            infos.add(i);
+        }
+        r.put("unitinfos", infos);
+        return r;
+    }
+
+    private static JSONObject batch(JSONObject line) {
+        JSONObject b = new JSONObject(true);
+        b.put("batchNo", text(line, "batchno"));
+        b.put("produceDate", text(line, "producedate"));
+        b.put("expirationDate", text(line, "expirationdate"));
+        b.put("qty", line.getDoubleValue("qty"));
+        b.put("unitQty", line.getDoubleValue("qty"));
+        b.put("reserveQty", line.getDoubleValue("reserveqty"));
+        b.put("reserveUnitQty", line.getDoubleValue("reserveqty"));
+        return b;
+    }
+
+    /** The stock line of these goods and batch on a shelf, or null. */
+    private JSONObject stockLine(String shelfid, JSONObject item) {
+        for (JSONObject line : store.where("stock", "shelfid", shelfid)) {
+            if (key(line).equals(key(item))) return line;
+        }
+        return null;
+    }
+
+    /** Goods and batch of a line: skuid|batchno|producedate|expirationdate (dates as yyyy-MM-dd). */
+    private static String key(JSONObject l) {
+        return l.getString("skuid") + "|" + text(l, "batchno") + "|" + text(l, "producedate") + "|" + text(l, "expirationdate");
+    }
+
+    private static String text(JSONObject l, String k) {
+        String v = l.getString(k);
+        if (v == null) return "";
+        return k.endsWith("date") && v.length() > 10 ? v.substring(0, 10) : v;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+}
