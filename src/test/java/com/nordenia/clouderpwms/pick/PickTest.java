@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.nordenia.clouderpwms.AppTest;
 import com.nordenia.clouderpwms.activity.R;
+import com.nordenia.clouderpwms.activity.refactor.config.pick.ProficiencySetPresenter;
 import com.nordenia.clouderpwms.activity.refactor.main.MainActivity;
+import com.nordenia.clouderpwms.activity.refactor.picktask.taskcollect.TaskCollectActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktask.tasklist.PickTaskListActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktask.tasksingle.TaskSingleActivity;
 import com.nordenia.clouderpwms.utils.common.Common;
@@ -33,21 +35,23 @@ import static org.junit.Assert.assertTrue;
 public class PickTest extends AppTest {
 
     private static final String CUP = "6900000000017";   // SKU001 on A-01-01
+    private static final String EARPHONES = "6900000000055";  // SKU003 on H-01-01
     private static final String MILK = "6900000000031";  // SKU002, batch B20240101, on A-01-02
 
     @Test
     public void singleOrderWaveIsPickedRowByRowAndFinished() {
         PickTaskListActivity list = openTile(signIn("admin"), "拣货", PickTaskListActivity.class);
-        waitFor("the wave count", () -> "2".equals(text(list, R.id.tv_wave_count)));
+        waitFor("the wave count", () -> "3".equals(text(list, R.id.tv_wave_count)));
         scan(list, R.id.etxt_gs_code, "BC0001");
         TaskSingleActivity single = next(TaskSingleActivity.class);
         waitFor("the first row", () -> "A-01-01".equals(text(single, R.id.tv_location)));
         assertEquals(2, wave("W001").getIntValue("pickstatus"));
 
         scan(single, R.id.tv_area_code, CUP);
+        waitFor("one picked", () -> "1".equals(text(single, R.id.et_picked)));
         scan(single, R.id.tv_area_code, CUP);
-        assertEquals("2", text(single, R.id.et_picked));
         tapDialog("确认");
+        assertEquals("2", text(single, R.id.et_picked));
         click(single, R.id.bt_next_stock);
         waitFor("the second row", () -> "A-01-02".equals(text(single, R.id.tv_location)));
         assertEquals(38, stock("S101", "SKU001"), 0);
@@ -60,6 +64,33 @@ public class PickTest extends AppTest {
         waitFor("the finish", () -> wave("W001").getIntValue("pickstatus") == 3);
         assertEquals(47, stock("S102", "SKU002"), 0);
         assertEquals(2, stock("S002", "SKU001"), 0);
+    }
+
+    @Test
+    public void collectModePicksAShelfAtATime() {
+        MainActivity main = signIn("admin");
+        new ProficiencySetPresenter().updateCollectPickWay(Common.getLoginInfo().getId(), true);
+        PickTaskListActivity list = openTile(main, "拣货", PickTaskListActivity.class);
+        scan(list, R.id.etxt_gs_code, "BC0004");
+        TaskCollectActivity collect = next(TaskCollectActivity.class);
+        RecyclerView goods = collect.findViewById(R.id.recycle);
+        waitFor("the first shelf", () -> rowTexts(goods).contains("保温杯 500ml"));
+        assertEquals("H-01-01", text(collect, R.id.tv_pick_stock_next));
+
+        scan(collect, R.id.tv_area_code, CUP);
+        scan(collect, R.id.tv_area_code, CUP);
+        assertEquals("该商品拣货已完成", lastToast());
+        click(collect, R.id.bt_next_stock);
+        waitFor("the next shelf", () -> rowTexts(goods).contains("蓝牙耳机"));
+        assertEquals(38, stock("S101", "SKU001"), 0);
+
+        scan(collect, R.id.tv_area_code, EARPHONES);
+        assertEquals("提交", text(collect, R.id.bt_next_stock));
+        click(collect, R.id.bt_next_stock);
+        tapDialog("完成拣货");
+        waitFor("the finish", () -> wave("W004").getIntValue("pickstatus") == 3);
+        assertEquals(2, stock("S301", "SKU003"), 0);
+        assertEquals(1, stock("S002", "SKU003"), 0);
     }
 
     // ---- helpers -------------------------------------------------------------------------------------------------
@@ -94,14 +125,16 @@ public class PickTest extends AppTest {
         idle();
     }
 
-    /** Taps the button with this text on the showing dialog. */
+    /** Waits for a dialog showing this button, and taps it. */
     private static void tapDialog(String button) {
+        View[] b = new View[1];
+        waitFor("a dialog with " + button, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            b[0] = d != null && d.isShowing() ? findText(d.getWindow().getDecorView(), button) : null;
+            return b[0] != null;
+        });
         pause();
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue("a dialog shows", d != null && d.isShowing());
-        View b = findText(d.getWindow().getDecorView(), button);
-        assertNotNull("button " + button + " in " + texts(d.getWindow().getDecorView()), b);
-        b.performClick();
+        b[0].performClick();
         idle();
     }
 
