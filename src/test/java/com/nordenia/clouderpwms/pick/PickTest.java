@@ -10,13 +10,16 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nordenia.clouderpwms.AppTest;
 import com.nordenia.clouderpwms.activity.R;
 import com.nordenia.clouderpwms.activity.refactor.config.pick.ProficiencySetPresenter;
 import com.nordenia.clouderpwms.activity.refactor.main.MainActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktask.taskcollect.TaskCollectActivity;
+import com.nordenia.clouderpwms.activity.refactor.picktask.taskgrid.TaskGridActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktask.tasklist.PickTaskListActivity;
+import com.nordenia.clouderpwms.activity.refactor.picktask.taskroute.TaskRouteActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktask.tasksingle.TaskSingleActivity;
 import com.nordenia.clouderpwms.utils.common.Common;
 
@@ -25,11 +28,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Picking: the task list, the pick screens, fast pick and secondary sort, from the main menu. */
 public class PickTest extends AppTest {
@@ -93,6 +99,33 @@ public class PickTest extends AppTest {
         assertEquals(1, stock("S002", "SKU003"), 0);
     }
 
+    @Test
+    public void multiOrderWaveIsPickedAlongTheRouteInGridMode() {
+        PickTaskListActivity list = openTile(signIn("admin"), "拣货", PickTaskListActivity.class);
+        scan(list, R.id.etxt_gs_code, "BC0002");
+        TaskRouteActivity route = next(TaskRouteActivity.class);
+        RecyclerView shelves = route.findViewById(R.id.lv_pgr_route_list);
+        waitFor("the route", () -> rowTexts(shelves).equals(Arrays.asList("1", "A-01-01", "4", "2", "2", "A-01-02", "2", "1")));
+
+        scan(route, R.id.etxt_gs_code, "A-01-01");
+        TaskGridActivity grid = nextForResult(route, TaskGridActivity.class);
+        for (int i = 0; i < 4; i++) scan(grid, R.id.etxt_gs_code, CUP);
+        waitFor("the shelf picked", () -> "请扫描/输入下个货位号".contentEquals(((EditText) grid.findViewById(R.id.etxt_gs_code)).getHint()));
+        scan(grid, R.id.etxt_gs_code, "A-01-02");
+        waitFor("the last shelf", () -> "提交".equals(text(grid, R.id.btn_submit)));
+        assertEquals(36, stock("S101", "SKU001"), 0);
+        scan(grid, R.id.etxt_gs_code, MILK);
+        scan(grid, R.id.etxt_gs_code, MILK);
+        click(grid, R.id.btn_submit);
+        backTo(route, grid);
+        assertEquals(46, stock("S102", "SKU002"), 0);
+
+        click(route, R.id.btn_submit);
+        tapDialog("完成拣货");
+        waitFor("the finish", () -> wave("W002").getIntValue("pickstatus") == 3);
+        assertEquals(Arrays.asList("V2001 SKU001 1.0", "V2001 SKU002 2.0", "V2002 SKU001 3.0"), picked("W002"));
+    }
+
     // ---- helpers -------------------------------------------------------------------------------------------------
 
     /** Opens a main-menu tile by its name. */
@@ -145,6 +178,33 @@ public class PickTest extends AppTest {
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             if (adapter.getItemViewType(i) >= 0) out.addAll(texts(adapter.getView(i, null, list)));
         }
+        return out;
+    }
+
+    /** Waits for the screen that activity starts for a result, and starts it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T nextForResult(Activity from, Class<T> screen) {
+        T child = next(screen);
+        waitFor("the request", () -> shadowOf(from).getNextStartedActivityForResult() != null);
+        return child;
+    }
+
+    /** Waits until the child screen closes, and hands its result back to the screen that started it. */
+    private static void backTo(Activity from, Activity child) {
+        waitFor(child.getClass().getSimpleName() + " to close", child::isFinishing);
+        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    /** The finished lines the stand-in recorded for a wave: vchcode, goods, quantity. */
+    private static List<String> picked(String waveId) {
+        List<String> out = new ArrayList<>();
+        JSONArray lines = wave(waveId).getJSONArray("picked");
+        for (int i = 0; i < lines.size(); i++) {
+            JSONObject l = lines.getJSONObject(i);
+            out.add(l.getString("vchcode") + " " + l.getString("skuid") + " " + l.getDoubleValue("qty"));
+        }
+        Collections.sort(out);
         return out;
     }
 
