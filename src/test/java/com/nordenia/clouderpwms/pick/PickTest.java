@@ -19,9 +19,11 @@ import com.nordenia.clouderpwms.activity.refactor.main.MainActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktask.taskcollect.TaskCollectActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktask.taskgrid.TaskGridActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktask.tasklist.PickTaskListActivity;
+import com.nordenia.clouderpwms.activity.refactor.picktask.taskmass.TaskMassActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktask.taskroute.TaskRouteActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktask.tasksingle.TaskSingleActivity;
 import com.nordenia.clouderpwms.utils.common.Common;
+import com.nordenia.clouderpwms.utils.common.CommonType;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -118,6 +120,33 @@ public class PickTest extends AppTest {
         scan(grid, R.id.etxt_gs_code, MILK);
         click(grid, R.id.btn_submit);
         backTo(route, grid);
+        assertEquals(46, stock("S102", "SKU002"), 0);
+
+        click(route, R.id.btn_submit);
+        tapDialog("完成拣货");
+        waitFor("the finish", () -> wave("W002").getIntValue("pickstatus") == 3);
+        assertEquals(Arrays.asList("V2001 SKU001 1.0", "V2001 SKU002 2.0", "V2002 SKU001 3.0"), picked("W002"));
+    }
+
+    @Test
+    public void multiOrderWaveIsPickedInMassMode() {
+        MainActivity main = signIn("admin");
+        new ProficiencySetPresenter().updateProficiency(Common.getLoginInfo().getId(), true, CommonType.PICK_MASS);
+        PickTaskListActivity list = openTile(main, "拣货", PickTaskListActivity.class);
+        scan(list, R.id.etxt_gs_code, "BC0002");
+        TaskRouteActivity route = next(TaskRouteActivity.class);
+        RecyclerView shelves = route.findViewById(R.id.lv_pgr_route_list);
+        waitFor("the route", () -> rowTexts(shelves).contains("A-01-02"));
+
+        shelves.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TaskMassActivity mass = nextForResult(route, TaskMassActivity.class);
+        for (int i = 0; i < 4; i++) scan(mass, R.id.etxt_gs_code, CUP);
+        scan(mass, R.id.etxt_gs_code, MILK);
+        scan(mass, R.id.etxt_gs_code, MILK);
+        tapDialog("确认");
+        click(mass, R.id.btn_submit);
+        backTo(route, mass);
+        assertEquals(36, stock("S101", "SKU001"), 0);
         assertEquals(46, stock("S102", "SKU002"), 0);
 
         click(route, R.id.btn_submit);
