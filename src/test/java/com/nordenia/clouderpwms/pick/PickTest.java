@@ -17,6 +17,7 @@ import com.nordenia.clouderpwms.activity.R;
 import com.nordenia.clouderpwms.activity.refactor.config.pick.ProficiencySetPresenter;
 import com.nordenia.clouderpwms.activity.refactor.main.MainActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktask.taskcollect.TaskCollectActivity;
+import com.nordenia.clouderpwms.activity.refactor.picktask.taskbatch.PickTaskBatchActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktask.taskgrid.TaskGridActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktask.tasklist.PickTaskListActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktask.taskmass.TaskMassActivity;
@@ -155,6 +156,38 @@ public class PickTest extends AppTest {
         assertEquals(Arrays.asList("V2001 SKU001 1.0", "V2001 SKU002 2.0", "V2002 SKU001 3.0"), picked("W002"));
     }
 
+    @Test
+    public void batchGoodsArePickedThroughTheBatchPage() {
+        server.getStore().first("companies", "companyid", "C001").getJSONObject("systemconfig").put("ismodifybatch", true);
+        PickTaskListActivity list = openTile(signIn("admin"), "拣货", PickTaskListActivity.class);
+        scan(list, R.id.etxt_gs_code, "BC0002");
+        TaskRouteActivity route = next(TaskRouteActivity.class);
+        RecyclerView shelves = route.findViewById(R.id.lv_pgr_route_list);
+        waitFor("the route", () -> rowTexts(shelves).contains("A-01-02"));
+        scan(route, R.id.etxt_gs_code, "A-01-02");
+        TaskGridActivity grid = nextForResult(route, TaskGridActivity.class);
+
+        scan(grid, R.id.etxt_gs_code, MILK);
+        PickTaskBatchActivity batches = nextForResult(grid, PickTaskBatchActivity.class);
+        ListView rows = batches.findViewById(R.id.listview);
+        waitFor("the shelf's batches", () -> rows(rows).contains("批次：B20240101"));
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        typeInDialog("2");
+        tapDialog("确定");
+        assertTrue(rows(rows).contains("实拣2"));
+        click(batches, R.id.tv_submit);
+        backTo(grid, batches);
+
+        assertEquals("提交", text(grid, R.id.btn_submit));
+        click(grid, R.id.btn_submit);
+        backTo(route, grid);
+        assertEquals(46, stock("S102", "SKU002"), 0);
+        JSONObject moved = server.getStore().where("stock", "shelfid", "S002").stream()
+                .filter(l -> "SKU002".equals(l.getString("skuid"))).findFirst().get();
+        assertEquals("B20240101", moved.getString("batchno"));
+        assertEquals(2, moved.getDoubleValue("qty"), 0);
+    }
+
     // ---- helpers -------------------------------------------------------------------------------------------------
 
     /** Opens a main-menu tile by its name. */
@@ -198,6 +231,28 @@ public class PickTest extends AppTest {
         pause();
         b[0].performClick();
         idle();
+    }
+
+    /** Types into the input field of the showing dialog. */
+    private static void typeInDialog(String text) {
+        EditText[] field = new EditText[1];
+        waitFor("a dialog to type in", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            field[0] = d != null && d.isShowing() ? firstEditText(d.getWindow().getDecorView()) : null;
+            return field[0] != null;
+        });
+        field[0].setText(text);
+    }
+
+    private static EditText firstEditText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                EditText e = firstEditText(((android.view.ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
     }
 
     /** The texts of every row of a list screen, as its adapter draws them. */
