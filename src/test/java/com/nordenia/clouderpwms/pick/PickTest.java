@@ -24,6 +24,8 @@ import com.nordenia.clouderpwms.activity.refactor.picktask.taskmass.TaskMassActi
 import com.nordenia.clouderpwms.activity.refactor.picktask.taskroute.TaskRouteActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktask.tasksingle.TaskSingleActivity;
 import com.nordenia.clouderpwms.utils.common.Common;
+import com.nordenia.clouderpwms.view.PrinterSelectDialog;
+import com.nordenia.clouderpwms.view.VerfyCodeDialog;
 import com.nordenia.clouderpwms.utils.common.CommonType;
 
 import org.junit.Test;
@@ -188,6 +190,37 @@ public class PickTest extends AppTest {
         assertEquals(2, moved.getDoubleValue("qty"), 0);
     }
 
+    @Test
+    public void forcedFinishByActualQuantityNeedsTheDrawnCodeThenOffersPrinting() {
+        PickTaskListActivity list = openTile(signIn("admin"), "拣货", PickTaskListActivity.class);
+        scan(list, R.id.etxt_gs_code, "BC0002");
+        TaskRouteActivity route = next(TaskRouteActivity.class);
+        RecyclerView shelves = route.findViewById(R.id.lv_pgr_route_list);
+        waitFor("the route", () -> rowTexts(shelves).contains("A-01-02"));
+        scan(route, R.id.etxt_gs_code, "A-01-01");
+        TaskGridActivity grid = nextForResult(route, TaskGridActivity.class);
+        for (int i = 0; i < 4; i++) scan(grid, R.id.etxt_gs_code, CUP);
+        click(grid, R.id.iv_header_back);
+        backTo(route, grid);
+
+        click(route, R.id.btn_submit);
+        tapDialog("强制完成并打印");
+        tapDialog("按实际数量提交");
+        VerfyCodeDialog verify = (VerfyCodeDialog) ShadowDialog.getLatestDialog();
+        typeInDialog("0000" + drawnCode(verify));
+        tapDialog("确定");
+        assertEquals("验证码输入不正确,请重新输入", lastToast());
+        assertTrue(server.getCalls("finishpick").isEmpty());
+
+        typeInDialog(drawnCode(verify));
+        tapDialog("确定");
+        waitFor("the printer choice", () -> ShadowDialog.getLatestDialog() instanceof PrinterSelectDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, wave("W002").getIntValue("pickstatus"));
+        assertEquals(Arrays.asList("V2001 SKU001 1.0", "V2002 SKU001 3.0"), picked("W002"));
+        assertEquals(48, stock("S102", "SKU002"), 0);
+    }
+
     // ---- helpers -------------------------------------------------------------------------------------------------
 
     /** Opens a main-menu tile by its name. */
@@ -253,6 +286,17 @@ public class PickTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** The code the verify dialog draws for the user to copy. */
+    private static String drawnCode(VerfyCodeDialog dialog) {
+        try {
+            Field code = VerfyCodeDialog.class.getDeclaredField("code");
+            code.setAccessible(true);
+            return (String) code.get(dialog);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The texts of every row of a list screen, as its adapter draws them. */

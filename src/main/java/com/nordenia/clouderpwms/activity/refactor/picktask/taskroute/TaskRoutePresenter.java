@@ -453,7 +453,7 @@ public class TaskRoutePresenter extends BasePresenter implements ITaskRouteContr
                 if (result.getResult().equals("false")) {
                     mView.showTipsMsg("提交失败");
                 } else {
-                    if (submitype == SubmitPickTypeEnum.PRINTPICKED.getValue()) {
+                    if (submitype == SubmitPickTypeEnum.PRINTPICKED.getValue() || submitype == SubmitPickTypeEnum.PRINTPICKLESS.getValue()) {
                         // The printer dialog gets only the orders that have wave details.
                         mView.showPrinterDialog(mOrderDetail.getFreightbtypeid(), getVchcode(mOrderDetail), mOrderDetail.getPickNumber());
                     } else {
