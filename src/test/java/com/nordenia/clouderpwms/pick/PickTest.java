@@ -27,6 +27,7 @@ import com.nordenia.clouderpwms.utils.common.Common;
 import com.nordenia.clouderpwms.view.PrinterSelectDialog;
 import com.nordenia.clouderpwms.view.VerfyCodeDialog;
 import com.nordenia.clouderpwms.utils.common.CommonType;
+import com.nordenia.clouderpwms.utils.storage.ComHangDataSaveHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -219,6 +220,35 @@ public class PickTest extends AppTest {
         assertEquals(3, wave("W002").getIntValue("pickstatus"));
         assertEquals(Arrays.asList("V2001 SKU001 1.0", "V2002 SKU001 3.0"), picked("W002"));
         assertEquals(48, stock("S102", "SKU002"), 0);
+    }
+
+    @Test
+    public void aSuspendedTaskIsResumedFromTheList() {
+        PickTaskListActivity list = openTile(signIn("admin"), "拣货", PickTaskListActivity.class);
+        scan(list, R.id.etxt_gs_code, "BC0001");
+        TaskSingleActivity single = next(TaskSingleActivity.class);
+        waitFor("the first row", () -> "A-01-01".equals(text(single, R.id.tv_location)));
+        scan(single, R.id.tv_area_code, CUP);
+        waitFor("one picked", () -> "1".equals(text(single, R.id.et_picked)));
+        click(single, R.id.iv_header_back);
+        tapDialog("挂起");
+
+        PickTaskListActivity again = next(PickTaskListActivity.class);
+        assertEquals(4, wave("W001").getIntValue("pickstatus"));
+        assertEquals(39, stock("S101", "SKU001"), 0);
+        waitFor("the draft kept", () -> ComHangDataSaveHelper.getHangeDataList().size() == 1);
+        click(again, R.id.iv_header_reflash);
+        ListView waves = again.findViewById(R.id.rc_pick_single_list);
+        waitFor("the suspended task listed first", () -> rows(waves).size() > 2 && rows(waves).get(0).equals("波次号: BC0001")
+                && rows(waves).get(2).equals("状态: 挂起"));
+        assertEquals("1", text(again, R.id.tv_suspend_count));
+
+        pause();
+        findText(waves.getAdapter().getView(0, null, waves), "开始拣货").performClick();
+        TaskSingleActivity resumed = next(TaskSingleActivity.class);
+        waitFor("the draft loaded", () -> "A-01-01".equals(text(resumed, R.id.tv_location)));
+        assertEquals("1", text(resumed, R.id.et_picked));
+        assertEquals(2, wave("W001").getIntValue("pickstatus"));
     }
 
     // ---- helpers -------------------------------------------------------------------------------------------------
