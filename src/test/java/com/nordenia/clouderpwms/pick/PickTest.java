@@ -22,6 +22,7 @@ import com.nordenia.clouderpwms.activity.refactor.picktask.taskgrid.TaskGridActi
 import com.nordenia.clouderpwms.activity.refactor.picktask.tasklist.PickTaskListActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktask.taskmass.TaskMassActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktask.taskroute.TaskRouteActivity;
+import com.nordenia.clouderpwms.activity.refactor.picktaskfast.PickTaskFastActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktask.tasksingle.TaskSingleActivity;
 import com.nordenia.clouderpwms.utils.common.Common;
 import com.nordenia.clouderpwms.view.PrinterSelectDialog;
@@ -251,6 +252,23 @@ public class PickTest extends AppTest {
         assertEquals(2, wave("W001").getIntValue("pickstatus"));
     }
 
+    @Test
+    public void fastPickFinishesAWaveInOneGo() {
+        PickTaskFastActivity fast = openTile(signIn("admin"), "快速拣货", PickTaskFastActivity.class);
+        ListView waves = fast.findViewById(R.id.rc_pick_single_list);
+        waitFor("the wave list", () -> rows(waves).contains("波次号: BC0001"));
+        scan(fast, R.id.etxt_gs_code, "BC0001");
+        waitForDialog("当前波次号BC0001已拣货完成，是否提交？");
+        tapDialog("确定");
+        waitForDialog("拣货完成");
+        tapDialog("确认");
+        assertEquals(3, wave("W001").getIntValue("pickstatus"));
+        assertEquals(Arrays.asList("V1001 SKU001 2.0", "V1001 SKU002 1.0"), picked("W001"));
+        assertEquals(38, stock("S101", "SKU001"), 0);
+        assertEquals(47, stock("S102", "SKU002"), 0);
+        waitFor("the list refreshed", () -> !rows(waves).contains("波次号: BC0001"));
+    }
+
     // ---- helpers -------------------------------------------------------------------------------------------------
 
     /** Opens a main-menu tile by its name. */
@@ -294,6 +312,16 @@ public class PickTest extends AppTest {
         pause();
         b[0].performClick();
         idle();
+    }
+
+    /** Waits for a showing dialog whose texts include this one (trimmed). */
+    private static void waitForDialog(String text) {
+        waitFor("a dialog saying " + text, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d == null || !d.isShowing()) return false;
+            for (String t : texts(d.getWindow().getDecorView())) if (t.trim().equals(text)) return true;
+            return false;
+        });
     }
 
     /** Types into the input field of the showing dialog. */
