@@ -23,6 +23,7 @@ import com.nordenia.clouderpwms.activity.refactor.picktask.tasklist.PickTaskList
 import com.nordenia.clouderpwms.activity.refactor.picktask.taskmass.TaskMassActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktask.taskroute.TaskRouteActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktaskfast.PickTaskFastActivity;
+import com.nordenia.clouderpwms.activity.refactor.secondarypick.SecondaryPickActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktask.tasksingle.TaskSingleActivity;
 import com.nordenia.clouderpwms.utils.common.Common;
 import com.nordenia.clouderpwms.view.PrinterSelectDialog;
@@ -267,6 +268,30 @@ public class PickTest extends AppTest {
         assertEquals(38, stock("S101", "SKU001"), 0);
         assertEquals(47, stock("S102", "SKU002"), 0);
         waitFor("the list refreshed", () -> !rows(waves).contains("波次号: BC0001"));
+    }
+
+    @Test
+    public void aPickedWaveIsSortedAgainByOrder() {
+        server.getStore().user(COMPANY, "admin").getJSONObject("userPowers").put("twosorting", true);
+        SecondaryPickActivity sort = openTile(signIn("admin"), "二次分拣", SecondaryPickActivity.class);
+        scan(sort, R.id.etxt_gs_code, "BC0003");
+        waitFor("the wave's goods", () -> "2".equals(text(sort, R.id.tv_goods_kind_count)));
+        assertEquals("2", text(sort, R.id.tv_order_count));
+
+        for (int i = 0; i < 4; i++) scan(sort, R.id.edit_goods_code, CUP);
+        waitFor("the cups sorted", () -> "1".equals(text(sort, R.id.tv_picked_count)));
+        scan(sort, R.id.edit_goods_code, MILK);
+        scan(sort, R.id.edit_goods_code, MILK);
+        waitFor("all sorted", () -> "完成".equals(text(sort, R.id.btn_submit)));
+        click(sort, R.id.btn_submit);
+        waitForDialog("二次分拣完成");
+
+        JSONObject log = server.getStore().list("logs").getJSONObject(0);
+        assertEquals(147, log.getIntValue("operationlogtype"));
+        assertEquals("完成", log.getString("content"));
+        assertEquals(Arrays.asList("V3001", "V3002"), log.getJSONArray("vchcodes").toJavaList(String.class));
+        assertEquals(40, stock("S101", "SKU001"), 0);
+        assertEquals("0", text(sort, R.id.tv_order_count));
     }
 
     // ---- helpers -------------------------------------------------------------------------------------------------
