@@ -14,7 +14,7 @@ import java.util.Map;
  * Stand-in for the WMS server's picking calls (issue 13): the wave (pick task) list and counts, a wave's detail,
  * claim / hang / resume / cancel, the route plan over the pick shelves, finishing a wave and the operation log; plus
  * the goods, stock and batch lookups and the shelf-to-shelf move the pick screens make. Waves are the seed's "waves":
- * id, childid, picknumber, ktypeid, picktype (0 single-order, 1 multi-order), pickstatus (1 to pick, 2 picking,
+ * id, childid, picknumber (and mainnumber for the child waves of a cooperative wave), ktypeid, picktype (0 single-order, 1 multi-order), pickstatus (1 to pick, 2 picking,
  * 3 picked, 4 hung up), executor (a user id), orders with their picking index and goods lines. Putting picked goods
  * down (shelf.ptype.transfer) moves stock and records the moved quantity on the wave, so the next route plan asks only
  * for the rest; finishpick marks the wave picked and keeps the picked lines.
@@ -65,19 +65,21 @@ class PickCalls {
 
     /**
      * getpick: waves by id (and child id), or by a scanned code: a wave number, or, looking up as main
-     * (ismain), also an order's number, vchcode or freight bill number.
+     * (ismain), also a cooperative main wave's number (all its child waves) or an order's number, vchcode or
+     * freight bill number.
      */
     JSONArray detail(Map<String, String> p) {
-        String id = p.get("id"), code = p.get("picknumber");
+        String id = p.get("id"), childid = p.get("childid"), code = p.get("picknumber");
         boolean asMain = Boolean.parseBoolean(p.get("ismain"));
         JSONArray out = new JSONArray();
         for (int i = 0; i < store.list("waves").size(); i++) {
             JSONObject w = store.list("waves").getJSONObject(i);
             boolean match;
             if (!isEmpty(id)) {
-                match = id.equals(w.getString("id"));
+                match = id.equals(w.getString("id")) && (isEmpty(childid) || childid.equals(w.getString("childid")));
             } else {
-                match = code != null && code.equalsIgnoreCase(w.getString("picknumber"));
+                match = code != null && (code.equalsIgnoreCase(w.getString("picknumber"))
+                        || asMain && code.equalsIgnoreCase(w.getString("mainnumber")));
                 for (JSONObject o : orders(w)) {
                     match |= asMain && code != null && (code.equalsIgnoreCase(o.getString("billnumber"))
                             || code.equalsIgnoreCase(o.getString("vchcode"))
@@ -94,7 +96,7 @@ class PickCalls {
 
     /** distributionpick: the user claims a wave to pick. */
     String claim(Map<String, String> p) {
-        JSONObject w = wave(p.get("id"));
+        JSONObject w = wave(p.get("id"), p.get("childid"));
         if (w.getIntValue("pickstatus") != 1) {
             throw new WmsServer.Refusal(-1, "任务已领取,领取人:" + executorName(w));
         }
@@ -105,7 +107,7 @@ class PickCalls {
 
     /** holdpick: pickstatus "4" hangs the user's wave up, "2" takes it up again. */
     String hold(Map<String, String> p) {
-        JSONObject w = wave(p.get("id"));
+        JSONObject w = wave(p.get("id"), p.get("childid"));
         if (!user.getString("userid").equals(w.getString("executor"))) {
             throw new WmsServer.Refusal(-1, "任务已领取,领取人:" + executorName(w));
         }
@@ -117,7 +119,7 @@ class PickCalls {
 
     /** canceldistributionpick: the user gives a claimed wave back. */
     String cancel(Map<String, String> p) {
-        JSONObject w = wave(p.get("id"));
+        JSONObject w = wave(p.get("id"), p.get("childid"));
         if (!user.getString("userid").equals(w.getString("executor")) || w.getIntValue("pickstatus") == 3) return "false";
         w.put("pickstatus", 1);
         w.put("executor", "");
@@ -126,7 +128,7 @@ class PickCalls {
 
     /** finishpick: the wave is picked; the picked lines (order, goods, quantity, batches) are kept on it. */
     String finish(Map<String, String> p) {
-        JSONObject w = wave(p.get("pickid"));
+        JSONObject w = wave(p.get("pickid"), p.get("childpickid"));
         if (!user.getString("userid").equals(w.getString("executor"))) {
             throw new WmsServer.Refusal(-1, "任务已领取,领取人:" + executorName(w));
         }
@@ -349,8 +351,9 @@ class PickCalls {
 
     // ---- records -------------------------------------------------------------------------------------------------
 
-    private JSONObject wave(String id) {
-        JSONObject w = store.first("waves", "id", id);
+    /** A wave by its child id, or by its id when no child id is given (a cooperative wave's children share the id). */
+    private JSONObject wave(String id, String childid) {
+        JSONObject w = isEmpty(childid) ? store.first("waves", "id", id) : store.first("waves", "childid", childid);
         if (w == null) throw new WmsServer.Refusal(-1, "拣货任务不存在：" + id);
         return w;
     }

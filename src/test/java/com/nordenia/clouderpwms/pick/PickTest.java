@@ -2,6 +2,7 @@ package com.nordenia.clouderpwms.pick;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -55,7 +56,7 @@ public class PickTest extends AppTest {
     @Test
     public void singleOrderWaveIsPickedRowByRowAndFinished() {
         PickTaskListActivity list = openTile(signIn("admin"), "拣货", PickTaskListActivity.class);
-        waitFor("the wave count", () -> "3".equals(text(list, R.id.tv_wave_count)));
+        waitFor("the wave count", () -> "5".equals(text(list, R.id.tv_wave_count)));
         scan(list, R.id.etxt_gs_code, "BC0001");
         TaskSingleActivity single = next(TaskSingleActivity.class);
         waitFor("the first row", () -> "A-01-01".equals(text(single, R.id.tv_location)));
@@ -292,6 +293,36 @@ public class PickTest extends AppTest {
         assertEquals(Arrays.asList("V3001", "V3002"), log.getJSONArray("vchcodes").toJavaList(String.class));
         assertEquals(40, stock("S101", "SKU001"), 0);
         assertEquals("0", text(sort, R.id.tv_order_count));
+    }
+
+    @Test
+    public void goodsNotOfTheCurrentRowAreRefused() {
+        PickTaskListActivity list = openTile(signIn("admin"), "拣货", PickTaskListActivity.class);
+        scan(list, R.id.etxt_gs_code, "BC0001");
+        TaskSingleActivity single = next(TaskSingleActivity.class);
+        waitFor("the first row", () -> "A-01-01".equals(text(single, R.id.tv_location)));
+
+        scan(single, R.id.tv_area_code, MILK);
+        waitFor("the refusal", () -> "扫描商品不是当前需拣商品".equals(lastToast()));
+        assertEquals("", text(single, R.id.et_picked));
+        assertEquals("A-01-01", text(single, R.id.tv_location));
+    }
+
+    @Test
+    public void aCooperativeWaveScannedByItsMainNumberListsItsChildWaves() {
+        PickTaskListActivity list = openTile(signIn("admin"), "拣货", PickTaskListActivity.class);
+        scan(list, R.id.etxt_gs_code, "BC0005");
+        ViewPager pages = list.findViewById(R.id.vp_task_list_page);
+        waitFor("the cooperative tab", () -> pages.getCurrentItem() == 1);
+        ListView children = list.findViewById(R.id.rc_pick_corporate_list);
+        assertTrue(rows(children).containsAll(Arrays.asList("波次号: BC0005-1", "波次号: BC0005-2")));
+
+        pause();
+        findText(children.getAdapter().getView(1, null, children), "开始拣货").performClick();
+        TaskSingleActivity single = next(TaskSingleActivity.class);
+        waitFor("the child wave's row", () -> "A-01-01".equals(text(single, R.id.tv_location)));
+        assertEquals(2, server.getStore().first("waves", "childid", "W005B").getIntValue("pickstatus"));
+        assertEquals(1, server.getStore().first("waves", "childid", "W005A").getIntValue("pickstatus"));
     }
 
     // ---- helpers -------------------------------------------------------------------------------------------------
