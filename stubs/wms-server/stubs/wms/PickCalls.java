@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Stand-in for the WMS server's picking calls (issue 13): the wave (pick task) list and counts, a wave's detail,
@@ -36,15 +37,15 @@ class PickCalls {
 
     /** getpickcount: open waves of the stock per pick type. */
     JSONArray count(Map<String, String> p) {
-        int[] counts = new int[2];
+        TreeMap<Integer, Integer> counts = new TreeMap<>();
         for (JSONObject w : store.where("waves", "ktypeid", p.get("ktypeid"))) {
-            if (isOpen(w) && visible(w)) counts[w.getIntValue("picktype") == 1 ? 1 : 0]++;
+            if (isOpen(w) && visible(w)) counts.merge(w.getIntValue("picktype"), 1, Integer::sum);
         }
         JSONArray out = new JSONArray();
-        for (int t = 0; t < 2; t++) {
+        for (Map.Entry<Integer, Integer> c : counts.entrySet()) {
             JSONObject o = new JSONObject(true);
-            o.put("pickType", t);
-            o.put("count", counts[t]);
+            o.put("pickType", c.getKey());
+            o.put("count", c.getValue());
             out.add(o);
         }
         return out;

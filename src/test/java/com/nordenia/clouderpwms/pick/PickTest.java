@@ -2,6 +2,7 @@ package com.nordenia.clouderpwms.pick;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.nordenia.clouderpwms.activity.refactor.picktask.taskroute.TaskRouteAc
 import com.nordenia.clouderpwms.activity.refactor.picktaskfast.PickTaskFastActivity;
 import com.nordenia.clouderpwms.activity.refactor.secondarypick.SecondaryPickActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktask.tasksingle.TaskSingleActivity;
+import com.nordenia.clouderpwms.activity.refactor.picktask.tasktype.PickTaskTypeActivity;
 import com.nordenia.clouderpwms.utils.common.Common;
 import com.nordenia.clouderpwms.view.PrinterSelectDialog;
 import com.nordenia.clouderpwms.view.VerfyCodeDialog;
@@ -255,11 +257,11 @@ public class PickTest extends AppTest {
     }
 
     @Test
-    public void fastPickFinishesAWaveInOneGo() {
+    public void fastPickFinishesAWaveFoundByItsOrderInOneGo() {
         PickTaskFastActivity fast = openTile(signIn("admin"), "快速拣货", PickTaskFastActivity.class);
         ListView waves = fast.findViewById(R.id.rc_pick_single_list);
         waitFor("the wave list", () -> rows(waves).contains("波次号: BC0001"));
-        scan(fast, R.id.etxt_gs_code, "BC0001");
+        scan(fast, R.id.etxt_gs_code, "XS0506001");
         waitForDialog("当前波次号BC0001已拣货完成，是否提交？");
         tapDialog("确定");
         waitForDialog("拣货完成");
@@ -323,6 +325,30 @@ public class PickTest extends AppTest {
         waitFor("the child wave's row", () -> "A-01-01".equals(text(single, R.id.tv_location)));
         assertEquals(2, server.getStore().first("waves", "childid", "W005B").getIntValue("pickstatus"));
         assertEquals(1, server.getStore().first("waves", "childid", "W005A").getIntValue("pickstatus"));
+    }
+
+    @Test
+    public void thePickTypeOverviewCountsTheOpenWaves() {
+        signIn("admin");
+        Activity types = start(new Intent(app(), PickTaskTypeActivity.class));
+        RecyclerView rows = types.findViewById(R.id.rc_wave);
+        waitFor("the counts", () -> rowTexts(rows).equals(Arrays.asList("单行(汇总拣货)", "4", "多行(格子拣货)", "1",
+                "按单(汇总拣货)", "0", "热销爆款(汇总拣货)", "0", "手工创建(格子拣货)", "0", "所有波次", "5")));
+    }
+
+    @Test
+    public void leavingAnUnstartedTaskGivesItBack() {
+        PickTaskListActivity list = openTile(signIn("admin"), "拣货", PickTaskListActivity.class);
+        scan(list, R.id.etxt_gs_code, "BC0001");
+        TaskSingleActivity single = next(TaskSingleActivity.class);
+        waitFor("the first row", () -> "A-01-01".equals(text(single, R.id.tv_location)));
+        assertEquals("U001", wave("W001").getString("executor"));
+
+        click(single, R.id.iv_header_back);
+        tapDialog("确定返回");
+        waitFor("the screen closed", single::isFinishing);
+        assertEquals(1, wave("W001").getIntValue("pickstatus"));
+        assertEquals("", wave("W001").getString("executor"));
     }
 
     // ---- helpers -------------------------------------------------------------------------------------------------
