@@ -28,12 +28,14 @@ import com.nordenia.clouderpwms.activity.refactor.picktaskfast.PickTaskFastActiv
 import com.nordenia.clouderpwms.activity.refactor.secondarypick.SecondaryPickActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktask.tasksingle.TaskSingleActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktask.tasktype.PickTaskTypeActivity;
+import com.nordenia.clouderpwms.db.manage.DBManager;
 import com.nordenia.clouderpwms.utils.common.Common;
 import com.nordenia.clouderpwms.view.PrinterSelectDialog;
 import com.nordenia.clouderpwms.view.VerfyCodeDialog;
 import com.nordenia.clouderpwms.utils.common.CommonType;
 import com.nordenia.clouderpwms.utils.storage.ComHangDataSaveHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -352,6 +354,18 @@ public class PickTest extends AppTest {
     }
 
     // ---- helpers -------------------------------------------------------------------------------------------------
+
+    /**
+     * A fresh local database for each test, as on a newly installed device: DBManager keeps the first test's
+     * database open in a static, so pick settings and suspended tasks would otherwise carry over.
+     */
+    @Before
+    public void freshDatabase() throws ReflectiveOperationException {
+        Field instance = DBManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) DBManager.getInstance().getDaoSession().getDatabase().close();
+        instance.set(null, null);
+    }
 
     /** Opens a main-menu tile by its name. */
     private static <T extends Activity> T openTile(MainActivity main, String name, Class<T> screen) {
