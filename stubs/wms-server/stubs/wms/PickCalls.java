@@ -14,7 +14,7 @@ import java.util.TreeMap;
 /**
  * Stand-in for the WMS server's picking calls (issue 13): the wave (pick task) list and counts, a wave's detail,
  * claim / hang / resume / cancel, the route plan over the pick shelves, finishing a wave and the operation log; plus
- * the goods, stock and batch lookups and the shelf-to-shelf move the pick screens make. Waves are the seed's "waves":
+ * the stock and batch lookups and the shelf-to-shelf move the pick screens make. Waves are the seed's "waves":
  * id, childid, picknumber (and mainnumber for the child waves of a cooperative wave), ktypeid, picktype (0 single-order, 1 multi-order), pickstatus (1 to pick, 2 picking,
  * 3 picked, 4 hung up), executor (a user id), orders with their picking index and goods lines. Putting picked goods
  * down (shelf.ptype.transfer) moves stock and records the moved quantity on the wave, so the next route plan asks only
@@ -236,31 +236,7 @@ class PickCalls {
         return "true";
     }
 
-    // ---- goods, stock, batches, units ----------------------------------------------------------------------------
-
-    /** sku.query: the goods unit with this barcode (or goods code), as a goods record in that unit. */
-    JSONArray skuByBarcode(Map<String, String> p) {
-        String code = p.get("unitskubarcode");
-        JSONArray out = new JSONArray();
-        for (int i = 0; i < store.list("goods").size(); i++) {
-            JSONObject g = store.list("goods").getJSONObject(i);
-            JSONArray units = g.getJSONArray("units");
-            for (int u = 0; u < units.size(); u++) {
-                JSONObject unit = units.getJSONObject(u);
-                if (unit.getString("barcode").equalsIgnoreCase(code)
-                        || (unit.getDoubleValue("urate") == 1 && g.getString("ptypecode").equalsIgnoreCase(code))) {
-                    JSONObject r = goodsFields(g);
-                    r.put("unitskuid", unit.getString("unitskuid"));
-                    r.put("unitname", unit.getString("unitname"));
-                    r.put("urate", unit.getDoubleValue("urate"));
-                    r.put("barcode", unit.getString("barcode"));
-                    r.put("unitskubarcode", unit.getString("barcode"));
-                    out.add(r);
-                }
-            }
-        }
-        return out;
-    }
+    // ---- stock and batches ----------------------------------------------------------------------------------------
 
     /** skushelfstock.get: the goods' stock per shelf of the stock (one shelf if "shelfid"), with its batches. */
     JSONArray shelfStock(Map<String, String> p) {
@@ -312,30 +288,6 @@ class PickCalls {
             }
         }
         return new JSONArray(new ArrayList<>(sum.values()));
-    }
-
-    /** getptypeunits: the units of each goods (ptypeids: JSON array text). */
-    JSONArray units(Map<String, String> p) {
-        JSONArray out = new JSONArray();
-        JSONArray ids = JSON.parseArray(p.get("ptypeids"));
-        for (int i = 0; ids != null && i < ids.size(); i++) {
-            JSONObject g = store.first("goods", "ptypeid", ids.getString(i));
-            if (g == null) continue;
-            JSONArray units = new JSONArray();
-            for (int u = 0; u < g.getJSONArray("units").size(); u++) {
-                JSONObject unit = g.getJSONArray("units").getJSONObject(u);
-                JSONObject o = new JSONObject(true);
-                o.put("uname", unit.getString("unitname"));
-                o.put("urate", unit.getDoubleValue("urate"));
-                o.put("barcode", unit.getString("barcode"));
-                units.add(o);
-            }
-            JSONObject o = new JSONObject(true);
-            o.put("ptypeID", g.getString("ptypeid"));
-            o.put("units", units);
-            out.add(o);
-        }
-        return out;
     }
 
     /** addlog: an operation log entry (type, content, the orders' vchcodes) by the user. */

@@ -230,8 +230,28 @@ public class WmsServer {
             // -- issue 8: account, settings, updates, session
 
             // -- issue 9: printing
+            case "getfreighttemplatelist":
+                return PrintCalls.templates(store, sessionUser(p), p);
+            case "getprintdatalist":
+                return PrintCalls.printData(store, sessionUser(p), p);
+            case "gethufureciverinfos":
+                return PrintCalls.receiverInfos(store, sessionUser(p), p);
 
             // -- issue 10: receiving, batches, serial numbers
+            case "geteshopinboundbillcount": return ReceiptCalls.billCount(store, sessionUser(p), p);
+            case "geteshopinboundbills": return ReceiptCalls.bills(store, sessionUser(p), p);
+            case "getbtypeandetypelist": return ReceiptCalls.partnersAndHandlers(store, sessionUser(p), p);
+            case "createeshopinboundtask": return ReceiptCalls.createTask(store, sessionUser(p), p);
+            case "getinboundbilltask": return ReceiptCalls.taskStatus(store, sessionUser(p), p);
+            case "geteshopinboundbillsdetail": return ReceiptCalls.taskDetail(store, sessionUser(p), p);
+            case "posttask": return ReceiptCalls.postTask(store, sessionUser(p), p);
+            case "canceleshopinboundtask": return ReceiptCalls.cancelTask(store, sessionUser(p), p);
+            case "suspendeshopinboundtask": return ReceiptCalls.suspendTask(store, sessionUser(p), p);
+            case "discardsuspendeshopinboundtask": return ReceiptCalls.resumeTask(store, sessionUser(p), p);
+            case "sku.query": return ReceiptCalls.skuQuery(store, sessionUser(p), p);
+            case "getptypeunits": return ReceiptCalls.ptypeUnits(store, sessionUser(p), p);
+            case "shelf.query": return ReceiptCalls.shelfQuery(store, sessionUser(p), p);
+            case "serialno.check.in": return ReceiptCalls.checkSerialsIn(store, sessionUser(p), p);
 
             // -- issue 11: shelving, batch adjustment, transfer
 
@@ -247,12 +267,10 @@ public class WmsServer {
             case "routeplan.get": return new PickCalls(store, sessionUser(p)).routePlan(p);
             case "finishpick": return new PickCalls(store, sessionUser(p)).finish(p);
             case "addlog": return new PickCalls(store, sessionUser(p)).addLog(p);
-            // shared with issues 10/11/14 (the first of them merged keeps its own; drop these then)
-            case "sku.query": return new PickCalls(store, sessionUser(p)).skuByBarcode(p);
+            // shared with issue 11 (shelving): drop these when its own are merged
             case "shelf.ptype.transfer": return new PickCalls(store, sessionUser(p)).transfer(p);
             case "skushelfstock.get": return new PickCalls(store, sessionUser(p)).shelfStock(p);
             case "ptypebatch.query": return new PickCalls(store, sessionUser(p)).batches(p);
-            case "getptypeunits": return new PickCalls(store, sessionUser(p)).units(p);
 
             // -- issue 14: inspection, packing
 
