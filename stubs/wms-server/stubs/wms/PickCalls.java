@@ -14,11 +14,12 @@ import java.util.TreeMap;
 /**
  * Stand-in for the WMS server's picking calls (issue 13): the wave (pick task) list and counts, a wave's detail,
  * claim / hang / resume / cancel, the route plan over the pick shelves, finishing a wave and the operation log; plus
- * the stock and batch lookups and the shelf-to-shelf move the pick screens make. Waves are the seed's "waves":
- * id, childid, picknumber (and mainnumber for the child waves of a cooperative wave), ktypeid, picktype (0 single-order, 1 multi-order), pickstatus (1 to pick, 2 picking,
- * 3 picked, 4 hung up), executor (a user id), orders with their picking index and goods lines. Putting picked goods
- * down (shelf.ptype.transfer) moves stock and records the moved quantity on the wave, so the next route plan asks only
- * for the rest; finishpick marks the wave picked and keeps the picked lines.
+ * the stock and batch lookups and the shelf-to-shelf move the pick screens make. Waves are the seed's "waves": id,
+ * childid, picknumber (and mainnumber for the child waves of a cooperative wave), ktypeid, picktype (0 single-order,
+ * 1 multi-order), pickstatus (1 to pick, 2 picking, 3 picked, 4 hung up), executor (a user id), its orders (the
+ * seed's "orders" by vchcode, whose lines are the goods to pick) with their picking index. Putting picked goods down (shelf.ptype.transfer) moves stock and records the moved
+ * quantity on the wave, so the next route plan asks only for the rest; finishpick marks the wave picked and keeps the
+ * picked lines.
  */
 class PickCalls {
 
@@ -82,7 +83,7 @@ class PickCalls {
                 match = code != null && (code.equalsIgnoreCase(w.getString("picknumber"))
                         || asMain && code.equalsIgnoreCase(w.getString("mainnumber")));
                 for (JSONObject o : orders(w)) {
-                    match |= asMain && code != null && (code.equalsIgnoreCase(o.getString("billnumber"))
+                    match |= asMain && code != null && (code.equalsIgnoreCase(o.getString("number"))
                             || code.equalsIgnoreCase(o.getString("vchcode"))
                             || code.equalsIgnoreCase(o.getString("freightbillno")));
                 }
@@ -325,8 +326,15 @@ class PickCalls {
         return u == null ? "" : u.getString("name");
     }
 
-    private static List<JSONObject> orders(JSONObject w) {
-        return list(w.getJSONArray("orders"));
+    /** The wave's orders (the seed's "orders", by vchcode), each with its picking index in the wave. */
+    private List<JSONObject> orders(JSONObject w) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject ref : list(w.getJSONArray("orders"))) {
+            JSONObject o = store.first("orders", "vchcode", ref.getString("vchcode")).clone();
+            o.put("pickingindex", ref.getString("pickingindex"));
+            out.add(o);
+        }
+        return out;
     }
 
     private static List<JSONObject> lines(JSONObject order) {
@@ -369,11 +377,11 @@ class PickCalls {
         for (JSONObject o : orders(w)) {
             if (o.getBooleanValue("discarded") && !withDiscarded) continue;
             JSONObject d = new JSONObject(true);
-            d.put("Id", o.getString("billnumber"));
+            d.put("Id", o.getString("number"));
             d.put("PickingId", w.getString("id"));
             d.put("CreateTime", w.getString("createtime"));
             d.put("PickingIndex", o.getString("pickingindex"));
-            d.put("PtypeCheckCode", o.getString("checkcode"));
+            d.put("PtypeCheckCode", "");
             d.put("FreightBillNo", o.getString("freightbillno"));
             d.put("vchcode", o.getString("vchcode"));
             d.put("tradeid", o.getString("tradeid"));

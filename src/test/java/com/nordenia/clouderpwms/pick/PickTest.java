@@ -280,8 +280,11 @@ public class PickTest extends AppTest {
         server.getStore().user(COMPANY, "admin").getJSONObject("userPowers").put("twosorting", true);
         SecondaryPickActivity sort = openTile(signIn("admin"), "二次分拣", SecondaryPickActivity.class);
         scan(sort, R.id.etxt_gs_code, "BC0003");
-        waitFor("the wave's goods", () -> "2".equals(text(sort, R.id.tv_goods_kind_count)));
+        RecyclerView goods = sort.findViewById(R.id.recycle);
+        waitFor("the wave's goods", () -> goods.getAdapter() != null
+                && rowTexts(goods).containsAll(Arrays.asList("保温杯 500ml", "牛奶 250ml")));
         assertEquals("2", text(sort, R.id.tv_order_count));
+        assertEquals("2", text(sort, R.id.tv_goods_kind_count));
 
         for (int i = 0; i < 4; i++) scan(sort, R.id.edit_goods_code, CUP);
         waitFor("the cups sorted", () -> "1".equals(text(sort, R.id.tv_picked_count)));
