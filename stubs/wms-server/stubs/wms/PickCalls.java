@@ -12,14 +12,14 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Stand-in for the WMS server's picking calls (issue 13): the wave (pick task) list and counts, a wave's detail,
- * claim / hang / resume / cancel, the route plan over the pick shelves, finishing a wave and the operation log; plus
- * the stock and batch lookups and the shelf-to-shelf move the pick screens make. Waves are the seed's "waves": id,
- * childid, picknumber (and mainnumber for the child waves of a cooperative wave), ktypeid, picktype (0 single-order,
- * 1 multi-order), pickstatus (1 to pick, 2 picking, 3 picked, 4 hung up), executor (a user id), its orders (the
- * seed's "orders" by vchcode, whose lines are the goods to pick) with their picking index. Putting picked goods down (shelf.ptype.transfer) moves stock and records the moved
- * quantity on the wave, so the next route plan asks only for the rest; finishpick marks the wave picked and keeps the
- * picked lines.
+ * Stand-in for the WMS server's picking calls (issue 13): the wave (pick task) list and counts, a wave's detail
+ * (getpick, also for wave inspection and delivery), claim / hang / resume / cancel, the route plan over the pick
+ * shelves, finishing a wave and the operation log. Waves are the seed's "waves": id, childid, picknumber (and
+ * mainnumber for the child waves of a cooperative wave), ktypeid, picktype (0 single-order, 1 multi-order), pickstatus
+ * (1 to pick, 2 picking, 3 picked, 4 hung up), executor (a user id); their orders are the seed's "orders" whose
+ * waveid is the wave's id, with a pickingindex and the goods lines to pick. The goods picked are put down with
+ * shelf.ptype.transfer (ShelvingCalls), whose moves for a wave (sourcetype 1010, sourceid its child id) the next
+ * route plan leaves out; finishpick marks the wave picked and keeps the picked lines.
  */
 class PickCalls {
 
@@ -66,12 +66,12 @@ class PickCalls {
     }
 
     /**
-     * getpick: waves by id (and child id), or by a scanned code: a wave number, or, looking up as main
-     * (ismain), also a cooperative main wave's number (all its child waves) or an order's number, vchcode or
-     * freight bill number.
+     * getpick: waves by id (and child id), or by a scanned code: a wave number, or, looking up as main (ismain), also
+     * a cooperative main wave's number (all its child waves) or the number, vchcode, trade id or freight bill number
+     * of one of a wave's orders. Nothing found is refused, except as main: an empty list.
      */
     JSONArray detail(Map<String, String> p) {
-        String id = p.get("id"), childid = p.get("childid"), code = p.get("picknumber");
+        String id = "0".equals(p.get("id")) ? "" : p.get("id"), childid = p.get("childid"), code = p.get("picknumber");
         boolean asMain = Boolean.parseBoolean(p.get("ismain"));
         JSONArray out = new JSONArray();
         for (int i = 0; i < store.list("waves").size(); i++) {
@@ -83,14 +83,14 @@ class PickCalls {
                 match = code != null && (code.equalsIgnoreCase(w.getString("picknumber"))
                         || asMain && code.equalsIgnoreCase(w.getString("mainnumber")));
                 for (JSONObject o : orders(w)) {
-                    match |= asMain && code != null && (code.equalsIgnoreCase(o.getString("number"))
-                            || code.equalsIgnoreCase(o.getString("vchcode"))
-                            || code.equalsIgnoreCase(o.getString("freightbillno")));
+                    for (String k : new String[]{"number", "vchcode", "tradeid", "freightbillno"}) {
+                        match |= asMain && code != null && code.equalsIgnoreCase(o.getString(k));
+                    }
                 }
             }
             if (match) out.add(full(w, Boolean.parseBoolean(p.get("needdiscardedbill"))));
         }
-        if (out.isEmpty()) throw new WmsServer.Refusal(-1, "未找到拣货任务：" + (isEmpty(id) ? code : id));
+        if (out.isEmpty() && !asMain) throw new WmsServer.Refusal(-1, "未找到拣货任务：" + (isEmpty(id) ? code : id));
         return out;
     }
 
@@ -140,23 +140,23 @@ class PickCalls {
         return "true";
     }
 
-    // ---- route plan and stock moves ------------------------------------------------------------------------------
+    // ---- route plan ------------------------------------------------------------------------------------------------
 
     /**
      * routeplan.get: for each goods and batch the wave (by its child id) still needs, the pick shelves holding it, in
      * shelf order, each with what it can give.
      */
     JSONArray routePlan(Map<String, String> p) {
-        JSONObject w = store.first("waves", "childid", p.get("sourceid"));
-        if (w == null) throw new WmsServer.Refusal(-1, "拣货任务不存在：" + p.get("sourceid"));
+        JSONObject w = wave("", p.get("sourceid"));
         JSONObject need = new JSONObject(true);
         for (JSONObject o : orders(w)) {
             for (JSONObject l : lines(o)) need.put(key(l), need.getDoubleValue(key(l)) + l.getDoubleValue("qty"));
         }
-        JSONArray moved = w.getJSONArray("moved");
-        for (int i = 0; moved != null && i < moved.size(); i++) {
-            String k = key(moved.getJSONObject(i));
-            if (need.containsKey(k)) need.put(k, need.getDoubleValue(k) - moved.getJSONObject(i).getDoubleValue("qty"));
+        for (JSONObject t : store.where("transfers", "sourceid", p.get("sourceid"))) {
+            if (!"1010".equals(t.getString("sourcetype"))) continue;
+            for (JSONObject d : list(t.getJSONArray("details"))) {
+                if (need.containsKey(key(d))) need.put(key(d), need.getDoubleValue(key(d)) - d.getDoubleValue("assqty"));
+            }
         }
         List<JSONObject> shelves = new ArrayList<>();
         for (JSONObject s : store.where("shelves", "ktypeid", w.getString("ktypeid"))) {
@@ -186,111 +186,6 @@ class PickCalls {
         return out;
     }
 
-    /**
-     * shelf.ptype.transfer: moves each line's quantity of goods (and batch) from its down shelf to its on shelf,
-     * all or nothing; a request id already applied is answered without moving again. A move for a wave (sourcetype
-     * 1010) is recorded on the wave.
-     */
-    String transfer(Map<String, String> p) {
-        String requestId = p.get("uniqueRequestID");
-        JSONArray done = store.list("transferrequests");
-        if (!isEmpty(requestId) && done.contains(requestId)) return "true";
-        JSONArray items = JSON.parseArray(p.get("details"));
-        for (int i = 0; i < items.size(); i++) {
-            JSONObject it = items.getJSONObject(i);
-            JSONObject from = stockLine(it.getString("downshelfid"), it);
-            if (from == null || from.getDoubleValue("qty") < it.getDoubleValue("assqty")) {
-                JSONObject g = store.goods(it.getString("skuid"));
-                throw new WmsServer.Refusal(-60, "货位库存不足：" + (g == null ? it.getString("skuid") : g.getString("ptypefullname")));
-            }
-        }
-        JSONObject w = "1010".equals(p.get("sourcetype")) ? store.first("waves", "childid", p.get("sourceid")) : null;
-        for (int i = 0; i < items.size(); i++) {
-            JSONObject it = items.getJSONObject(i);
-            double qty = it.getDoubleValue("assqty");
-            JSONObject from = stockLine(it.getString("downshelfid"), it);
-            from.put("qty", from.getDoubleValue("qty") - qty);
-            JSONObject to = stockLine(it.getString("onshelfid"), it);
-            if (to == null) {
-                to = new JSONObject(true);
-                to.put("ktypeid", p.get("ktypeid"));
-                to.put("shelfid", it.getString("onshelfid"));
-                to.put("skuid", it.getString("skuid"));
-                to.put("qty", 0);
-                for (String k : new String[]{"batchno", "producedate", "expirationdate"}) {
-                    if (!isEmpty(it.getString(k))) to.put(k, it.getString(k));
-                }
-                store.list("stock").add(to);
-            }
-            to.put("qty", to.getDoubleValue("qty") + qty);
-            if (w != null) {
-                JSONObject m = new JSONObject(true);
-                for (String k : new String[]{"skuid", "batchno", "producedate", "expirationdate", "downshelfid"}) {
-                    m.put(k, it.getString(k));
-                }
-                m.put("qty", qty);
-                if (w.getJSONArray("moved") == null) w.put("moved", new JSONArray());
-                w.getJSONArray("moved").add(m);
-            }
-        }
-        if (!isEmpty(requestId)) done.add(requestId);
-        return "true";
-    }
-
-    // ---- stock and batches ----------------------------------------------------------------------------------------
-
-    /** skushelfstock.get: the goods' stock per shelf of the stock (one shelf if "shelfid"), with its batches. */
-    JSONArray shelfStock(Map<String, String> p) {
-        JSONObject g = store.goods(p.get("skuid"));
-        JSONArray out = new JSONArray();
-        if (g == null) return out;
-        for (JSONObject s : store.where("shelves", "ktypeid", p.get("ktypeid"))) {
-            if (!isEmpty(p.get("shelfid")) && !p.get("shelfid").equals(s.getString("id"))) continue;
-            JSONArray batches = new JSONArray();
-            double qty = 0, reserve = 0;
-            for (JSONObject line : store.where("stock", "shelfid", s.getString("id"))) {
-                if (!g.getString("skuid").equals(line.getString("skuid")) || line.getDoubleValue("qty") == 0) continue;
-                qty += line.getDoubleValue("qty");
-                reserve += line.getDoubleValue("reserveqty");
-                batches.add(batch(line));
-            }
-            if (batches.isEmpty()) continue;
-            JSONObject r = new JSONObject(true);
-            r.put("shelfid", s.getString("id"));
-            r.put("shelffullname", s.getString("fullname"));
-            r.put("shelftype", s.getIntValue("shelftype"));
-            r.put("sectiontype", s.getIntValue("sectiontype"));
-            r.put("skuid", g.getString("skuid"));
-            r.put("unitskuid", g.getString("baseunitskuid"));
-            r.put("baseunitname", g.getString("baseunitname"));
-            r.put("protectdays", g.getIntValue("protectdays"));
-            r.put("qty", qty);
-            r.put("unitqty", qty);
-            r.put("reserveqty", reserve);
-            r.put("batchinfos", batches);
-            out.add(r);
-        }
-        return out;
-    }
-
-    /** ptypebatch.query: the batches of the goods (by ptypeid) held in the stock, summed over its shelves. */
-    JSONArray batches(Map<String, String> p) {
-        JSONObject sum = new JSONObject(true);
-        for (JSONObject line : store.where("stock", "ktypeid", p.get("kTypeId"))) {
-            JSONObject g = store.goods(line.getString("skuid"));
-            if (g == null || !g.getString("ptypeid").equals(p.get("pTypeId")) || line.getDoubleValue("qty") == 0) continue;
-            JSONObject b = sum.getJSONObject(key(line));
-            if (b == null) {
-                sum.put(key(line), batch(line));
-            } else {
-                for (String k : new String[]{"qty", "unitQty", "reserveQty", "reserveUnitQty"}) {
-                    b.put(k, b.getDoubleValue(k) + batch(line).getDoubleValue(k));
-                }
-            }
-        }
-        return new JSONArray(new ArrayList<>(sum.values()));
-    }
-
     /** addlog: an operation log entry (type, content, the orders' vchcodes) by the user. */
     String addLog(Map<String, String> p) {
         JSONObject log = new JSONObject(true);
@@ -305,7 +200,7 @@ class PickCalls {
 
     // ---- records -------------------------------------------------------------------------------------------------
 
-    /** A wave by its child id, or by its id when no child id is given (a cooperative wave's children share the id). */
+    /** A wave by its child id, or by its id when no child id is given. */
     private JSONObject wave(String id, String childid) {
         JSONObject w = isEmpty(childid) ? store.first("waves", "id", id) : store.first("waves", "childid", childid);
         if (w == null) throw new WmsServer.Refusal(-1, "拣货任务不存在：" + id);
@@ -326,15 +221,9 @@ class PickCalls {
         return u == null ? "" : u.getString("name");
     }
 
-    /** The wave's orders (the seed's "orders", by vchcode), each with its picking index in the wave. */
+    /** The wave's orders: the seed's "orders" whose waveid is its id. */
     private List<JSONObject> orders(JSONObject w) {
-        List<JSONObject> out = new ArrayList<>();
-        for (JSONObject ref : list(w.getJSONArray("orders"))) {
-            JSONObject o = store.first("orders", "vchcode", ref.getString("vchcode")).clone();
-            o.put("pickingindex", ref.getString("pickingindex"));
-            out.add(o);
-        }
-        return out;
+        return store.where("orders", "waveid", w.getString("id"));
     }
 
     private static List<JSONObject> lines(JSONObject order) {
@@ -351,7 +240,7 @@ class PickCalls {
     private JSONObject head(JSONObject w) {
         JSONObject r = new JSONObject(true);
         r.put("id", w.getString("id"));
-        r.put("ChildId", w.getString("childid"));
+        r.put("ChildId", w.getString("childid") == null ? "" : w.getString("childid"));
         r.put("PickNumber", w.getString("picknumber"));
         r.put("PickStatus", w.getIntValue("pickstatus"));
         r.put("PickType", w.getIntValue("picktype"));
@@ -375,9 +264,9 @@ class PickCalls {
         JSONObject r = head(w);
         JSONArray details = new JSONArray();
         for (JSONObject o : orders(w)) {
-            if (o.getBooleanValue("discarded") && !withDiscarded) continue;
+            if (o.getBooleanValue("cancelled") && !withDiscarded) continue;
             JSONObject d = new JSONObject(true);
-            d.put("Id", o.getString("number"));
+            d.put("Id", o.getString("vchcode"));
             d.put("PickingId", w.getString("id"));
             d.put("CreateTime", w.getString("createtime"));
             d.put("PickingIndex", o.getString("pickingindex"));
@@ -385,7 +274,7 @@ class PickCalls {
             d.put("FreightBillNo", o.getString("freightbillno"));
             d.put("vchcode", o.getString("vchcode"));
             d.put("tradeid", o.getString("tradeid"));
-            d.put("Discarded", o.getBooleanValue("discarded"));
+            d.put("Discarded", o.getBooleanValue("cancelled"));
             JSONArray wd = new JSONArray();
             for (JSONObject l : lines(o)) {
                 JSONObject s = skuLine(l);
@@ -426,6 +315,7 @@ class PickCalls {
         }
         r.put("ptypename", g.getString("ptypefullname"));
         r.put("pcategory", g.getIntValue("pcategory"));
+        r.put("serialEnabled", g.getBooleanValue("serialenabled"));
         r.put("imageurl", "");
         JSONArray infos = new JSONArray();
         for (int u = 0; u < g.getJSONArray("units").size(); u++) {
@@ -437,26 +327,6 @@ class PickCalls {
         }
         r.put("unitinfos", infos);
         return r;
-    }
-
-    private static JSONObject batch(JSONObject line) {
-        JSONObject b = new JSONObject(true);
-        b.put("batchNo", text(line, "batchno"));
-        b.put("produceDate", text(line, "producedate"));
-        b.put("expirationDate", text(line, "expirationdate"));
-        b.put("qty", line.getDoubleValue("qty"));
-        b.put("unitQty", line.getDoubleValue("qty"));
-        b.put("reserveQty", line.getDoubleValue("reserveqty"));
-        b.put("reserveUnitQty", line.getDoubleValue("reserveqty"));
-        return b;
-    }
-
-    /** The stock line of these goods and batch on a shelf, or null. */
-    private JSONObject stockLine(String shelfid, JSONObject item) {
-        for (JSONObject line : store.where("stock", "shelfid", shelfid)) {
-            if (key(line).equals(key(item))) return line;
-        }
-        return null;
     }
 
     /** Goods and batch of a line: skuid|batchno|producedate|expirationdate (dates as yyyy-MM-dd). */

@@ -248,12 +248,35 @@ public class WmsServer {
             case "canceleshopinboundtask": return ReceiptCalls.cancelTask(store, sessionUser(p), p);
             case "suspendeshopinboundtask": return ReceiptCalls.suspendTask(store, sessionUser(p), p);
             case "discardsuspendeshopinboundtask": return ReceiptCalls.resumeTask(store, sessionUser(p), p);
-            case "sku.query": return ReceiptCalls.skuQuery(store, sessionUser(p), p);
-            case "getptypeunits": return ReceiptCalls.ptypeUnits(store, sessionUser(p), p);
-            case "shelf.query": return ReceiptCalls.shelfQuery(store, sessionUser(p), p);
             case "serialno.check.in": return ReceiptCalls.checkSerialsIn(store, sessionUser(p), p);
 
             // -- issue 11: shelving, batch adjustment, transfer
+            case "sku.query":
+                sessionUser(p);
+                return ShelvingCalls.skuQuery(store, p);
+            case "getptypeunits":
+                sessionUser(p);
+                return ShelvingCalls.ptypeUnits(store, p);
+            case "shelf.query":
+                return ShelvingCalls.shelfQuery(store, sessionUser(p), p);
+            case "skushelfstock.get":
+                return ShelvingCalls.skuShelfStock(store, sessionUser(p), p);
+            case "defaultshelf.get":
+                return ShelvingCalls.defaultShelf(store, sessionUser(p), p);
+            case "container.query":
+                return ShelvingCalls.containerQuery(store, sessionUser(p), p);
+            case "container.detail.get":
+                return ShelvingCalls.containerDetail(store, sessionUser(p), p);
+            case "routeplanning":
+                return ShelvingCalls.routePlanning(store, sessionUser(p), p);
+            case "shelf.ptype.transfer":
+                return ShelvingCalls.shelfPtypeTransfer(store, sessionUser(p), p);
+            case "ptypebatch.query":
+                return ShelvingCalls.ptypeBatch(store, sessionUser(p), p);
+            case "shelf.batch.adjust":
+                return ShelvingCalls.shelfBatchAdjust(store, sessionUser(p), p);
+            case "zerostock.clear":
+                return ShelvingCalls.zeroStockClear(store, sessionUser(p), p);
 
             // -- issue 12: assembly, replenishment
 
@@ -267,16 +290,34 @@ public class WmsServer {
             case "routeplan.get": return new PickCalls(store, sessionUser(p)).routePlan(p);
             case "finishpick": return new PickCalls(store, sessionUser(p)).finish(p);
             case "addlog": return new PickCalls(store, sessionUser(p)).addLog(p);
-            // shared with issue 11 (shelving): drop these when its own are merged
-            case "shelf.ptype.transfer": return new PickCalls(store, sessionUser(p)).transfer(p);
-            case "skushelfstock.get": return new PickCalls(store, sessionUser(p)).shelfStock(p);
-            case "ptypebatch.query": return new PickCalls(store, sessionUser(p)).batches(p);
 
             // -- issue 14: inspection, packing
+            case "query":
+                return InspectPackCalls.query(store, sessionUser(p), p);
+            case "examineorder":
+                return InspectPackCalls.examineOrder(store, sessionUser(p), p);
+            case "checkgoodsbypickid":
+                return InspectPackCalls.checkGoodsByPickId(store, sessionUser(p), p);
+            case "cancelordersinwavepicking":
+                return InspectPackCalls.cancelOrders(store, sessionUser(p), p);
+            case "serialno.check.out":
+                return InspectPackCalls.serialCheckOut(store, sessionUser(p), p);
+            case "getallencaseinfo":
+                return InspectPackCalls.allEncaseInfo(store, sessionUser(p), p);
+            case "getorderencaseinfo":
+                return InspectPackCalls.orderEncaseInfo(store, sessionUser(p), p);
+            case "uploadencasedetails":
+                return InspectPackCalls.uploadEncase(store, sessionUser(p), p);
+            case "updateencasestatus":
+                return InspectPackCalls.updateEncaseStatus(store, sessionUser(p), p);
 
             // -- issue 15: delivery
 
             // -- issue 16: stock-takes, queries, report
+            case "shelfstocktaking": return StockQueryCalls.shelfStockTaking(store, sessionUser(p), p);
+            case "querygoodsstock": return StockQueryCalls.goodsPaperStock(store, sessionUser(p), p);
+            case "orderquery": return StockQueryCalls.orderQuery(store, sessionUser(p), p);
+            case "getreportdata": return StockQueryCalls.reportData(store, sessionUser(p), p);
 
             // -- issue 17: order return to shelf
 

@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -17,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.nordenia.clouderpwms.AppTest;
 import com.nordenia.clouderpwms.activity.R;
 import com.nordenia.clouderpwms.activity.refactor.config.pick.ProficiencySetPresenter;
+import com.nordenia.clouderpwms.activity.refactor.config.print.PrintIpsetActivity;
 import com.nordenia.clouderpwms.activity.refactor.main.MainActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktask.taskcollect.TaskCollectActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktask.taskbatch.PickTaskBatchActivity;
@@ -45,6 +47,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import stubs.print.CaiNiaoPrintComponent;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -53,18 +57,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** Picking: the task list, the pick screens, fast pick and secondary sort, from the main menu. */
 public class PickTest extends AppTest {
 
+    private static CaiNiaoPrintComponent cainiao;
     private static final String CUP = "6900000000017";   // SKU001 on A-01-01
     private static final String EARPHONES = "6900000000055";  // SKU003 on H-01-01
     private static final String MILK = "6900000000031";  // SKU002, batch B20240101, on A-01-02
 
     @Test
     public void singleOrderWaveIsPickedRowByRowAndFinished() {
-        PickTaskListActivity list = openTile(signIn("admin"), "拣货", PickTaskListActivity.class);
+        PickTaskListActivity list = tile(signIn("admin"), "拣货", PickTaskListActivity.class);
         waitFor("the wave count", () -> "5".equals(text(list, R.id.tv_wave_count)));
-        scan(list, R.id.etxt_gs_code, "BC0001");
+        scan(list, R.id.etxt_gs_code, "BC1301");
         TaskSingleActivity single = next(TaskSingleActivity.class);
         waitFor("the first row", () -> "A-01-01".equals(text(single, R.id.tv_location)));
-        assertEquals(2, wave("W001").getIntValue("pickstatus"));
+        assertEquals(2, wave("W1301").getIntValue("pickstatus"));
 
         scan(single, R.id.tv_area_code, CUP);
         waitFor("one picked", () -> "1".equals(text(single, R.id.et_picked)));
@@ -80,7 +85,7 @@ public class PickTest extends AppTest {
         assertEquals("提交", text(single, R.id.bt_next_stock));
         click(single, R.id.bt_next_stock);
         tapDialog("完成拣货");
-        waitFor("the finish", () -> wave("W001").getIntValue("pickstatus") == 3);
+        waitFor("the finish", () -> wave("W1301").getIntValue("pickstatus") == 3);
         assertEquals(47, stock("S102", "SKU002"), 0);
         assertEquals(2, stock("S002", "SKU001"), 0);
     }
@@ -89,8 +94,8 @@ public class PickTest extends AppTest {
     public void collectModePicksAShelfAtATime() {
         MainActivity main = signIn("admin");
         new ProficiencySetPresenter().updateCollectPickWay(Common.getLoginInfo().getId(), true);
-        PickTaskListActivity list = openTile(main, "拣货", PickTaskListActivity.class);
-        scan(list, R.id.etxt_gs_code, "BC0004");
+        PickTaskListActivity list = tile(main, "拣货", PickTaskListActivity.class);
+        scan(list, R.id.etxt_gs_code, "BC1304");
         TaskCollectActivity collect = next(TaskCollectActivity.class);
         RecyclerView goods = collect.findViewById(R.id.recycle);
         waitFor("the first shelf", () -> rowTexts(goods).contains("保温杯 500ml"));
@@ -107,15 +112,15 @@ public class PickTest extends AppTest {
         assertEquals("提交", text(collect, R.id.bt_next_stock));
         click(collect, R.id.bt_next_stock);
         tapDialog("完成拣货");
-        waitFor("the finish", () -> wave("W004").getIntValue("pickstatus") == 3);
+        waitFor("the finish", () -> wave("W1304").getIntValue("pickstatus") == 3);
         assertEquals(2, stock("S301", "SKU003"), 0);
         assertEquals(1, stock("S002", "SKU003"), 0);
     }
 
     @Test
     public void multiOrderWaveIsPickedAlongTheRouteInGridMode() {
-        PickTaskListActivity list = openTile(signIn("admin"), "拣货", PickTaskListActivity.class);
-        scan(list, R.id.etxt_gs_code, "BC0002");
+        PickTaskListActivity list = tile(signIn("admin"), "拣货", PickTaskListActivity.class);
+        scan(list, R.id.etxt_gs_code, "BC1302");
         TaskRouteActivity route = next(TaskRouteActivity.class);
         RecyclerView shelves = route.findViewById(R.id.lv_pgr_route_list);
         waitFor("the route", () -> rowTexts(shelves).equals(Arrays.asList("1", "A-01-01", "4", "2", "2", "A-01-02", "2", "1")));
@@ -135,21 +140,21 @@ public class PickTest extends AppTest {
 
         click(route, R.id.btn_submit);
         tapDialog("完成拣货");
-        waitFor("the finish", () -> wave("W002").getIntValue("pickstatus") == 3);
-        assertEquals(Arrays.asList("V2001 SKU001 1.0", "V2001 SKU002 2.0", "V2002 SKU001 3.0"), picked("W002"));
+        waitFor("the finish", () -> wave("W1302").getIntValue("pickstatus") == 3);
+        assertEquals(Arrays.asList("V1302 SKU001 1.0", "V1302 SKU002 2.0", "V1303 SKU001 3.0"), picked("W1302"));
     }
 
     @Test
     public void multiOrderWaveIsPickedInMassMode() {
         MainActivity main = signIn("admin");
         new ProficiencySetPresenter().updateProficiency(Common.getLoginInfo().getId(), true, CommonType.PICK_MASS);
-        PickTaskListActivity list = openTile(main, "拣货", PickTaskListActivity.class);
-        scan(list, R.id.etxt_gs_code, "BC0002");
+        PickTaskListActivity list = tile(main, "拣货", PickTaskListActivity.class);
+        scan(list, R.id.etxt_gs_code, "BC1302");
         TaskRouteActivity route = next(TaskRouteActivity.class);
         RecyclerView shelves = route.findViewById(R.id.lv_pgr_route_list);
         waitFor("the route", () -> rowTexts(shelves).contains("A-01-02"));
 
-        shelves.findViewHolderForAdapterPosition(0).itemView.performClick();
+        rowAt(shelves, 0).performClick();
         TaskMassActivity mass = nextForResult(route, TaskMassActivity.class);
         for (int i = 0; i < 4; i++) scan(mass, R.id.etxt_gs_code, CUP);
         scan(mass, R.id.etxt_gs_code, MILK);
@@ -162,15 +167,15 @@ public class PickTest extends AppTest {
 
         click(route, R.id.btn_submit);
         tapDialog("完成拣货");
-        waitFor("the finish", () -> wave("W002").getIntValue("pickstatus") == 3);
-        assertEquals(Arrays.asList("V2001 SKU001 1.0", "V2001 SKU002 2.0", "V2002 SKU001 3.0"), picked("W002"));
+        waitFor("the finish", () -> wave("W1302").getIntValue("pickstatus") == 3);
+        assertEquals(Arrays.asList("V1302 SKU001 1.0", "V1302 SKU002 2.0", "V1303 SKU001 3.0"), picked("W1302"));
     }
 
     @Test
     public void batchGoodsArePickedThroughTheBatchPage() {
         server.getStore().first("companies", "companyid", "C001").getJSONObject("systemconfig").put("ismodifybatch", true);
-        PickTaskListActivity list = openTile(signIn("admin"), "拣货", PickTaskListActivity.class);
-        scan(list, R.id.etxt_gs_code, "BC0002");
+        PickTaskListActivity list = tile(signIn("admin"), "拣货", PickTaskListActivity.class);
+        scan(list, R.id.etxt_gs_code, "BC1302");
         TaskRouteActivity route = next(TaskRouteActivity.class);
         RecyclerView shelves = route.findViewById(R.id.lv_pgr_route_list);
         waitFor("the route", () -> rowTexts(shelves).contains("A-01-02"));
@@ -199,9 +204,11 @@ public class PickTest extends AppTest {
     }
 
     @Test
-    public void forcedFinishByActualQuantityNeedsTheDrawnCodeThenOffersPrinting() {
-        PickTaskListActivity list = openTile(signIn("admin"), "拣货", PickTaskListActivity.class);
-        scan(list, R.id.etxt_gs_code, "BC0002");
+    public void forcedFinishByActualQuantityNeedsTheDrawnCodeThenPrintsThroughCaiNiao() {
+        MainActivity main = signIn("admin");
+        usePrintComponent(main);
+        PickTaskListActivity list = tile(main, "拣货", PickTaskListActivity.class);
+        scan(list, R.id.etxt_gs_code, "BC1302");
         TaskRouteActivity route = next(TaskRouteActivity.class);
         RecyclerView shelves = route.findViewById(R.id.lv_pgr_route_list);
         waitFor("the route", () -> rowTexts(shelves).contains("A-01-02"));
@@ -224,15 +231,27 @@ public class PickTest extends AppTest {
         tapDialog("确定");
         waitFor("the printer choice", () -> ShadowDialog.getLatestDialog() instanceof PrinterSelectDialog
                 && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(3, wave("W002").getIntValue("pickstatus"));
-        assertEquals(Arrays.asList("V2001 SKU001 1.0", "V2002 SKU001 3.0"), picked("W002"));
+        assertEquals(3, wave("W1302").getIntValue("pickstatus"));
+        assertEquals(Arrays.asList("V1302 SKU001 1.0", "V1303 SKU001 3.0"), picked("W1302"));
         assertEquals(48, stock("S102", "SKU002"), 0);
+
+        PrinterSelectDialog printer = (PrinterSelectDialog) ShadowDialog.getLatestDialog();
+        choose(printer, R.id.tv_temp_printer, "中通菜鸟电子面单");
+        choose(printer, R.id.tv_net_printer, "杭州西湖网点");
+        choose(printer, R.id.tv_machine_printer, "菜鸟热敏打印机");
+        printer.findViewById(R.id.tv_printer).performClick();
+        waitForDialog("当前有0个单据打印失败");
+        assertEquals(1, cainiao.getJobs().size());
+        assertEquals(2, cainiao.getJobs().get(0).getJSONArray("documents").size());
+        assertEquals("ZT", server.getStore().first("orders", "vchcode", "V1302").getString("freightbillno").substring(0, 2));
+        tapDialog("退出");
+        waitFor("the route screen closed", route::isFinishing);
     }
 
     @Test
     public void aSuspendedTaskIsResumedFromTheList() {
-        PickTaskListActivity list = openTile(signIn("admin"), "拣货", PickTaskListActivity.class);
-        scan(list, R.id.etxt_gs_code, "BC0001");
+        PickTaskListActivity list = tile(signIn("admin"), "拣货", PickTaskListActivity.class);
+        scan(list, R.id.etxt_gs_code, "BC1301");
         TaskSingleActivity single = next(TaskSingleActivity.class);
         waitFor("the first row", () -> "A-01-01".equals(text(single, R.id.tv_location)));
         scan(single, R.id.tv_area_code, CUP);
@@ -241,12 +260,12 @@ public class PickTest extends AppTest {
         tapDialog("挂起");
 
         PickTaskListActivity again = next(PickTaskListActivity.class);
-        assertEquals(4, wave("W001").getIntValue("pickstatus"));
+        assertEquals(4, wave("W1301").getIntValue("pickstatus"));
         assertEquals(39, stock("S101", "SKU001"), 0);
         waitFor("the draft kept", () -> ComHangDataSaveHelper.getHangeDataList().size() == 1);
         click(again, R.id.iv_header_reflash);
         ListView waves = again.findViewById(R.id.rc_pick_single_list);
-        waitFor("the suspended task listed first", () -> rows(waves).size() > 2 && rows(waves).get(0).equals("波次号: BC0001")
+        waitFor("the suspended task listed first", () -> rows(waves).size() > 2 && rows(waves).get(0).equals("波次号: BC1301")
                 && rows(waves).get(2).equals("状态: 挂起"));
         assertEquals("1", text(again, R.id.tv_suspend_count));
 
@@ -255,31 +274,31 @@ public class PickTest extends AppTest {
         TaskSingleActivity resumed = next(TaskSingleActivity.class);
         waitFor("the draft loaded", () -> "A-01-01".equals(text(resumed, R.id.tv_location)));
         assertEquals("1", text(resumed, R.id.et_picked));
-        assertEquals(2, wave("W001").getIntValue("pickstatus"));
+        assertEquals(2, wave("W1301").getIntValue("pickstatus"));
     }
 
     @Test
     public void fastPickFinishesAWaveFoundByItsOrderInOneGo() {
-        PickTaskFastActivity fast = openTile(signIn("admin"), "快速拣货", PickTaskFastActivity.class);
+        PickTaskFastActivity fast = tile(signIn("admin"), "快速拣货", PickTaskFastActivity.class);
         ListView waves = fast.findViewById(R.id.rc_pick_single_list);
-        waitFor("the wave list", () -> rows(waves).contains("波次号: BC0001"));
-        scan(fast, R.id.etxt_gs_code, "XS0506001");
-        waitForDialog("当前波次号BC0001已拣货完成，是否提交？");
+        waitFor("the wave list", () -> rows(waves).contains("波次号: BC1301"));
+        scan(fast, R.id.etxt_gs_code, "XS-1301");
+        waitForDialog("当前波次号BC1301已拣货完成，是否提交？");
         tapDialog("确定");
         waitForDialog("拣货完成");
         tapDialog("确认");
-        assertEquals(3, wave("W001").getIntValue("pickstatus"));
-        assertEquals(Arrays.asList("V1001 SKU001 2.0", "V1001 SKU002 1.0"), picked("W001"));
+        assertEquals(3, wave("W1301").getIntValue("pickstatus"));
+        assertEquals(Arrays.asList("V1301 SKU001 2.0", "V1301 SKU002 1.0"), picked("W1301"));
         assertEquals(38, stock("S101", "SKU001"), 0);
         assertEquals(47, stock("S102", "SKU002"), 0);
-        waitFor("the list refreshed", () -> !rows(waves).contains("波次号: BC0001"));
+        waitFor("the list refreshed", () -> !rows(waves).contains("波次号: BC1301"));
     }
 
     @Test
     public void aPickedWaveIsSortedAgainByOrder() {
         server.getStore().user(COMPANY, "admin").getJSONObject("userPowers").put("twosorting", true);
-        SecondaryPickActivity sort = openTile(signIn("admin"), "二次分拣", SecondaryPickActivity.class);
-        scan(sort, R.id.etxt_gs_code, "BC0003");
+        SecondaryPickActivity sort = tile(signIn("admin"), "二次分拣", SecondaryPickActivity.class);
+        scan(sort, R.id.etxt_gs_code, "BC1303");
         RecyclerView goods = sort.findViewById(R.id.recycle);
         waitFor("the wave's goods", () -> goods.getAdapter() != null
                 && rowTexts(goods).containsAll(Arrays.asList("保温杯 500ml", "牛奶 250ml")));
@@ -297,15 +316,15 @@ public class PickTest extends AppTest {
         JSONObject log = server.getStore().list("logs").getJSONObject(0);
         assertEquals(147, log.getIntValue("operationlogtype"));
         assertEquals("完成", log.getString("content"));
-        assertEquals(Arrays.asList("V3001", "V3002"), log.getJSONArray("vchcodes").toJavaList(String.class));
+        assertEquals(Arrays.asList("V1304", "V1305"), log.getJSONArray("vchcodes").toJavaList(String.class));
         assertEquals(40, stock("S101", "SKU001"), 0);
         assertEquals("0", text(sort, R.id.tv_order_count));
     }
 
     @Test
     public void goodsNotOfTheCurrentRowAreRefused() {
-        PickTaskListActivity list = openTile(signIn("admin"), "拣货", PickTaskListActivity.class);
-        scan(list, R.id.etxt_gs_code, "BC0001");
+        PickTaskListActivity list = tile(signIn("admin"), "拣货", PickTaskListActivity.class);
+        scan(list, R.id.etxt_gs_code, "BC1301");
         TaskSingleActivity single = next(TaskSingleActivity.class);
         waitFor("the first row", () -> "A-01-01".equals(text(single, R.id.tv_location)));
 
@@ -317,19 +336,19 @@ public class PickTest extends AppTest {
 
     @Test
     public void aCooperativeWaveScannedByItsMainNumberListsItsChildWaves() {
-        PickTaskListActivity list = openTile(signIn("admin"), "拣货", PickTaskListActivity.class);
-        scan(list, R.id.etxt_gs_code, "BC0005");
+        PickTaskListActivity list = tile(signIn("admin"), "拣货", PickTaskListActivity.class);
+        scan(list, R.id.etxt_gs_code, "BC1305");
         ViewPager pages = list.findViewById(R.id.vp_task_list_page);
         waitFor("the cooperative tab", () -> pages.getCurrentItem() == 1);
         ListView children = list.findViewById(R.id.rc_pick_corporate_list);
-        assertTrue(rows(children).containsAll(Arrays.asList("波次号: BC0005-1", "波次号: BC0005-2")));
+        assertTrue(rows(children).containsAll(Arrays.asList("波次号: BC1305-1", "波次号: BC1305-2")));
 
         pause();
         findText(children.getAdapter().getView(1, null, children), "开始拣货").performClick();
         TaskSingleActivity single = next(TaskSingleActivity.class);
         waitFor("the child wave's row", () -> "A-01-01".equals(text(single, R.id.tv_location)));
-        assertEquals(2, server.getStore().first("waves", "childid", "W005B").getIntValue("pickstatus"));
-        assertEquals(1, server.getStore().first("waves", "childid", "W005A").getIntValue("pickstatus"));
+        assertEquals(2, server.getStore().first("waves", "childid", "W1305B").getIntValue("pickstatus"));
+        assertEquals(1, server.getStore().first("waves", "childid", "W1305A").getIntValue("pickstatus"));
     }
 
     @Test
@@ -343,17 +362,17 @@ public class PickTest extends AppTest {
 
     @Test
     public void leavingAnUnstartedTaskGivesItBack() {
-        PickTaskListActivity list = openTile(signIn("admin"), "拣货", PickTaskListActivity.class);
-        scan(list, R.id.etxt_gs_code, "BC0001");
+        PickTaskListActivity list = tile(signIn("admin"), "拣货", PickTaskListActivity.class);
+        scan(list, R.id.etxt_gs_code, "BC1301");
         TaskSingleActivity single = next(TaskSingleActivity.class);
         waitFor("the first row", () -> "A-01-01".equals(text(single, R.id.tv_location)));
-        assertEquals("U001", wave("W001").getString("executor"));
+        assertEquals("U001", wave("W1301").getString("executor"));
 
         click(single, R.id.iv_header_back);
         tapDialog("确定返回");
         waitFor("the screen closed", single::isFinishing);
-        assertEquals(1, wave("W001").getIntValue("pickstatus"));
-        assertEquals("", wave("W001").getString("executor"));
+        assertEquals(1, wave("W1301").getIntValue("pickstatus"));
+        assertEquals("", wave("W1301").getString("executor"));
     }
 
     // ---- helpers -------------------------------------------------------------------------------------------------
@@ -370,24 +389,10 @@ public class PickTest extends AppTest {
         instance.set(null, null);
     }
 
-    /** Opens a main-menu tile by its name. */
-    private static <T extends Activity> T openTile(MainActivity main, String name, Class<T> screen) {
-        RecyclerView tiles = main.findViewById(R.id.recycle_main);
-        waitFor("the tiles", () -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
-        for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
-            tiles.scrollToPosition(i);
-            tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            tiles.layout(0, 0, 1080, 1920);
-            RecyclerView.ViewHolder row = tiles.findViewHolderForAdapterPosition(i);
-            View tile = row == null ? null : findText(row.itemView, name);
-            if (tile != null) {
-                while (!tile.hasOnClickListeners() && tile.getParent() instanceof View) tile = (View) tile.getParent();
-                tile.performClick();
-                return next(screen);
-            }
-        }
-        throw new AssertionError("no tile " + name);
+    /** Opens a main-menu tile and the screen it starts. */
+    private static <T extends Activity> T tile(MainActivity main, String name, Class<T> screen) {
+        openTile(main, name);
+        return next(screen);
     }
 
     /** Types a code into a field and presses the keyboard's Enter, as a scanner does. */
@@ -443,6 +448,36 @@ public class PickTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** Points the print settings at the CaiNiao stand-in, as a user does on the settings screen of the person menu. */
+    private static void usePrintComponent(MainActivity main) {
+        if (cainiao == null) cainiao = CaiNiaoPrintComponent.start("菜鸟热敏打印机");
+        cainiao.reset();
+        click(main, R.id.iv_main_person);
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.printer_setting).performClick();
+        PrintIpsetActivity settings = next(PrintIpsetActivity.class);
+        type(settings, R.id.et_printer_address, "127.0.0.1");
+        type(settings, R.id.ev_printer_cainiao_port, String.valueOf(cainiao.getPort()));
+        settings.onBackPressed();
+    }
+
+    /** Taps a field of the printer dialog and picks an entry of the list that drops down under it. */
+    private static void choose(PrinterSelectDialog dialog, int field, String entry) {
+        PopupWindow before = shadowOf(app()).getLatestPopupWindow();
+        dialog.findViewById(field).performClick();
+        waitFor("the list under the field", () -> shadowOf(app()).getLatestPopupWindow() != before
+                && shadowOf(app()).getLatestPopupWindow().isShowing());
+        ListView list = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_sereach_select);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            if (findText(item, entry) != null) {
+                list.performItemClick(item, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(entry + " not offered");
     }
 
     /** The code the verify dialog draws for the user to copy. */
