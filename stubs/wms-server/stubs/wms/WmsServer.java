@@ -184,6 +184,10 @@ public class WmsServer {
                     checkSign(params);
                     body = captcha(params);
                     type = "image/png";
+                } else if (path.startsWith("/download/")) {
+                    method = "download";
+                    body = AccountCalls.download(store, path);
+                    type = "application/vnd.android.package-archive";
                 } else if (path.startsWith("/WMSApi.gspx")) {
                     method = params.containsKey("method") ? params.get("method") : path.replaceFirst("^/WMSApi\\.gspx/?", "");
                     checkSign(params);
@@ -228,6 +232,10 @@ public class WmsServer {
             case "shelf.zcq.query":
                 return tempAreas(sessionUser(p), p);
             // -- issue 8: account, settings, updates, session
+            case "checkpassword":
+                return AccountCalls.checkPassword(sessionUser(p), p);
+            case "changepassword":
+                return AccountCalls.changePassword(sessionUser(p), p);
 
             // -- issue 9: printing
             case "getfreighttemplatelist":
@@ -312,6 +320,13 @@ public class WmsServer {
                 return InspectPackCalls.updateEncaseStatus(store, sessionUser(p), p);
 
             // -- issue 15: delivery
+            case "querypickforsend": return DeliverCalls.wavesToSend(store, sessionUser(p), p);
+            case "sendorder": return DeliverCalls.send(store, sessionUser(p), p);
+            case "getcheckbatchnumber": return DeliverCalls.checkBatchNumber(store, sessionUser(p), p);
+            case "getetypes": return DeliverCalls.staff(store, sessionUser(p), p);
+            case "getdeliverbillforcheck": return DeliverCalls.billForCheck(store, sessionUser(p), p);
+            case "checkout": return DeliverCalls.checkOut(store, sessionUser(p), p);
+            case "getdistributioncompany": return DeliverCalls.companies(store, sessionUser(p), p);
 
             // -- issue 16: stock-takes, queries, report
             case "shelfstocktaking": return StockQueryCalls.shelfStockTaking(store, sessionUser(p), p);
