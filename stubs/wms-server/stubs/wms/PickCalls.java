@@ -203,7 +203,7 @@ class PickCalls {
     /** A wave by its child id, or by its id when no child id is given. */
     private JSONObject wave(String id, String childid) {
         JSONObject w = isEmpty(childid) ? store.first("waves", "id", id) : store.first("waves", "childid", childid);
-        if (w == null) throw new WmsServer.Refusal(-1, "拣货任务不存在：" + id);
+        if (w == null) throw new WmsServer.Refusal(-1, "拣货任务不存在：" + (isEmpty(childid) ? id : childid));
         return w;
     }
 
