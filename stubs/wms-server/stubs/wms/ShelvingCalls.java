@@ -309,6 +309,7 @@ final class ShelvingCalls {
         t.put("uniqueRequestID", requestId);
         t.put("ktypeid", ktypeid);
         t.put("sourcetype", p.get("sourcetype"));
+        t.put("sourceid", p.get("sourceid"));
         t.put("operateType", p.get("operateType"));
         t.put("userid", user.getString("userid"));
         t.put("details", details);
