@@ -29,7 +29,8 @@ final class InspectPackCalls {
     private InspectPackCalls() {
     }
 
-    /** query: the order whose order or freight number is the scanned barcode, in the stock ktypeid. */
+    /** query: the order whose order or freight number is the scanned barcode, in the stock ktypeid, with its carrier
+     *  (freightbtypeid), receiver, weighed weight and the weight of its goods (goods "weight", kg per base unit). */
     static JSONObject query(WmsStore store, JSONObject user, Map<String, String> p) {
         JSONObject order = activeOrder(store, p.get("barcode"));
         if (!order.getString("ktypeid").equals(p.get("ktypeid"))) throw new WmsServer.Refusal(-1, "订单不属于当前仓库");
@@ -43,6 +44,17 @@ final class InspectPackCalls {
         o.put("FreightBillNo", order.getString("freightbillno"));
         o.put("FreightCompany", order.getString("freightname"));
         o.put("OrderFormStatus", String.valueOf(order.getIntValue("status")));
+        o.put("FreightBillId", order.getString("freightbtypeid"));
+        o.put("ReceiverProvince", order.getString("receiverprovince"));
+        o.put("ReceiverCity", order.getString("receivercity"));
+        o.put("ReceiverDistrict", order.getString("receiverdistrict"));
+        o.put("ReceiverAddress", order.getString("receiveraddress"));
+        o.put("Weight", order.getDoubleValue("weight"));
+        double goodsWeight = 0;
+        for (JSONObject line : lines(order)) {
+            goodsWeight += line.getDoubleValue("qty") * store.goods(line.getString("skuid")).getDoubleValue("weight");
+        }
+        o.put("PTypeWeight", goodsWeight);
         JSONArray goodsList = new JSONArray();
         for (JSONObject line : lines(order)) {
             JSONObject g = store.goods(line.getString("skuid"));

@@ -323,6 +323,12 @@ public class WmsServer {
             // -- issue 17: order return to shelf
 
             // -- issue 18: weighing
+            case "getetypes":
+                return WeighCalls.operators(store, sessionUser(p), p);
+            case "getdefaultfreightdatasource":
+                return WeighCalls.firstWeights(store, sessionUser(p), p);
+            case "updateweight":
+                return WeighCalls.updateWeight(store, sessionUser(p), p);
 
             default:
                 throw new Refusal(-1, "接口不存在：" + method);
