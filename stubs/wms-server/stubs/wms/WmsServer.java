@@ -323,7 +323,6 @@ public class WmsServer {
             case "querypickforsend": return DeliverCalls.wavesToSend(store, sessionUser(p), p);
             case "sendorder": return DeliverCalls.send(store, sessionUser(p), p);
             case "getcheckbatchnumber": return DeliverCalls.checkBatchNumber(store, sessionUser(p), p);
-            case "getetypes": return DeliverCalls.staff(store, sessionUser(p), p);
             case "getdeliverbillforcheck": return DeliverCalls.billForCheck(store, sessionUser(p), p);
             case "checkout": return DeliverCalls.checkOut(store, sessionUser(p), p);
             case "getdistributioncompany": return DeliverCalls.companies(store, sessionUser(p), p);
@@ -337,6 +336,12 @@ public class WmsServer {
             // -- issue 17: order return to shelf
 
             // -- issue 18: weighing
+            case "getetypes":
+                return WeighCalls.operators(store, sessionUser(p), p);
+            case "getdefaultfreightdatasource":
+                return WeighCalls.firstWeights(store, sessionUser(p), p);
+            case "updateweight":
+                return WeighCalls.updateWeight(store, sessionUser(p), p);
 
             default:
                 throw new Refusal(-1, "接口不存在：" + method);

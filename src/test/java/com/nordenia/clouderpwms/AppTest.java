@@ -18,10 +18,8 @@ import android.widget.TextView;
 import com.nordenia.clouderpwms.activity.R;
 import com.nordenia.clouderpwms.activity.refactor.auth.login.LoginActivity;
 import com.nordenia.clouderpwms.activity.refactor.main.MainActivity;
-import com.nordenia.clouderpwms.db.auto.DaoMaster;
 import com.nordenia.clouderpwms.db.manage.DBManager;
 
-import org.greenrobot.greendao.database.Database;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -31,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
@@ -61,12 +60,16 @@ public abstract class AppTest {
     }
 
     @Before
-    public void freshWarehouse() {
+    public void freshWarehouse() throws ReflectiveOperationException {
         server.reset();
-        // The app keeps its database open for the whole process (DBManager): empty it, as on a fresh install.
-        Database db = DBManager.getInstance().getDaoSession().getDatabase();
-        DaoMaster.dropAllTables(db, true);
-        DaoMaster.createAllTables(db, false);
+        // DBManager keeps the process's database (and greenDAO's entity cache) in a static: each test is a fresh
+        // install, so the next use opens the new application's own database.
+        Field instance = DBManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            DBManager.getInstance().getDaoSession().getDatabase().close();
+        }
+        instance.set(null, null);
     }
 
     protected static Application app() {
@@ -133,7 +136,12 @@ public abstract class AppTest {
         type(login, R.id.et_login_username, account);
         type(login, R.id.et_login_pass, "123456");
         click(login, R.id.tv_login_login);
-        return next(MainActivity.class);
+        MainActivity main = next(MainActivity.class);
+        RecyclerView grid = main.findViewById(R.id.recycle_main);
+        waitFor("the main menu's start: tiles and temp areas, or an update offer", () -> dialogRoot(main) != null
+                || grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0
+                && DBManager.getInstance().getDaoSession().getShelfDataTableDao().count() > 0);
+        return main;
     }
 
     /** Agrees to the first-run privacy dialog, if it shows. */

@@ -30,14 +30,12 @@ import com.nordenia.clouderpwms.activity.refactor.picktaskfast.PickTaskFastActiv
 import com.nordenia.clouderpwms.activity.refactor.secondarypick.SecondaryPickActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktask.tasksingle.TaskSingleActivity;
 import com.nordenia.clouderpwms.activity.refactor.picktask.tasktype.PickTaskTypeActivity;
-import com.nordenia.clouderpwms.db.manage.DBManager;
 import com.nordenia.clouderpwms.utils.common.Common;
 import com.nordenia.clouderpwms.view.PrinterSelectDialog;
 import com.nordenia.clouderpwms.view.VerfyCodeDialog;
 import com.nordenia.clouderpwms.utils.common.CommonType;
 import com.nordenia.clouderpwms.utils.storage.ComHangDataSaveHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -376,18 +374,6 @@ public class PickTest extends AppTest {
     }
 
     // ---- helpers -------------------------------------------------------------------------------------------------
-
-    /**
-     * A fresh local database for each test, as on a newly installed device: DBManager keeps the first test's
-     * database open in a static, so pick settings and suspended tasks would otherwise carry over.
-     */
-    @Before
-    public void freshDatabase() throws ReflectiveOperationException {
-        Field instance = DBManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) != null) DBManager.getInstance().getDaoSession().getDatabase().close();
-        instance.set(null, null);
-    }
 
     /** Opens a main-menu tile and the screen it starts. */
     private static <T extends Activity> T tile(MainActivity main, String name, Class<T> screen) {
