@@ -266,6 +266,12 @@ public class WmsServer {
             // -- issue 16: stock-takes, queries, report
 
             // -- issue 17: order return to shelf
+            case "returnshelfcount": return ReturnShelfCalls.count(store, sessionUser(p), p);
+            case "returnshelfquery": return ReturnShelfCalls.query(store, sessionUser(p), p);
+            case "returnshelfupdatestatus": return ReturnShelfCalls.updateStatus(store, sessionUser(p), p);
+            case "returnshelfaddshelf": return ReturnShelfCalls.addShelf(store, sessionUser(p), p);
+            case "routeplanning": return ReturnShelfCalls.routePlanning(store, sessionUser(p), p);
+            case "skushelfstock.get": return ReturnShelfCalls.shelfStock(store, sessionUser(p), p);
 
             // -- issue 18: weighing
 
