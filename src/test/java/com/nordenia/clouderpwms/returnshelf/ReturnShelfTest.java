@@ -1,6 +1,7 @@
 package com.nordenia.clouderpwms.returnshelf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -72,7 +73,7 @@ public class ReturnShelfTest extends AppTest {
         scan(list, R.id.etxt_gs_code, "T9103");
         click(list, R.id.btn_submit_good);
         ReturnShelfDetailByGoodActivity detail = next(ReturnShelfDetailByGoodActivity.class);
-        waitFor("the goods", () -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
+        waitFor("the goods loaded", () -> !loading());
         ((TabLayout) detail.findViewById(R.id.tl_return_tab)).getTabAt(1).select();
         assertTrue(rows(detail.findViewById(R.id.return_good_list)).contains("6900000000017|2.0"));
 
@@ -154,7 +155,7 @@ public class ReturnShelfTest extends AppTest {
     /** The texts of a list's rows, each scrolled into view as a user would, joined by "|". */
     private static String rows(ListView list) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             list.setSelection(i);
             list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
@@ -173,13 +174,24 @@ public class ReturnShelfTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Whether a loading dialog shows. */
+    private static boolean loading() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return true;
+        return false;
+    }
+
+    /** The texts of the dialogs showing, joined by "|". */
     private static String dialogTexts() {
-        View root = dialogRoot(null);
-        return root == null ? "" : String.join("|", texts(root));
+        List<String> out = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) out.addAll(texts(d.getWindow().getDecorView()));
+        return String.join("|", out);
     }
 
     private static void clickDialogButton(String text) {
-        View button = findText(dialogRoot(null), text);
+        View button = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (button == null && d.isShowing()) button = findText(d.getWindow().getDecorView(), text);
+        }
         assertNotNull("dialog button " + text, button);
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
