@@ -285,71 +285,6 @@ final class ReceiptCalls {
         return "true";
     }
 
-    /** sku.query: every unit of every goods whose barcode is the scanned code (several goods may share one). */
-    static JSONArray skuQuery(WmsStore store, JSONObject user, Map<String, String> p) {
-        String code = p.get("unitskubarcode") == null ? "" : p.get("unitskubarcode").trim();
-        JSONArray out = new JSONArray();
-        for (int i = 0; i < store.list("goods").size(); i++) {
-            JSONObject g = store.list("goods").getJSONObject(i);
-            JSONArray units = g.getJSONArray("units");
-            for (int u = 0; u < units.size(); u++) {
-                if (code.equalsIgnoreCase(units.getJSONObject(u).getString("barcode"))) {
-                    out.add(goodsFields(g, units.getJSONObject(u)));
-                }
-            }
-        }
-        return out;
-    }
-
-    /** getptypeunits: the units of the goods whose ptypeids come as a JSON array. */
-    static JSONArray ptypeUnits(WmsStore store, JSONObject user, Map<String, String> p) {
-        JSONArray out = new JSONArray();
-        for (String ptypeid : JSON.parseArray(isEmpty(p.get("ptypeids")) ? "[]" : p.get("ptypeids"), String.class)) {
-            JSONObject g = store.first("goods", "ptypeid", ptypeid);
-            if (g == null) continue;
-            JSONArray units = new JSONArray();
-            for (int u = 0; u < g.getJSONArray("units").size(); u++) {
-                JSONObject unit = g.getJSONArray("units").getJSONObject(u);
-                JSONObject o = new JSONObject(true);
-                o.put("uname", unit.getString("unitname"));
-                o.put("urate", unit.getDoubleValue("urate"));
-                o.put("barcode", unit.getString("barcode"));
-                units.add(o);
-            }
-            JSONObject o = new JSONObject(true);
-            o.put("ptypeID", ptypeid);
-            o.put("units", units);
-            out.add(o);
-        }
-        return out;
-    }
-
-    /**
-     * shelf.query: the stock's shelves by full name (exact, or containing it when isfuzzy), shelf types and section
-     * types (comma lists, empty = any); with includedetail the goods on each.
-     */
-    static JSONArray shelfQuery(WmsStore store, JSONObject user, Map<String, String> p) {
-        String ktypeid = stock(store, user, p.get("ktypeid"));
-        String name = p.get("fullname") == null ? "" : p.get("fullname").trim();
-        boolean fuzzy = "true".equals(p.get("isfuzzy"));
-        JSONArray out = new JSONArray();
-        for (JSONObject shelf : store.where("shelves", "ktypeid", ktypeid)) {
-            String fullname = shelf.getString("fullname");
-            if (!name.isEmpty() && !(fuzzy ? fullname.toLowerCase().contains(name.toLowerCase()) : fullname.equalsIgnoreCase(name))) continue;
-            if (!inList(p.get("shelftype"), shelf.getString("shelftype"))) continue;
-            if (!inList(p.get("sectiontype"), shelf.getString("sectiontype"))) continue;
-            List<JSONObject> goods = store.goodsOnShelf(shelf);
-            if ("true".equals(p.get("exceptemptyorzeroshelf")) && goods.isEmpty()) continue;
-            JSONObject o = new JSONObject(true);
-            for (String k : new String[]{"id", "fullname", "shelftype", "status", "description", "sectiontype"}) {
-                o.put(k, shelf.get(k));
-            }
-            if ("true".equals(p.get("includedetail"))) o.put("details", goods);
-            out.add(o);
-        }
-        return out;
-    }
-
     /** serialno.check.in: serial numbers to receive must be new in the stock and not repeated. */
     static String checkSerialsIn(WmsStore store, JSONObject user, Map<String, String> p) {
         String ktypeid = stock(store, user, p.get("ktypeid"));
@@ -449,10 +384,6 @@ final class ReceiptCalls {
         if (isEmpty(ktypeid)) throw new WmsServer.Refusal(-1, "请选择仓库");
         for (JSONObject s : store.stocksOf(user)) if (s.getString("stockid").equals(ktypeid)) return ktypeid;
         throw new WmsServer.Refusal(-1, "仓库不存在或无权限：" + ktypeid);
-    }
-
-    private static boolean inList(String list, String value) {
-        return isEmpty(list) || Arrays.asList(list.replace(" ", "").split(",")).contains(value);
     }
 
     private static boolean same(String a, String b) {

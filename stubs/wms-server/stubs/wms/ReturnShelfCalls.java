@@ -6,17 +6,14 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for the WMS server's order-return-to-shelf calls (订单返架, issue 17), on the store of {@link WmsServer}:
  * returned orders ("returnorders" in the seed: id, vchcode, tradeid, freightbillno, ktypeid, status, daysago and
- * lines of skuid, qty and batch), the put-in route plan for their goods, and the shelf stock of one goods.
+ * lines of skuid, qty and batch). The route plan and goods lookups the return screens make are {@link ShelvingCalls}'.
  * <p>
  * An order's createtime is "daysago" days before today, so the seed stays inside the app's three-month window.
  * Status: 0 waiting, 1 being returned, 2 returned. Submitting (returnshelfaddshelf) puts each posted line's goods on
@@ -91,79 +88,6 @@ final class ReturnShelfCalls {
         puts.forEach(Runnable::run);
         if ("true".equals(p.get("IsFinish"))) for (JSONObject o : orders) o.put("status", 2);
         return "";
-    }
-
-    /**
-     * routeplanning, put in (kind 0): for each goods of "skulist" (JSON: skuid, unitskuid, unitqty, batch) the shelf of
-     * the stock, among the section types "shelfarea" lists, that holds most of it (of that batch, for batch goods),
-     * else the stock-in temp area; the rows in shelf order.
-     */
-    static JSONArray routePlanning(WmsStore store, JSONObject user, Map<String, String> p) {
-        String ktypeid = stock(store, user, p.get("ktypeid"));
-        if (!"0".equals(p.get("kind"))) throw new WmsServer.Refusal(-1, "不支持的路径规划类型：" + p.get("kind"));
-        List<String> areas = Arrays.asList(p.get("shelfarea").split(","));
-        JSONArray out = new JSONArray();
-        for (Object item : JSON.parseArray(p.get("skulist"))) {
-            JSONObject sku = (JSONObject) item;
-            JSONObject g = store.goods(sku.getString("skuid"));
-            if (g == null) throw new WmsServer.Refusal(-1, "商品不存在：" + sku.getString("skuid"));
-            JSONObject target = null;
-            double most = 0;
-            for (JSONObject line : store.where("stock", "skuid", g.getString("skuid"))) {
-                JSONObject s = store.shelf(line.getString("shelfid"));
-                if (!ktypeid.equals(s.getString("ktypeid")) || s.getIntValue("shelftype") != 3 || !areas.contains(s.getString("sectiontype"))
-                        || !text(line.getString("batchno")).equals(text(sku.getString("batchno"))) || line.getDoubleValue("qty") <= most) continue;
-                most = line.getDoubleValue("qty");
-                target = s;
-            }
-            for (JSONObject s : store.where("shelves", "ktypeid", ktypeid)) {
-                if (target == null && s.getIntValue("sectiontype") == 5 && areas.contains("5")) target = s;
-            }
-            if (target == null) throw new WmsServer.Refusal(-1, "没有可上架的货位：" + g.getString("ptypefullname"));
-            JSONObject row = new JSONObject(true);
-            row.put("skuid", g.getString("skuid"));
-            row.put("unitskuid", sku.getString("unitskuid"));
-            row.put("baseunitskuid", g.getString("baseunitskuid"));
-            row.put("unitqty", sku.getDoubleValue("unitqty"));
-            row.put("batchNo", text(sku.getString("batchno")));
-            row.put("producedate", text(sku.getString("producedate")));
-            row.put("expirationdate", text(sku.getString("expirationdate")));
-            row.put("shelfid", target.getString("id"));
-            row.put("shelffullname", target.getString("fullname"));
-            row.put("shelfarea", target.getString("sectiontype"));
-            out.add(row);
-        }
-        out.sort(Comparator.comparing(r -> ((JSONObject) r).getString("shelffullname")));
-        return out;
-    }
-
-    /**
-     * skushelfstock.get: the shelves of stock "ktypeid" holding goods "skuid" (shelf "shelfid", or any for "0"), of the
-     * section types "sectionType" lists; one row per shelf.
-     */
-    static JSONArray shelfStock(WmsStore store, JSONObject user, Map<String, String> p) {
-        String ktypeid = stock(store, user, p.get("ktypeid")), shelfid = text(p.get("shelfid"));
-        List<String> sections = Arrays.asList(text(p.get("sectionType")).split(","));
-        Map<String, JSONObject> rows = new LinkedHashMap<>();
-        for (JSONObject line : store.where("stock", "skuid", p.get("skuid"))) {
-            JSONObject s = store.shelf(line.getString("shelfid"));
-            if (!ktypeid.equals(s.getString("ktypeid")) || !(shelfid.isEmpty() || "0".equals(shelfid) || shelfid.equals(s.getString("id")))
-                    || !(sections.contains("") || sections.contains(s.getString("sectiontype")))) continue;
-            JSONObject row = rows.get(s.getString("id"));
-            if (row == null) {
-                rows.put(s.getString("id"), row = new JSONObject(true));
-                row.put("shelfid", s.getString("id"));
-                row.put("shelffullname", s.getString("fullname"));
-                row.put("shelftype", s.getIntValue("shelftype"));
-                row.put("sectiontype", s.getIntValue("sectiontype"));
-                row.put("skuid", p.get("skuid"));
-                row.put("unitskuid", store.goods(p.get("skuid")).getString("baseunitskuid"));
-                row.put("qty", 0d);
-            }
-            row.put("qty", row.getDoubleValue("qty") + line.getDoubleValue("qty"));
-            row.put("unitqty", row.getDoubleValue("qty"));
-        }
-        return new JSONArray(new ArrayList<Object>(rows.values()));
     }
 
     // ---- helpers -------------------------------------------------------------------------------------------------

@@ -40,17 +40,17 @@ public class ReturnShelfTest extends AppTest {
         scan(list, R.id.etxt_gs_code, "ZT9102");
         click(list, R.id.btn_submit_shelf);
 
-        // the cups (2 + 1) go back where most of them lie, A-01-01, then the milk of batch B20240101 onto A-01-02
+        // the cups (2 + 1) go back onto their default shelf A-01-02, then the milk of batch B20240101 where it lies, also A-01-02
         ReturnShelfDetailByShelfActivity detail = next(ReturnShelfDetailByShelfActivity.class);
         assertEquals(1, status("R002"));
         assertEquals(0, status("R003"));
-        assertTrue(screen(detail).contains("A-01-01|应返：|3|已返：|0"));
+        assertTrue(screen(detail).contains("A-01-02|应返：|3|已返：|0|保温杯 500ml"));
         assertTrue(screen(detail).contains("下一个货位:A-01-02"));
         scan(detail, R.id.et_return_shelf_goods_code, "6900000000017");
         waitFor("the cup counted", () -> screen(detail).contains("已返：|1"));
         type(detail, R.id.edit_out_num, "3");
         click(detail, R.id.tv_return_shlef_next_shelf);
-        assertTrue(screen(detail).contains("A-01-02|应返：|1|已返：|0"));
+        assertTrue(screen(detail).contains("A-01-02|应返：|1|已返：|0|牛奶 250ml"));
         assertTrue(screen(detail).contains("当前已经是最后一个货位|提交"));
         scan(detail, R.id.et_return_shelf_goods_code, "6900000000031");
         waitFor("the milk counted", () -> screen(detail).contains("已返：|1"));
@@ -60,7 +60,7 @@ public class ReturnShelfTest extends AppTest {
         assertEquals("返架成功", lastToast());
         returnResult(list, detail);
         waitFor("the count", () -> screen(list).contains("待返架订单：|1"));
-        assertEquals(43, stockQty("S101", "SKU001"), 0);
+        assertEquals(3, stockQty("S102", "SKU001"), 0);
         assertEquals(49, stockQty("S102", "SKU002"), 0); // the one line of batch B20240101
         assertEquals(2, status("R001"));
         assertEquals(2, status("R002"));
