@@ -313,6 +313,13 @@ public class WmsServer {
                 return InspectPackCalls.updateEncaseStatus(store, sessionUser(p), p);
 
             // -- issue 15: delivery
+            case "querypickforsend": return DeliverCalls.wavesToSend(store, sessionUser(p), p);
+            case "sendorder": return DeliverCalls.send(store, sessionUser(p), p);
+            case "getcheckbatchnumber": return DeliverCalls.checkBatchNumber(store, sessionUser(p), p);
+            case "getetypes": return DeliverCalls.staff(store, sessionUser(p), p);
+            case "getdeliverbillforcheck": return DeliverCalls.billForCheck(store, sessionUser(p), p);
+            case "checkout": return DeliverCalls.checkOut(store, sessionUser(p), p);
+            case "getdistributioncompany": return DeliverCalls.companies(store, sessionUser(p), p);
 
             // -- issue 16: stock-takes, queries, report
             case "shelfstocktaking": return StockQueryCalls.shelfStockTaking(store, sessionUser(p), p);
