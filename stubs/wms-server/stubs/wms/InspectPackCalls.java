@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the WMS calls of inspection (验货, 波次验货) and packing (装箱/打包), and the order and goods lookups
- * they share: query, sku.query, getptypeunits, examineorder, getpick, checkgoodsbypickid, cancelordersinwavepicking,
+ * they share: query, sku.query, getptypeunits, examineorder, checkgoodsbypickid, cancelordersinwavepicking,
  * serialno.check.out, getallencaseinfo, getorderencaseinfo, uploadencasedetails, updateencasestatus.
  * <p>
  * Store records (seed.json): "orders" — sale orders with vchcode, tradeid, freightbillno, ktypeid, status (0 normal,
@@ -86,59 +86,6 @@ final class InspectPackCalls {
         order.put("examined", true);
         order.put("examinedata", data);
         return "";
-    }
-
-    /** getpick: the wave whose number (or id) is given, or the wave holding the order of that order or freight
-     *  number; an empty list when there is none. */
-    static JSONArray getPick(WmsStore store, JSONObject user, Map<String, String> p) {
-        JSONObject wave = null;
-        String id = p.get("id"), code = p.get("picknumber");
-        if (id != null && !id.isEmpty() && !id.equals("0")) wave = store.first("waves", "id", id);
-        if (wave == null && code != null) wave = store.first("waves", "picknumber", code);
-        if (wave == null && code != null) {
-            JSONObject order = findOrder(store, code);
-            if (order != null && order.getString("waveid") != null) wave = store.first("waves", "id", order.getString("waveid"));
-        }
-        JSONArray out = new JSONArray();
-        if (wave == null) return out;
-        JSONObject w = new JSONObject(true);
-        w.put("id", wave.getString("id"));
-        w.put("PickNumber", wave.getString("picknumber"));
-        w.put("PickStatus", wave.getIntValue("pickstatus"));
-        w.put("PickType", wave.getIntValue("picktype"));
-        w.put("ChildId", "");
-        w.put("ktypeid", wave.getString("ktypeid"));
-        w.put("IsCooperativePicking", false);
-        w.put("Discarded", String.valueOf(wave.getBooleanValue("discarded")));
-        JSONArray details = new JSONArray();
-        for (JSONObject order : store.where("orders", "waveid", wave.getString("id"))) {
-            JSONObject d = new JSONObject(true);
-            d.put("Id", order.getString("vchcode"));
-            d.put("vchcode", order.getString("vchcode"));
-            d.put("tradeid", order.getString("tradeid"));
-            d.put("PickingId", wave.getString("id"));
-            d.put("PickingIndex", order.getString("pickingindex"));
-            d.put("FreightBillNo", order.getString("freightbillno"));
-            d.put("Discarded", order.getBooleanValue("cancelled"));
-            JSONArray skus = new JSONArray();
-            for (JSONObject line : lines(order)) {
-                JSONObject g = store.goods(line.getString("skuid"));
-                JSONObject s = new JSONObject(true);
-                for (String k : new String[]{"skuid", "ptypeid", "ptypecode", "ptypefullname", "baseunitskuid",
-                        "baseunitname", "protectdays"}) {
-                    s.put(k, g.get(k));
-                }
-                s.put("unitname", g.getString("baseunitname"));
-                s.put("qty", line.getDoubleValue("qty"));
-                s.put("serialEnabled", g.getBooleanValue("serialenabled"));
-                skus.add(s);
-            }
-            d.put("WaveDetails", skus);
-            details.add(d);
-        }
-        w.put("Details", details);
-        out.add(w);
-        return out;
     }
 
     /** checkgoodsbypickid: inspects every order of a picked wave at once; an order refunded, intercepted or already

@@ -289,14 +289,21 @@ public class WmsServer {
             // -- issue 12: assembly, replenishment
 
             // -- issue 13: picking
+            case "getpickcount": return new PickCalls(store, sessionUser(p)).count(p);
+            case "getpicks": return new PickCalls(store, sessionUser(p)).list(p);
+            case "getpick": return new PickCalls(store, sessionUser(p)).detail(p);
+            case "distributionpick": return new PickCalls(store, sessionUser(p)).claim(p);
+            case "holdpick": return new PickCalls(store, sessionUser(p)).hold(p);
+            case "canceldistributionpick": return new PickCalls(store, sessionUser(p)).cancel(p);
+            case "routeplan.get": return new PickCalls(store, sessionUser(p)).routePlan(p);
+            case "finishpick": return new PickCalls(store, sessionUser(p)).finish(p);
+            case "addlog": return new PickCalls(store, sessionUser(p)).addLog(p);
 
             // -- issue 14: inspection, packing
             case "query":
                 return InspectPackCalls.query(store, sessionUser(p), p);
             case "examineorder":
                 return InspectPackCalls.examineOrder(store, sessionUser(p), p);
-            case "getpick":
-                return InspectPackCalls.getPick(store, sessionUser(p), p);
             case "checkgoodsbypickid":
                 return InspectPackCalls.checkGoodsByPickId(store, sessionUser(p), p);
             case "cancelordersinwavepicking":
