@@ -334,6 +334,10 @@ public class WmsServer {
             case "getreportdata": return StockQueryCalls.reportData(store, sessionUser(p), p);
 
             // -- issue 17: order return to shelf
+            case "returnshelfcount": return ReturnShelfCalls.count(store, sessionUser(p), p);
+            case "returnshelfquery": return ReturnShelfCalls.query(store, sessionUser(p), p);
+            case "returnshelfupdatestatus": return ReturnShelfCalls.updateStatus(store, sessionUser(p), p);
+            case "returnshelfaddshelf": return ReturnShelfCalls.addShelf(store, sessionUser(p), p);
 
             // -- issue 18: weighing
             case "getetypes":
