@@ -70,6 +70,7 @@ public abstract class AppTest {
             DBManager.getInstance().getDaoSession().getDatabase().close();
         }
         instance.set(null, null);
+        app().deleteDatabase("wms.db");
     }
 
     protected static Application app() {
@@ -106,7 +107,9 @@ public abstract class AppTest {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
+                List<WmsServer.Call> calls = server.getCalls();
+                fail("timed out waiting for " + what + " (last toast: " + lastToast() + "; last call: "
+                        + (calls.isEmpty() ? "none" : calls.get(calls.size() - 1)) + ")");
             }
             try {
                 Thread.sleep(20);
