@@ -236,6 +236,43 @@ public class WmsServer {
             // -- issue 11: shelving, batch adjustment, transfer
 
             // -- issue 12: assembly, replenishment
+            case "assemblybills.query":
+                return AssemblyCalls.query(store, sessionUser(p), p);
+            case "assemblybilldetail.query":
+                return AssemblyCalls.detail(store, sessionUser(p), p);
+            case "assemblybills.delete":
+                return AssemblyCalls.delete(store, sessionUser(p), p);
+            case "assemblybills.assemble":
+                return AssemblyCalls.assemble(store, sessionUser(p), p);
+            case "shelfsupplytask.query":
+                return ReplenishCalls.query(store, sessionUser(p), p);
+            case "shelfsupplytask.get":
+                return ReplenishCalls.get(store, sessionUser(p), p);
+            case "shelfsupplytask.claim":
+                return ReplenishCalls.claim(store, sessionUser(p), p);
+            case "shelfsupplytask.cancelclaim":
+                return ReplenishCalls.cancelClaim(store, sessionUser(p), p);
+            case "shelfsupplytask.delete":
+                return ReplenishCalls.delete(store, sessionUser(p), p);
+            case "shelfsupplytask.pickcomplete":
+                return ReplenishCalls.pickComplete(store, sessionUser(p), p);
+            case "shelfsupplytask.shelveComplete":
+                return ReplenishCalls.shelveComplete(store, sessionUser(p), p);
+            case "task.shelve.details.get":
+                return ReplenishCalls.shelveDetails(store, sessionUser(p), p);
+            // goods and stock calls the shelving and receiving screens (issues 10, 11) make too: keep one of each
+            case "sku.query":
+                sessionUser(p);
+                return GoodsStockCalls.skuQuery(store, p);
+            case "getptypeunits":
+                sessionUser(p);
+                return GoodsStockCalls.ptypeUnits(store, p);
+            case "skushelfstock.get":
+                return GoodsStockCalls.shelfStock(store, sessionUser(p), p);
+            case "routeplanning":
+                return GoodsStockCalls.routePlan(store, sessionUser(p), p);
+            case "shelf.ptype.transfer":
+                return GoodsStockCalls.transfer(store, sessionUser(p), p);
 
             // -- issue 13: picking
 

@@ -224,4 +224,23 @@ public abstract class AppTest {
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /** Taps the main menu tile showing this name. */
+    protected static void openTile(Activity main, String name) {
+        RecyclerView tiles = main.findViewById(R.id.recycle_main);
+        waitFor("the tiles", () -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
+            tiles.scrollToPosition(i);
+            tiles.measure(View.MeasureSpec.makeMeasureSpec(tiles.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(tiles.getHeight(), View.MeasureSpec.EXACTLY));
+            tiles.layout(tiles.getLeft(), tiles.getTop(), tiles.getRight(), tiles.getBottom());
+            RecyclerView.ViewHolder row = tiles.findViewHolderForAdapterPosition(i);
+            if (row != null && findText(row.itemView, name) != null) {
+                row.itemView.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no tile " + name);
+    }
 }

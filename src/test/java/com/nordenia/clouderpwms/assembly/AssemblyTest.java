@@ -1,0 +1,131 @@
+package com.nordenia.clouderpwms.assembly;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.nordenia.clouderpwms.AppTest;
+import com.nordenia.clouderpwms.activity.R;
+import com.nordenia.clouderpwms.activity.refactor.main.MainActivity;
+import com.nordenia.clouderpwms.activity.refactor.manufactureorder.MOList.MOListActivity;
+import com.nordenia.clouderpwms.activity.refactor.manufactureorder.MOProductList.MOProductListActivity;
+import com.nordenia.clouderpwms.activity.refactor.manufactureorder.MOProductShelf.MOProductShelfActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@Config(instrumentedPackages = "com.nordenia.clouderpwms.utils.common")
+public class AssemblyTest extends AppTest {
+
+    /** The screens let a scan through only 1.5 s after the previous one (Common.isFastClick, on the clock of the
+     *  instrumented package): the clock shows the wall time, and scan() lets that time pass. */
+    @Before
+    public void clockAtWallTime() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+    }
+
+    @Test
+    public void picksTheMaterialsOfABillAndAssemblesIt() {
+        MOProductListActivity bill = openBill("ZZ-20240501-001");
+        pick(bill, "6900000000017", "A-01-01", 4);
+        pick(bill, "6900000000079", "A-01-02", 2);
+
+        click(bill, R.id.btn_mo_product_list_submit);
+        waitFor("the bill assembled", () -> findText(dialogRoot(bill), "确定") != null);
+        findText(dialogRoot(bill), "确定").performClick();
+        assertTrue(bill.isFinishing());
+
+        JSONObject stored = server.getStore().first("assemblybills", "vchcode", "9001");
+        assertEquals(1, stored.getIntValue("status"));
+        assertEquals(36, qty("S101", "SKU001"), 0);
+        assertEquals(8, qty("S102", "SKU005"), 0);
+        assertEquals(0, qty("S002", "SKU001"), 0);
+        assertEquals(2, qty("S001", "SKU004"), 0);
+    }
+
+    @Test
+    public void aBillWithAMaterialNotFullyPickedIsNotAssembled() {
+        MOProductListActivity bill = openBill("ZZ-20240501-001");
+        pick(bill, "6900000000017", "A-01-01", 4);
+
+        click(bill, R.id.btn_mo_product_list_submit);
+        assertTrue(texts(dialogRoot(bill)).toString().contains("原材料未拣货完成"));
+        assertTrue(server.getCalls("assemblybills.assemble").isEmpty());
+        assertEquals(0, server.getStore().first("assemblybills", "vchcode", "9001").getIntValue("status"));
+    }
+
+    /** From the main menu tile to the bill, checked in the list and opened with 拣货. */
+    private MOProductListActivity openBill(String number) {
+        MainActivity main = signIn("admin");
+        openTile(main, "生产组装");
+        MOListActivity list = next(MOListActivity.class);
+        ListView bills = list.findViewById(R.id.lv_mo_list);
+        waitFor("the bills", () -> row(bills, number) != null);
+        row(bills, number).findViewById(R.id.cb_bill_check).performClick();
+        click(list, R.id.tv_do_pick);
+        MOProductListActivity bill = next(MOProductListActivity.class);
+        ListView materials = bill.findViewById(R.id.mo_fragment_out_product_listview);
+        waitFor("the materials", () -> materials.getAdapter() != null && materials.getAdapter().getCount() > 0);
+        return bill;
+    }
+
+    /** Scans a material on the bill, then on the shelf page its shelf and the goods, count times, and submits. */
+    private void pick(MOProductListActivity bill, String barcode, String shelf, int count) {
+        scan(bill.findViewById(R.id.mo_goods_code), barcode);
+        MOProductShelfActivity page = next(MOProductShelfActivity.class);
+        ListView shelves = page.findViewById(R.id.lv_mo_ptype_shelf_list);
+        waitFor("the shelves holding it", () -> row(shelves, shelf) != null);
+        scan(page.findViewById(R.id.edit_shelf_code), shelf);
+        for (int i = 0; i < count; i++) {
+            scan(page.findViewById(R.id.edit_goods_code), barcode);
+            int scanned = i + 1;
+            waitFor("the count", () -> texts(row(shelves, shelf)).contains(String.valueOf(scanned)));
+        }
+        click(page, R.id.btn_submit);
+        waitFor("the materials taken down", page::isFinishing);
+        assertEquals("提交成功", lastToast());
+        shadowOf(bill).receiveResult(new Intent(bill, MOProductShelfActivity.class), Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A scan: the code typed into the field and Enter, after the pause the screen wants between scans. */
+    private static void scan(EditText field, String code) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        field.setText(code);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown row of a list holding the text, or null. */
+    private static View row(ListView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static double qty(String shelfid, String skuid) {
+        double qty = 0;
+        for (JSONObject line : server.getStore().where("stock", "shelfid", shelfid)) {
+            if (line.getString("skuid").equals(skuid)) qty += line.getDoubleValue("qty");
+        }
+        return qty;
+    }
+}
