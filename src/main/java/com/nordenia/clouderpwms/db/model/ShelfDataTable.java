@@ -112,11 +112,4 @@ public class ShelfDataTable {
     public void setShelftype(String shelftype) {
         this.shelftype = shelftype;
     }
-
-    /**
-     * The shelf's system id, the id the server gave it (kept as shelfID).
-     */
-    public String getSystemid() {
-        return this.shelfID;
-    }
 }

@@ -581,12 +581,12 @@ public class ReplenishTaskDetailPresenter extends BasePresenter implements IRepl
             entity.setProducedate(goods.getProducedate());
             if (replenishType.equals("开始上架")) {
                 //上架：上架位为当前货道，下架位为暂存区
-                entity.setDownshelfid(getZCQData().getSystemid());
+                entity.setDownshelfid(getZCQData().getShelfID());
                 entity.setOnshelfid(goods.getShelfid());
             } else {
                 //下架：下架位为当前货道，上架位为暂存区
                 entity.setDownshelfid(goods.getShelfid());
-                entity.setOnshelfid(getZCQData().getSystemid());
+                entity.setOnshelfid(getZCQData().getShelfID());
             }
             result.add(entity);
         }
@@ -695,7 +695,7 @@ public class ReplenishTaskDetailPresenter extends BasePresenter implements IRepl
         // Put-in batches are taken from the temp area and limited to the remaining put-in
         // quantity. Picking uses the current shelf and the goods' task quantity.
         if (replenishType.equals("开始上架")) {
-            entity.setShelfID(getZCQData().getSystemid());
+            entity.setShelfID(getZCQData().getShelfID());
             entity.setNeedInputToatalCount(getGoodsSurplusPutInCount(currentGoods.getBaseunitskuid()));
             entity.setTypeEnum(BatchPageTypeEnum.REPLENISH_UPSHELF);
         } else {

@@ -1,0 +1,120 @@
+package com.nordenia.clouderpwms.supply;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.nordenia.clouderpwms.AppTest;
+import com.nordenia.clouderpwms.activity.R;
+import com.nordenia.clouderpwms.activity.refactor.supply.taskdetail.ReplenishTaskDetailActivity;
+import com.nordenia.clouderpwms.activity.refactor.supply.tasklist.ReplenishTaskListActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ReplenishTest extends AppTest {
+
+    private static final String TASK = "BH-20240501-001";
+
+    @Test
+    public void claimsATaskPicksItAlongItsRouteAndPutsItAway() {
+        openTile(signIn("admin"), "补货");
+        ReplenishTaskListActivity list = next(ReplenishTaskListActivity.class);
+        ListView tasks = list.findViewById(R.id.recycle_common);
+        waitFor("the task", () -> row(tasks, TASK) >= 0);
+        tap(tasks, TASK);
+
+        ReplenishTaskDetailActivity pick = next(ReplenishTaskDetailActivity.class);
+        assertEquals("补货：开始拣货", text(pick, R.id.tv_header_title));
+        waitFor("the first goods", () -> text(pick, R.id.tv_can_pick_count).length() > 0);
+        assertEquals("B-01-01", text(pick, R.id.tv_location_name));
+        assertEquals("保温杯 500ml", text(pick, R.id.tv_goods_name));
+        scan(pick, "6900000000024");
+        waitFor("a box counted", () -> text(pick, R.id.tv_had_put_num).equals("12"));
+        click(pick, R.id.tv_goto_next);
+        waitFor("the next goods", () -> text(pick, R.id.tv_goods_name).equals("礼品包装盒"));
+        for (int i = 0; i < 6; i++) scan(pick, "6900000000079");
+        assertEquals("6", text(pick, R.id.tv_had_put_num));
+        submit(pick);
+        waitFor("the pick submitted", pick::isFinishing);
+        assertEquals("拣货完成", lastToast());
+        assertEquals(2, task().getIntValue("status"));
+        assertEquals(108, qty("S201", "SKU001"), 0);
+        assertEquals(24, qty("S201", "SKU005"), 0);
+        assertEquals(12, qty("S001", "SKU001"), 0);
+
+        click(list, R.id.iv_header_reflash);
+        waitFor("the task to put away", () -> row(tasks, "上架") >= 0);
+        tap(tasks, TASK);
+        ReplenishTaskDetailActivity put = next(ReplenishTaskDetailActivity.class);
+        assertEquals("补货：开始上架", text(put, R.id.tv_header_title));
+        assertEquals("A-01-01", text(put, R.id.tv_location_name));
+        scan(put, "6900000000024");
+        waitFor("a box counted", () -> text(put, R.id.tv_had_put_num).equals("12"));
+        click(put, R.id.tv_goto_next);
+        waitFor("the next shelf", () -> text(put, R.id.tv_location_name).equals("A-01-02"));
+        for (int i = 0; i < 6; i++) scan(put, "6900000000079");
+        submit(put);
+        waitFor("the put-away submitted", put::isFinishing);
+        assertEquals("上架完成", lastToast());
+
+        assertEquals(3, task().getIntValue("status"));
+        assertEquals(52, qty("S101", "SKU001"), 0);
+        assertEquals(16, qty("S102", "SKU005"), 0);
+        assertEquals(0, qty("S001", "SKU001") + qty("S001", "SKU005"), 0);
+    }
+
+    private static void submit(ReplenishTaskDetailActivity screen) {
+        click(screen, R.id.btn_submit);
+        waitFor("the confirmation", () -> findText(dialogRoot(screen), "确认提交？") != null);
+        findText(dialogRoot(screen), "确定").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A scan: the code into the scan field and Enter. */
+    private static void scan(ReplenishTaskDetailActivity screen, String code) {
+        EditText field = screen.findViewById(R.id.etxt_gs_code);
+        field.setText(code);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The position of the first shown row with a text holding this, or -1. */
+    private static int row(ListView list, String part) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).toString().contains(part)) return list.getFirstVisiblePosition() + i;
+        }
+        return -1;
+    }
+
+    private static void tap(ListView list, String part) {
+        int position = row(list, part);
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static JSONObject task() {
+        return server.getStore().first("replenishtasks", "number", TASK);
+    }
+
+    private static double qty(String shelfid, String skuid) {
+        double qty = 0;
+        for (JSONObject line : server.getStore().where("stock", "shelfid", shelfid)) {
+            if (line.getString("skuid").equals(skuid)) qty += line.getDoubleValue("qty");
+        }
+        return qty;
+    }
+}
