@@ -1,5 +1,6 @@
 package com.nordenia.clouderpwms.supply;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -10,29 +11,26 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.nordenia.clouderpwms.AppTest;
 import com.nordenia.clouderpwms.activity.R;
+import com.nordenia.clouderpwms.activity.refactor.main.MainActivity;
 import com.nordenia.clouderpwms.activity.refactor.supply.taskdetail.ReplenishTaskDetailActivity;
 import com.nordenia.clouderpwms.activity.refactor.supply.tasklist.ReplenishTaskListActivity;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReplenishTest extends AppTest {
 
     private static final String TASK = "BH-20240501-001";
+    private ReplenishTaskListActivity list;
 
     @Test
     public void claimsATaskPicksItAlongItsRouteAndPutsItAway() {
-        openTile(signIn("admin"), "补货");
-        ReplenishTaskListActivity list = next(ReplenishTaskListActivity.class);
-        ListView tasks = list.findViewById(R.id.recycle_common);
-        waitFor("the task", () -> row(tasks, TASK) >= 0);
-        tap(tasks, TASK);
-
-        ReplenishTaskDetailActivity pick = next(ReplenishTaskDetailActivity.class);
+        ReplenishTaskDetailActivity pick = claim(signIn("admin"));
         assertEquals("补货：开始拣货", text(pick, R.id.tv_header_title));
-        waitFor("the first goods", () -> text(pick, R.id.tv_can_pick_count).length() > 0);
         assertEquals("B-01-01", text(pick, R.id.tv_location_name));
         assertEquals("保温杯 500ml", text(pick, R.id.tv_goods_name));
         scan(pick, "6900000000024");
@@ -50,6 +48,7 @@ public class ReplenishTest extends AppTest {
         assertEquals(12, qty("S001", "SKU001"), 0);
 
         click(list, R.id.iv_header_reflash);
+        ListView tasks = list.findViewById(R.id.recycle_common);
         waitFor("the task to put away", () -> row(tasks, "上架") >= 0);
         tap(tasks, TASK);
         ReplenishTaskDetailActivity put = next(ReplenishTaskDetailActivity.class);
@@ -70,11 +69,73 @@ public class ReplenishTest extends AppTest {
         assertEquals(0, qty("S001", "SKU001") + qty("S001", "SKU005"), 0);
     }
 
+    @Test
+    public void leavingAClaimedTaskWithNothingPickedGivesTheClaimBack() {
+        ReplenishTaskDetailActivity pick = claim(signIn("admin"));
+        assertEquals(1, task().getIntValue("status"));
+
+        pick.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(findText(alert(pick), "是否取消认领该补货任务？"));
+        findText(alert(pick), "确定").performClick();
+        waitFor("the claim given back", pick::isFinishing);
+        assertEquals(0, task().getIntValue("status"));
+        assertEquals("", task().getString("consumerid"));
+    }
+
+    @Test
+    public void aSuspendedPickIsOfferedAsADraftAndGoesOn() {
+        MainActivity main = signIn("admin");
+        ReplenishTaskDetailActivity pick = claim(main);
+        scan(pick, "6900000000024");
+        waitFor("a box counted", () -> text(pick, R.id.tv_had_put_num).equals("12"));
+        click(pick, R.id.tv_goto_next);
+        waitFor("the next goods", () -> text(pick, R.id.tv_goods_name).equals("礼品包装盒"));
+        pick.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(findText(alert(pick), "已开始拣货，挂起数据或者继续拣货？"));
+        findText(alert(pick), "挂起").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pick.isFinishing() && list.isFinishing());
+
+        openTile(main, "补货");
+        ReplenishTaskListActivity again = next(ReplenishTaskListActivity.class);
+        assertNotNull(findText(alert(again), "存在草稿数据，是否加载草稿数据？"));
+        findText(alert(again), "确定").performClick();
+        ReplenishTaskDetailActivity resumed = next(ReplenishTaskDetailActivity.class);
+        waitFor("the goods it stopped at", () -> text(resumed, R.id.tv_goods_name).equals("礼品包装盒"));
+        for (int i = 0; i < 6; i++) scan(resumed, "6900000000079");
+        submit(resumed);
+        waitFor("the pick submitted", resumed::isFinishing);
+        assertEquals(2, task().getIntValue("status"));
+        assertEquals(12, task().getJSONArray("details").getJSONObject(0).getDoubleValue("pickedqty"), 0);
+        assertEquals(6, task().getJSONArray("details").getJSONObject(1).getDoubleValue("pickedqty"), 0);
+    }
+
+    /** From the main menu tile to the pick screen: tapping the unclaimed task claims it and plans its route. */
+    private ReplenishTaskDetailActivity claim(MainActivity main) {
+        openTile(main, "补货");
+        list = next(ReplenishTaskListActivity.class);
+        ListView tasks = list.findViewById(R.id.recycle_common);
+        waitFor("the task", () -> row(tasks, TASK) >= 0);
+        tap(tasks, TASK);
+        ReplenishTaskDetailActivity pick = next(ReplenishTaskDetailActivity.class);
+        waitFor("the first goods", () -> text(pick, R.id.tv_can_pick_count).length() > 0);
+        return pick;
+    }
+
     private static void submit(ReplenishTaskDetailActivity screen) {
         click(screen, R.id.btn_submit);
-        waitFor("the confirmation", () -> findText(dialogRoot(screen), "确认提交？") != null);
-        findText(dialogRoot(screen), "确定").performClick();
+        waitFor("the confirmation", () -> findText(alert(screen), "确认提交？") != null);
+        findText(alert(screen), "确定").performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The showing confirm dialog of the screen (view.AlertDialogFragment, tag "dialog"), or null. */
+    private static View alert(Activity screen) {
+        android.app.DialogFragment dialog = (android.app.DialogFragment) screen.getFragmentManager().findFragmentByTag("dialog");
+        return dialog == null || dialog.getDialog() == null || !dialog.getDialog().isShowing() ? null
+                : dialog.getDialog().getWindow().getDecorView();
     }
 
     /** A scan: the code into the scan field and Enter. */
@@ -85,7 +146,7 @@ public class ReplenishTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(android.app.Activity a, int id) {
+    private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
