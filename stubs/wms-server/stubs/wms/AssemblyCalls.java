@@ -11,7 +11,8 @@ import java.util.Map;
 /**
  * Stand-in for the WMS server's assembly bills (生产组装, issue 12): assemblybills.query, assemblybilldetail.query,
  * assemblybills.delete and assemblybills.assemble, on the store's "assemblybills" (vchcode, number, ktypeid, date,
- * status 0 open / 1 assembled, inDetails = products and outDetails = raw materials as {skuid, qty} in base units).
+ * status 0 open / 1 assembled, inDetails = products and outDetails = raw materials as {skuid, qty} in base units, a
+ * material under serial control with the serial numbers to use, "snnos").
  * The materials are taken off their shelves to the stock-out temp area by shelf.ptype.transfer; assembling uses them
  * up there and puts the products into the stock-in temp area, to be put away.
  */
@@ -115,7 +116,11 @@ final class AssemblyCalls {
                 JSONObject d = GoodsStockCalls.goodsFields(g, WmsStore.baseUnit(g));
                 d.put("pFullName", g.getString("ptypefullname"));
                 d.put("qty", line.getDoubleValue("qty"));
-                d.put("snNOList", new JSONArray());
+                JSONArray serials = new JSONArray();
+                for (int j = 0; line.getJSONArray("snnos") != null && j < line.getJSONArray("snnos").size(); j++) {
+                    serials.add(new JSONObject().fluentPut("sNNo", line.getJSONArray("snnos").getString(j)));
+                }
+                d.put("snNOList", serials);
                 lines.add(d);
             }
             o.put(k, lines);

@@ -16,10 +16,13 @@ import com.nordenia.clouderpwms.activity.refactor.main.MainActivity;
 import com.nordenia.clouderpwms.activity.refactor.manufactureorder.MOList.MOListActivity;
 import com.nordenia.clouderpwms.activity.refactor.manufactureorder.MOProductList.MOProductListActivity;
 import com.nordenia.clouderpwms.activity.refactor.manufactureorder.MOProductShelf.MOProductShelfActivity;
+import com.nordenia.clouderpwms.activity.refactor.moserialnumber.serialnumber.CheckMOSerialNumberActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystem;
 
 import java.time.Duration;
 import java.util.List;
@@ -32,17 +35,25 @@ import static org.robolectric.Shadows.shadowOf;
 public class AssemblyTest extends AppTest {
 
     /** The screens let a scan through only 1.5 s after the previous one (Common.isFastClick, on the clock of the
-     *  instrumented package): the clock shows the wall time, and scan() lets that time pass. */
+     *  instrumented package), and the app's classes live on from test to test: the clock goes on from where the last
+     *  test left it, and scan() lets the time pass. */
+    private static long clock = System.currentTimeMillis();
+
     @Before
-    public void clockAtWallTime() {
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+    public void clockGoesOn() {
+        SystemClock.setCurrentTimeMillis(clock);
+    }
+
+    @After
+    public void clockStops() {
+        clock = ShadowSystem.currentTimeMillis();
     }
 
     @Test
     public void picksTheMaterialsOfABillAndAssemblesIt() {
         MOProductListActivity bill = openBill("ZZ-20240501-001");
         pick(bill, "6900000000017", "A-01-01", 4);
-        pick(bill, "6900000000079", "A-01-02", 2);
+        pick(bill, "6900000000079", "A-01-03", 2);
 
         click(bill, R.id.btn_mo_product_list_submit);
         waitFor("the bill assembled", () -> findText(dialogRoot(bill), "确定") != null);
@@ -52,7 +63,7 @@ public class AssemblyTest extends AppTest {
         JSONObject stored = server.getStore().first("assemblybills", "vchcode", "9001");
         assertEquals(1, stored.getIntValue("status"));
         assertEquals(36, qty("S101", "SKU001"), 0);
-        assertEquals(8, qty("S102", "SKU005"), 0);
+        assertEquals(8, qty("S103", "SKU005"), 0);
         assertEquals(0, qty("S002", "SKU001"), 0);
         assertEquals(2, qty("S001", "SKU004"), 0);
     }
@@ -66,6 +77,28 @@ public class AssemblyTest extends AppTest {
         assertTrue(texts(dialogRoot(bill)).toString().contains("原材料未拣货完成"));
         assertTrue(server.getCalls("assemblybills.assemble").isEmpty());
         assertEquals(0, server.getStore().first("assemblybills", "vchcode", "9001").getIntValue("status"));
+    }
+
+    @Test
+    public void aSerialMaterialUnderStrictControlIsPickedByItsSerials() {
+        server.getStore().list("companies").getJSONObject(0).getJSONObject("systemconfig").put("serialnostrictcontrol", true);
+        MOProductListActivity bill = openBill("ZZ-20240502-001");
+        MOProductShelfActivity page = shelfPage(bill, "6900000000055", "A-01-03");
+        scan(page.findViewById(R.id.edit_goods_code), "6900000000055");
+        CheckMOSerialNumberActivity serials = next(CheckMOSerialNumberActivity.class);
+        click(serials, R.id.btn_submit);
+        assertTrue(texts(dialogRoot(serials)).toString().contains("序列号未校验完成"));
+        scan(serials.findViewById(R.id.etxt_gs_code), "SN0101");
+        click(serials, R.id.btn_submit);
+        assertTrue(serials.isFinishing());
+        shadowOf(page).receiveResult(new Intent(page, CheckMOSerialNumberActivity.class),
+                shadowOf(serials).getResultCode(), shadowOf(serials).getResultIntent());
+        ListView shelves = page.findViewById(R.id.lv_mo_ptype_shelf_list);
+        waitFor("the serial counted", () -> texts(row(shelves, "A-01-03")).contains("1"));
+        submit(bill, page);
+
+        assertEquals(1, qty("S103", "SKU003"), 0);
+        assertEquals(1, qty("S002", "SKU003"), 0);
     }
 
     /** From the main menu tile to the bill, checked in the list and opened with 拣货. */
@@ -85,16 +118,28 @@ public class AssemblyTest extends AppTest {
 
     /** Scans a material on the bill, then on the shelf page its shelf and the goods, count times, and submits. */
     private void pick(MOProductListActivity bill, String barcode, String shelf, int count) {
-        scan(bill.findViewById(R.id.mo_goods_code), barcode);
-        MOProductShelfActivity page = next(MOProductShelfActivity.class);
+        MOProductShelfActivity page = shelfPage(bill, barcode, shelf);
         ListView shelves = page.findViewById(R.id.lv_mo_ptype_shelf_list);
-        waitFor("the shelves holding it", () -> row(shelves, shelf) != null);
-        scan(page.findViewById(R.id.edit_shelf_code), shelf);
         for (int i = 0; i < count; i++) {
             scan(page.findViewById(R.id.edit_goods_code), barcode);
             int scanned = i + 1;
             waitFor("the count", () -> texts(row(shelves, shelf)).contains(String.valueOf(scanned)));
         }
+        submit(bill, page);
+    }
+
+    /** The shelf page of a material scanned on the bill, with the shelf scanned. */
+    private static MOProductShelfActivity shelfPage(MOProductListActivity bill, String barcode, String shelf) {
+        scan(bill.findViewById(R.id.mo_goods_code), barcode);
+        MOProductShelfActivity page = next(MOProductShelfActivity.class);
+        ListView shelves = page.findViewById(R.id.lv_mo_ptype_shelf_list);
+        waitFor("the shelves holding it", () -> row(shelves, shelf) != null);
+        scan(page.findViewById(R.id.edit_shelf_code), shelf);
+        return page;
+    }
+
+    /** Submits the shelf page and hands its end back to the bill. */
+    private static void submit(MOProductListActivity bill, MOProductShelfActivity page) {
         click(page, R.id.btn_submit);
         waitFor("the materials taken down", page::isFinishing);
         assertEquals("提交成功", lastToast());

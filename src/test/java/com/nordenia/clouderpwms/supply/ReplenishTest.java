@@ -37,6 +37,7 @@ public class ReplenishTest extends AppTest {
         waitFor("a box counted", () -> text(pick, R.id.tv_had_put_num).equals("12"));
         click(pick, R.id.tv_goto_next);
         waitFor("the next goods", () -> text(pick, R.id.tv_goods_name).equals("礼品包装盒"));
+        assertEquals("B-01-02", text(pick, R.id.tv_location_name));
         for (int i = 0; i < 6; i++) scan(pick, "6900000000079");
         assertEquals("6", text(pick, R.id.tv_had_put_num));
         submit(pick);
@@ -44,7 +45,7 @@ public class ReplenishTest extends AppTest {
         assertEquals("拣货完成", lastToast());
         assertEquals(2, task().getIntValue("status"));
         assertEquals(108, qty("S201", "SKU001"), 0);
-        assertEquals(24, qty("S201", "SKU005"), 0);
+        assertEquals(24, qty("S202", "SKU005"), 0);
         assertEquals(12, qty("S001", "SKU001"), 0);
 
         click(list, R.id.iv_header_reflash);
@@ -57,7 +58,7 @@ public class ReplenishTest extends AppTest {
         scan(put, "6900000000024");
         waitFor("a box counted", () -> text(put, R.id.tv_had_put_num).equals("12"));
         click(put, R.id.tv_goto_next);
-        waitFor("the next shelf", () -> text(put, R.id.tv_location_name).equals("A-01-02"));
+        waitFor("the next shelf", () -> text(put, R.id.tv_location_name).equals("A-01-03"));
         for (int i = 0; i < 6; i++) scan(put, "6900000000079");
         submit(put);
         waitFor("the put-away submitted", put::isFinishing);
@@ -65,7 +66,7 @@ public class ReplenishTest extends AppTest {
 
         assertEquals(3, task().getIntValue("status"));
         assertEquals(52, qty("S101", "SKU001"), 0);
-        assertEquals(16, qty("S102", "SKU005"), 0);
+        assertEquals(16, qty("S103", "SKU005"), 0);
         assertEquals(0, qty("S001", "SKU001") + qty("S001", "SKU005"), 0);
     }
 
