@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystem;
 
 import java.time.Duration;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -102,7 +101,7 @@ public class AssemblyTest extends AppTest {
     }
 
     /** From the main menu tile to the bill, checked in the list and opened with 拣货. */
-    private MOProductListActivity openBill(String number) {
+    private static MOProductListActivity openBill(String number) {
         MainActivity main = signIn("admin");
         openTile(main, "生产组装");
         MOListActivity list = next(MOListActivity.class);
@@ -117,7 +116,7 @@ public class AssemblyTest extends AppTest {
     }
 
     /** Scans a material on the bill, then on the shelf page its shelf and the goods, count times, and submits. */
-    private void pick(MOProductListActivity bill, String barcode, String shelf, int count) {
+    private static void pick(MOProductListActivity bill, String barcode, String shelf, int count) {
         MOProductShelfActivity page = shelfPage(bill, barcode, shelf);
         ListView shelves = page.findViewById(R.id.lv_mo_ptype_shelf_list);
         for (int i = 0; i < count; i++) {
