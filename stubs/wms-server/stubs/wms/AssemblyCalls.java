@@ -25,8 +25,8 @@ final class AssemblyCalls {
 
     /** assemblybills.query: the open bills of a stock whose number holds "billnumber", page "pageindex" (from 0). */
     static JSONArray query(WmsStore store, JSONObject user, Map<String, String> p) {
-        String ktypeid = GoodsStockCalls.ktypeid(store, user, p.get("ktypeid"));
-        String keyword = GoodsStockCalls.text(p.get("billnumber")).trim().toLowerCase();
+        String ktypeid = GoodsRecords.ktypeid(store, user, p.get("ktypeid"));
+        String keyword = GoodsRecords.text(p.get("billnumber")).trim().toLowerCase();
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject b : store.where("assemblybills", "ktypeid", ktypeid)) {
             if (b.getIntValue("status") == OPEN && b.getString("number").toLowerCase().contains(keyword)) found.add(b);
@@ -61,8 +61,8 @@ final class AssemblyCalls {
         JSONArray materials = b.getJSONArray("outDetails");
         for (int i = 0; i < materials.size(); i++) {
             JSONObject m = materials.getJSONObject(i);
-            if (GoodsStockCalls.qtyOn(store, out, m.getString("skuid")) < m.getDoubleValue("qty")) {
-                throw new WmsServer.Refusal(-1, "原材料未拣货完成：" + GoodsStockCalls.goods(store, m.getString("skuid")).getString("ptypefullname"));
+            if (GoodsRecords.qtyOn(store, out, m.getString("skuid")) < m.getDoubleValue("qty")) {
+                throw new WmsServer.Refusal(-1, "原材料未拣货完成：" + GoodsRecords.goods(store, m.getString("skuid")).getString("ptypefullname"));
             }
         }
         for (int i = 0; i < materials.size(); i++) move(store, materials.getJSONObject(i), out, -1);
@@ -74,7 +74,7 @@ final class AssemblyCalls {
     private static JSONObject open(WmsStore store, JSONObject user, String vchcode) {
         JSONObject b = store.first("assemblybills", "vchcode", vchcode);
         if (b == null || b.getIntValue("status") != OPEN) throw new WmsServer.Refusal(-1, "组装单不存在或已组装：" + vchcode);
-        GoodsStockCalls.ktypeid(store, user, b.getString("ktypeid"));
+        GoodsRecords.ktypeid(store, user, b.getString("ktypeid"));
         return b;
     }
 
@@ -88,7 +88,7 @@ final class AssemblyCalls {
     /** Adds (sign 1) or takes (sign -1) a bill line's quantity on a shelf. */
     private static void move(WmsStore store, JSONObject line, String shelfid, int sign) {
         double qty = line.getDoubleValue("qty");
-        List<JSONObject> lines = GoodsStockCalls.lines(store, shelfid, GoodsStockCalls.goods(store, line.getString("skuid")), null);
+        List<JSONObject> lines = GoodsRecords.lines(store, shelfid, line.getString("skuid"));
         for (JSONObject s : lines) {
             double change = sign > 0 ? qty : Math.min(qty, s.getDoubleValue("qty"));
             s.put("qty", s.getDoubleValue("qty") + sign * change);
@@ -112,8 +112,8 @@ final class AssemblyCalls {
             JSONArray lines = new JSONArray();
             for (int i = 0; i < b.getJSONArray(k).size(); i++) {
                 JSONObject line = b.getJSONArray(k).getJSONObject(i);
-                JSONObject g = GoodsStockCalls.goods(store, line.getString("skuid"));
-                JSONObject d = GoodsStockCalls.goodsFields(g, WmsStore.baseUnit(g));
+                JSONObject g = GoodsRecords.goods(store, line.getString("skuid"));
+                JSONObject d = GoodsRecords.goodsFields(g, WmsStore.baseUnit(g));
                 d.put("pFullName", g.getString("ptypefullname"));
                 d.put("qty", line.getDoubleValue("qty"));
                 JSONArray serials = new JSONArray();

@@ -25,12 +25,12 @@ final class ReplenishCalls {
 
     /** shelfsupplytask.query: the tasks of a stock in "status" (a comma list) not claimed by someone else. */
     static JSONObject query(WmsStore store, JSONObject user, Map<String, String> p) {
-        String ktypeid = GoodsStockCalls.ktypeid(store, user, p.get("kTypeId"));
-        List<String> statuses = GoodsStockCalls.sections(p.get("status"));
+        String ktypeid = GoodsRecords.ktypeid(store, user, p.get("kTypeId"));
+        List<String> statuses = GoodsRecords.csv(p.get("status"));
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject t : store.where("replenishtasks", "ktypeid", ktypeid)) {
             if (statuses.contains(t.getString("status")) && (t.getIntValue("status") == UNCLAIMED
-                    || GoodsStockCalls.text(t.getString("consumerid")).equals(p.get("consumer")))) {
+                    || GoodsRecords.text(t.getString("consumerid")).equals(p.get("consumer")))) {
                 found.add(t);
             }
         }
@@ -105,14 +105,14 @@ final class ReplenishCalls {
 
     /** task.shelve.details.get: the goods of task "sourceId" (its vchcode) still to put away, on their shelves. */
     static JSONArray shelveDetails(WmsStore store, JSONObject user, Map<String, String> p) {
-        GoodsStockCalls.ktypeid(store, user, p.get("kTypeId"));
+        GoodsRecords.ktypeid(store, user, p.get("kTypeId"));
         JSONObject t = store.first("replenishtasks", "vchcode", p.get("sourceId"));
         if (t == null) throw new WmsServer.Refusal(-1, "补货任务不存在：" + p.get("sourceId"));
         return goods(store, t, true);
     }
 
     private static JSONObject task(WmsStore store, JSONObject user, Map<String, String> p) {
-        String ktypeid = GoodsStockCalls.ktypeid(store, user, p.get("kTypeId"));
+        String ktypeid = GoodsRecords.ktypeid(store, user, p.get("kTypeId"));
         JSONObject t = store.first("replenishtasks", "number", p.get("number"));
         if (t == null || !ktypeid.equals(t.getString("ktypeid"))) throw new WmsServer.Refusal(-1, "补货任务不存在：" + p.get("number"));
         return t;
@@ -131,11 +131,11 @@ final class ReplenishCalls {
         JSONArray lines = JSON.parseArray(p.get("skuList") == null ? "[]" : p.get("skuList"));
         for (int i = 0; i < lines.size(); i++) {
             JSONObject l = lines.getJSONObject(i);
-            JSONObject g = GoodsStockCalls.goods(store, l.getString("skuid"));
+            JSONObject g = GoodsRecords.goods(store, l.getString("skuid"));
             for (int j = 0; j < t.getJSONArray("details").size(); j++) {
                 JSONObject d = t.getJSONArray("details").getJSONObject(j);
                 if (d.getString("skuid").equals(g.getString("skuid"))) {
-                    d.put(field, d.getDoubleValue(field) + l.getDoubleValue("assqty") * GoodsStockCalls.unit(g, l.getString("unitskuid")).getDoubleValue("urate"));
+                    d.put(field, d.getDoubleValue(field) + l.getDoubleValue("assqty") * GoodsRecords.unit(g, l.getString("unitskuid")).getDoubleValue("urate"));
                     break;
                 }
             }
@@ -147,9 +147,9 @@ final class ReplenishCalls {
         JSONArray out = new JSONArray();
         for (int i = 0; i < t.getJSONArray("details").size(); i++) {
             JSONObject d = t.getJSONArray("details").getJSONObject(i);
-            JSONObject g = GoodsStockCalls.goods(store, d.getString("skuid"));
+            JSONObject g = GoodsRecords.goods(store, d.getString("skuid"));
             JSONObject shelf = store.shelf(d.getString("shelfid"));
-            JSONObject o = GoodsStockCalls.goodsFields(g, WmsStore.baseUnit(g));
+            JSONObject o = GoodsRecords.goodsFields(g, WmsStore.baseUnit(g));
             o.put("qty", toPutAway ? d.getDoubleValue("pickedqty") - d.getDoubleValue("shelvedqty") : d.getDoubleValue("qty"));
             o.put("unitqty", o.getDoubleValue("qty"));
             o.put("shelfid", shelf.getString("id"));

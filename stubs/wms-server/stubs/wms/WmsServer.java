@@ -184,6 +184,10 @@ public class WmsServer {
                     checkSign(params);
                     body = captcha(params);
                     type = "image/png";
+                } else if (path.startsWith("/download/")) {
+                    method = "download";
+                    body = AccountCalls.download(store, path);
+                    type = "application/vnd.android.package-archive";
                 } else if (path.startsWith("/WMSApi.gspx")) {
                     method = params.containsKey("method") ? params.get("method") : path.replaceFirst("^/WMSApi\\.gspx/?", "");
                     checkSign(params);
@@ -228,12 +232,59 @@ public class WmsServer {
             case "shelf.zcq.query":
                 return tempAreas(sessionUser(p), p);
             // -- issue 8: account, settings, updates, session
+            case "checkpassword":
+                return AccountCalls.checkPassword(sessionUser(p), p);
+            case "changepassword":
+                return AccountCalls.changePassword(sessionUser(p), p);
 
             // -- issue 9: printing
+            case "getfreighttemplatelist":
+                return PrintCalls.templates(store, sessionUser(p), p);
+            case "getprintdatalist":
+                return PrintCalls.printData(store, sessionUser(p), p);
+            case "gethufureciverinfos":
+                return PrintCalls.receiverInfos(store, sessionUser(p), p);
 
             // -- issue 10: receiving, batches, serial numbers
+            case "geteshopinboundbillcount": return ReceiptCalls.billCount(store, sessionUser(p), p);
+            case "geteshopinboundbills": return ReceiptCalls.bills(store, sessionUser(p), p);
+            case "getbtypeandetypelist": return ReceiptCalls.partnersAndHandlers(store, sessionUser(p), p);
+            case "createeshopinboundtask": return ReceiptCalls.createTask(store, sessionUser(p), p);
+            case "getinboundbilltask": return ReceiptCalls.taskStatus(store, sessionUser(p), p);
+            case "geteshopinboundbillsdetail": return ReceiptCalls.taskDetail(store, sessionUser(p), p);
+            case "posttask": return ReceiptCalls.postTask(store, sessionUser(p), p);
+            case "canceleshopinboundtask": return ReceiptCalls.cancelTask(store, sessionUser(p), p);
+            case "suspendeshopinboundtask": return ReceiptCalls.suspendTask(store, sessionUser(p), p);
+            case "discardsuspendeshopinboundtask": return ReceiptCalls.resumeTask(store, sessionUser(p), p);
+            case "serialno.check.in": return ReceiptCalls.checkSerialsIn(store, sessionUser(p), p);
 
             // -- issue 11: shelving, batch adjustment, transfer
+            case "sku.query":
+                sessionUser(p);
+                return ShelvingCalls.skuQuery(store, p);
+            case "getptypeunits":
+                sessionUser(p);
+                return ShelvingCalls.ptypeUnits(store, p);
+            case "shelf.query":
+                return ShelvingCalls.shelfQuery(store, sessionUser(p), p);
+            case "skushelfstock.get":
+                return ShelvingCalls.skuShelfStock(store, sessionUser(p), p);
+            case "defaultshelf.get":
+                return ShelvingCalls.defaultShelf(store, sessionUser(p), p);
+            case "container.query":
+                return ShelvingCalls.containerQuery(store, sessionUser(p), p);
+            case "container.detail.get":
+                return ShelvingCalls.containerDetail(store, sessionUser(p), p);
+            case "routeplanning":
+                return ShelvingCalls.routePlanning(store, sessionUser(p), p);
+            case "shelf.ptype.transfer":
+                return ShelvingCalls.shelfPtypeTransfer(store, sessionUser(p), p);
+            case "ptypebatch.query":
+                return ShelvingCalls.ptypeBatch(store, sessionUser(p), p);
+            case "shelf.batch.adjust":
+                return ShelvingCalls.shelfBatchAdjust(store, sessionUser(p), p);
+            case "zerostock.clear":
+                return ShelvingCalls.zeroStockClear(store, sessionUser(p), p);
 
             // -- issue 12: assembly, replenishment
             case "assemblybills.query":
@@ -260,27 +311,38 @@ public class WmsServer {
                 return ReplenishCalls.shelveComplete(store, sessionUser(p), p);
             case "task.shelve.details.get":
                 return ReplenishCalls.shelveDetails(store, sessionUser(p), p);
-            // goods and stock calls the shelving and receiving screens (issues 10, 11) make too: keep one of each
-            case "sku.query":
-                sessionUser(p);
-                return GoodsStockCalls.skuQuery(store, p);
-            case "getptypeunits":
-                sessionUser(p);
-                return GoodsStockCalls.ptypeUnits(store, p);
-            case "skushelfstock.get":
-                return GoodsStockCalls.shelfStock(store, sessionUser(p), p);
-            case "routeplanning":
-                return GoodsStockCalls.routePlan(store, sessionUser(p), p);
-            case "shelf.ptype.transfer":
-                return GoodsStockCalls.transfer(store, sessionUser(p), p);
 
             // -- issue 13: picking
 
             // -- issue 14: inspection, packing
+            case "query":
+                return InspectPackCalls.query(store, sessionUser(p), p);
+            case "examineorder":
+                return InspectPackCalls.examineOrder(store, sessionUser(p), p);
+            case "getpick":
+                return InspectPackCalls.getPick(store, sessionUser(p), p);
+            case "checkgoodsbypickid":
+                return InspectPackCalls.checkGoodsByPickId(store, sessionUser(p), p);
+            case "cancelordersinwavepicking":
+                return InspectPackCalls.cancelOrders(store, sessionUser(p), p);
+            case "serialno.check.out":
+                return InspectPackCalls.serialCheckOut(store, sessionUser(p), p);
+            case "getallencaseinfo":
+                return InspectPackCalls.allEncaseInfo(store, sessionUser(p), p);
+            case "getorderencaseinfo":
+                return InspectPackCalls.orderEncaseInfo(store, sessionUser(p), p);
+            case "uploadencasedetails":
+                return InspectPackCalls.uploadEncase(store, sessionUser(p), p);
+            case "updateencasestatus":
+                return InspectPackCalls.updateEncaseStatus(store, sessionUser(p), p);
 
             // -- issue 15: delivery
 
             // -- issue 16: stock-takes, queries, report
+            case "shelfstocktaking": return StockQueryCalls.shelfStockTaking(store, sessionUser(p), p);
+            case "querygoodsstock": return StockQueryCalls.goodsPaperStock(store, sessionUser(p), p);
+            case "orderquery": return StockQueryCalls.orderQuery(store, sessionUser(p), p);
+            case "getreportdata": return StockQueryCalls.reportData(store, sessionUser(p), p);
 
             // -- issue 17: order return to shelf
 

@@ -18,7 +18,10 @@ import android.widget.TextView;
 import com.nordenia.clouderpwms.activity.R;
 import com.nordenia.clouderpwms.activity.refactor.auth.login.LoginActivity;
 import com.nordenia.clouderpwms.activity.refactor.main.MainActivity;
+import com.nordenia.clouderpwms.db.auto.DaoMaster;
+import com.nordenia.clouderpwms.db.manage.DBManager;
 
+import org.greenrobot.greendao.database.Database;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -60,6 +63,10 @@ public abstract class AppTest {
     @Before
     public void freshWarehouse() {
         server.reset();
+        // The app keeps its database open for the whole process (DBManager): empty it, as on a fresh install.
+        Database db = DBManager.getInstance().getDaoSession().getDatabase();
+        DaoMaster.dropAllTables(db, true);
+        DaoMaster.createAllTables(db, false);
     }
 
     protected static Application app() {
@@ -209,38 +216,62 @@ public abstract class AppTest {
     protected static List<String> rowTexts(RecyclerView list) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            if (row != null) {
-                out.addAll(texts(row.itemView));
-            }
+            out.addAll(texts(rowAt(list, i)));
         }
         return out;
+    }
+
+    /** The row at this position, scrolled into view. */
+    protected static View rowAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        return row == null ? null : row.itemView;
+    }
+
+    /** The first row of a list that shows this text, scrolled into view (null if none). */
+    protected static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = rowAt(list, i);
+            if (findText(row, text) != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Opens a main-menu tile by its label, as a user taps it. */
+    protected static void openTile(Activity main, String label) {
+        RecyclerView grid = main.findViewById(R.id.recycle_main);
+        waitFor("the tiles", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        View tile = row(grid, label);
+        assertNotNull("tile " + label, tile);
+        tile.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Taps the main menu tile showing this name. */
-    protected static void openTile(Activity main, String name) {
+    /** Taps the main menu's tile with this label. */
+    protected static void openTile(MainActivity main, String label) {
         RecyclerView tiles = main.findViewById(R.id.recycle_main);
-        waitFor("the tiles", () -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
+        waitFor("the tiles", () -> tiles.getAdapter() != null && rowTexts(tiles).contains(label));
         for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
             tiles.scrollToPosition(i);
             tiles.measure(View.MeasureSpec.makeMeasureSpec(tiles.getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(tiles.getHeight(), View.MeasureSpec.EXACTLY));
             tiles.layout(tiles.getLeft(), tiles.getTop(), tiles.getRight(), tiles.getBottom());
             RecyclerView.ViewHolder row = tiles.findViewHolderForAdapterPosition(i);
-            if (row != null && findText(row.itemView, name) != null) {
+            if (row != null && findText(row.itemView, label) != null) {
                 row.itemView.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }
-        fail("no tile " + name);
+        throw new AssertionError("no tile " + label);
     }
 }

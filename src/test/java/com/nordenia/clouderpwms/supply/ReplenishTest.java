@@ -46,7 +46,7 @@ public class ReplenishTest extends AppTest {
         assertEquals(2, task().getIntValue("status"));
         assertEquals(108, qty("S201", "SKU001"), 0);
         assertEquals(24, qty("S202", "SKU005"), 0);
-        assertEquals(12, qty("S001", "SKU001"), 0);
+        assertEquals(10 + 12, qty("S001", "SKU001"), 0);
 
         click(list, R.id.iv_header_reflash);
         ListView tasks = list.findViewById(R.id.recycle_common);
@@ -67,7 +67,8 @@ public class ReplenishTest extends AppTest {
         assertEquals(3, task().getIntValue("status"));
         assertEquals(52, qty("S101", "SKU001"), 0);
         assertEquals(16, qty("S103", "SKU005"), 0);
-        assertEquals(0, qty("S001", "SKU001") + qty("S001", "SKU005"), 0);
+        assertEquals(10, qty("S001", "SKU001"), 0);
+        assertEquals(0, qty("S001", "SKU005"), 0);
     }
 
     @Test
