@@ -313,14 +313,21 @@ public class WmsServer {
                 return ReplenishCalls.shelveDetails(store, sessionUser(p), p);
 
             // -- issue 13: picking
+            case "getpickcount": return new PickCalls(store, sessionUser(p)).count(p);
+            case "getpicks": return new PickCalls(store, sessionUser(p)).list(p);
+            case "getpick": return new PickCalls(store, sessionUser(p)).detail(p);
+            case "distributionpick": return new PickCalls(store, sessionUser(p)).claim(p);
+            case "holdpick": return new PickCalls(store, sessionUser(p)).hold(p);
+            case "canceldistributionpick": return new PickCalls(store, sessionUser(p)).cancel(p);
+            case "routeplan.get": return new PickCalls(store, sessionUser(p)).routePlan(p);
+            case "finishpick": return new PickCalls(store, sessionUser(p)).finish(p);
+            case "addlog": return new PickCalls(store, sessionUser(p)).addLog(p);
 
             // -- issue 14: inspection, packing
             case "query":
                 return InspectPackCalls.query(store, sessionUser(p), p);
             case "examineorder":
                 return InspectPackCalls.examineOrder(store, sessionUser(p), p);
-            case "getpick":
-                return InspectPackCalls.getPick(store, sessionUser(p), p);
             case "checkgoodsbypickid":
                 return InspectPackCalls.checkGoodsByPickId(store, sessionUser(p), p);
             case "cancelordersinwavepicking":
@@ -337,6 +344,13 @@ public class WmsServer {
                 return InspectPackCalls.updateEncaseStatus(store, sessionUser(p), p);
 
             // -- issue 15: delivery
+            case "querypickforsend": return DeliverCalls.wavesToSend(store, sessionUser(p), p);
+            case "sendorder": return DeliverCalls.send(store, sessionUser(p), p);
+            case "getcheckbatchnumber": return DeliverCalls.checkBatchNumber(store, sessionUser(p), p);
+            case "getetypes": return DeliverCalls.staff(store, sessionUser(p), p);
+            case "getdeliverbillforcheck": return DeliverCalls.billForCheck(store, sessionUser(p), p);
+            case "checkout": return DeliverCalls.checkOut(store, sessionUser(p), p);
+            case "getdistributioncompany": return DeliverCalls.companies(store, sessionUser(p), p);
 
             // -- issue 16: stock-takes, queries, report
             case "shelfstocktaking": return StockQueryCalls.shelfStockTaking(store, sessionUser(p), p);
