@@ -82,12 +82,12 @@ public class AssemblyTest extends AppTest {
     public void aSerialMaterialUnderStrictControlIsPickedByItsSerials() {
         server.getStore().list("companies").getJSONObject(0).getJSONObject("systemconfig").put("serialnostrictcontrol", true);
         MOProductListActivity bill = openBill("ZZ-20240502-001");
-        MOProductShelfActivity page = shelfPage(bill, "6900000000055", "A-01-03");
-        scan(page.findViewById(R.id.edit_goods_code), "6900000000055");
+        MOProductShelfActivity page = shelfPage(bill, "6900000000086", "A-01-03");
+        scan(page.findViewById(R.id.edit_goods_code), "6900000000086");
         CheckMOSerialNumberActivity serials = next(CheckMOSerialNumberActivity.class);
         click(serials, R.id.btn_submit);
         assertTrue(texts(dialogRoot(serials)).toString().contains("序列号未校验完成"));
-        scan(serials.findViewById(R.id.etxt_gs_code), "SN0101");
+        scan(serials.findViewById(R.id.etxt_gs_code), "SN0601");
         click(serials, R.id.btn_submit);
         assertTrue(serials.isFinishing());
         shadowOf(page).receiveResult(new Intent(page, CheckMOSerialNumberActivity.class),
@@ -96,8 +96,8 @@ public class AssemblyTest extends AppTest {
         waitFor("the serial counted", () -> texts(row(shelves, "A-01-03")).contains("1"));
         submit(bill, page);
 
-        assertEquals(1, qty("S103", "SKU003"), 0);
-        assertEquals(1, qty("S002", "SKU003"), 0);
+        assertEquals(1, qty("S103", "SKU006"), 0);
+        assertEquals(1, qty("S002", "SKU006"), 0);
     }
 
     /** From the main menu tile to the bill, checked in the list and opened with 拣货. */
