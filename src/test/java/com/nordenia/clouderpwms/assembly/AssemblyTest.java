@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import com.nordenia.clouderpwms.activity.refactor.manufactureorder.MOList.MOList
 import com.nordenia.clouderpwms.activity.refactor.manufactureorder.MOProductList.MOProductListActivity;
 import com.nordenia.clouderpwms.activity.refactor.manufactureorder.MOProductShelf.MOProductShelfActivity;
 import com.nordenia.clouderpwms.activity.refactor.moserialnumber.serialnumber.CheckMOSerialNumberActivity;
+import com.nordenia.clouderpwms.activity.refactor.wedgit.ptypebatchlist.PTypeBatchListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +100,32 @@ public class AssemblyTest extends AppTest {
 
         assertEquals(1, qty("S103", "SKU006"), 0);
         assertEquals(1, qty("S002", "SKU006"), 0);
+    }
+
+    @Test
+    public void aBatchMaterialIsCountedOnTheBatchPage() {
+        MOProductListActivity bill = openBill("ZZ-20240502-001");
+        MOProductShelfActivity page = shelfPage(bill, "6900000000031", "A-01-02");
+        scan(page.findViewById(R.id.edit_goods_code), "6900000000031");
+        PTypeBatchListActivity batches = next(PTypeBatchListActivity.class);
+        RecyclerView rows = batches.findViewById(R.id.recycleView);
+        waitFor("the shelf's batches", () -> rowTexts(rows).contains("批次：B20240101"));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) dialogRoot(batches).findViewById(R.id.et_pop_inputnumber)).setText("3");
+        dialogRoot(batches).findViewById(R.id.tv_popinput_cover).performClick();
+        click(batches, R.id.tv_submit);
+        assertTrue(batches.isFinishing());
+        shadowOf(page).receiveResult(new Intent(page, PTypeBatchListActivity.class),
+                shadowOf(batches).getResultCode(), shadowOf(batches).getResultIntent());
+        ListView shelves = page.findViewById(R.id.lv_mo_ptype_shelf_list);
+        waitFor("the batch counted", () -> texts(row(shelves, "A-01-02")).contains("3"));
+        submit(bill, page);
+
+        assertEquals(45, qty("S102", "SKU002"), 0);
+        JSONObject moved = server.getStore().where("stock", "shelfid", "S002").get(0);
+        assertEquals("B20240101", moved.getString("batchno"));
+        assertEquals(3, moved.getDoubleValue("qty"), 0);
     }
 
     /** From the main menu tile to the bill, checked in the list and opened with 拣货. */
