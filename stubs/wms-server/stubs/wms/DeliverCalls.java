@@ -99,20 +99,6 @@ final class DeliverCalls {
         return number;
     }
 
-    /** getetypes: the company's staff, to choose a reviewer from. */
-    static JSONArray staff(WmsStore store, JSONObject user, Map<String, String> p) {
-        JSONArray out = new JSONArray();
-        for (int i = 0; i < store.list("etypes").size(); i++) {
-            JSONObject e = store.list("etypes").getJSONObject(i);
-            JSONObject o = new JSONObject(true);
-            o.put("id", e.getString("id"));
-            o.put("fullname", e.getString("name"));
-            o.put("usercode", e.getString("id"));
-            out.add(o);
-        }
-        return out;
-    }
-
     /** getdeliverbillforcheck: the order of the freight or order number "keyword", to check before delivery
      *  (FreightBillReturnEntity): its carrier, weight, refund state (1 refunding, 2 refunded) and lock. */
     static JSONObject billForCheck(WmsStore store, JSONObject user, Map<String, String> p) {

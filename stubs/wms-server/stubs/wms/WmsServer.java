@@ -347,7 +347,6 @@ public class WmsServer {
             case "querypickforsend": return DeliverCalls.wavesToSend(store, sessionUser(p), p);
             case "sendorder": return DeliverCalls.send(store, sessionUser(p), p);
             case "getcheckbatchnumber": return DeliverCalls.checkBatchNumber(store, sessionUser(p), p);
-            case "getetypes": return DeliverCalls.staff(store, sessionUser(p), p);
             case "getdeliverbillforcheck": return DeliverCalls.billForCheck(store, sessionUser(p), p);
             case "checkout": return DeliverCalls.checkOut(store, sessionUser(p), p);
             case "getdistributioncompany": return DeliverCalls.companies(store, sessionUser(p), p);
@@ -359,8 +358,18 @@ public class WmsServer {
             case "getreportdata": return StockQueryCalls.reportData(store, sessionUser(p), p);
 
             // -- issue 17: order return to shelf
+            case "returnshelfcount": return ReturnShelfCalls.count(store, sessionUser(p), p);
+            case "returnshelfquery": return ReturnShelfCalls.query(store, sessionUser(p), p);
+            case "returnshelfupdatestatus": return ReturnShelfCalls.updateStatus(store, sessionUser(p), p);
+            case "returnshelfaddshelf": return ReturnShelfCalls.addShelf(store, sessionUser(p), p);
 
             // -- issue 18: weighing
+            case "getetypes":
+                return WeighCalls.operators(store, sessionUser(p), p);
+            case "getdefaultfreightdatasource":
+                return WeighCalls.firstWeights(store, sessionUser(p), p);
+            case "updateweight":
+                return WeighCalls.updateWeight(store, sessionUser(p), p);
 
             default:
                 throw new Refusal(-1, "接口不存在：" + method);
