@@ -287,6 +287,30 @@ public class WmsServer {
                 return ShelvingCalls.zeroStockClear(store, sessionUser(p), p);
 
             // -- issue 12: assembly, replenishment
+            case "assemblybills.query":
+                return AssemblyCalls.query(store, sessionUser(p), p);
+            case "assemblybilldetail.query":
+                return AssemblyCalls.detail(store, sessionUser(p), p);
+            case "assemblybills.delete":
+                return AssemblyCalls.delete(store, sessionUser(p), p);
+            case "assemblybills.assemble":
+                return AssemblyCalls.assemble(store, sessionUser(p), p);
+            case "shelfsupplytask.query":
+                return ReplenishCalls.query(store, sessionUser(p), p);
+            case "shelfsupplytask.get":
+                return ReplenishCalls.get(store, sessionUser(p), p);
+            case "shelfsupplytask.claim":
+                return ReplenishCalls.claim(store, sessionUser(p), p);
+            case "shelfsupplytask.cancelclaim":
+                return ReplenishCalls.cancelClaim(store, sessionUser(p), p);
+            case "shelfsupplytask.delete":
+                return ReplenishCalls.delete(store, sessionUser(p), p);
+            case "shelfsupplytask.pickcomplete":
+                return ReplenishCalls.pickComplete(store, sessionUser(p), p);
+            case "shelfsupplytask.shelveComplete":
+                return ReplenishCalls.shelveComplete(store, sessionUser(p), p);
+            case "task.shelve.details.get":
+                return ReplenishCalls.shelveDetails(store, sessionUser(p), p);
 
             // -- issue 13: picking
             case "getpickcount": return new PickCalls(store, sessionUser(p)).count(p);
