@@ -11,8 +11,8 @@ import com.nordenia.clouderpwms.utils.printer.rwxprinter.GraspPrinter;
  * 打印帮助类: picks the print service by kind and passes the calls on to it.
  * <ul>
  * <li>1 - 菜鸟打印组件 (WebSocket), data PrintDataEntity</li>
- * <li>2 - 任我行打印管理器, 快递单 (HTTP), data PrintDataEntity</li>
- * <li>3 - 任我行打印管理器, 报表 (HTTP), data BaseOrderPrintEntity</li>
+ * <li>2 - RWX 打印管理器, 快递单 (HTTP), data PrintDataEntity</li>
+ * <li>3 - RWX 打印管理器, 报表 (HTTP), data BaseOrderPrintEntity</li>
  * </ul>
  * The RWX services block on HTTP, so their calls must run off the main thread. The CaiNiao
  * service must be built on a thread with a Looper.
