@@ -148,7 +148,9 @@ public class ReceiptTest extends AppTest {
         int staged = stockLine("S001", "SKU001", null).getIntValue("qty");
         ReceiptDetailActivity detail = openBill("JH-20240502-002", R.id.tv_direct_receip);
         scan(detail, R.id.receipt_goods_code, "6900000000017");
+        waitFor("the first scan counted", () -> texts(detail.getWindow().getDecorView()).contains("已收：1"));
         scan(detail, R.id.receipt_goods_code, "6900000000017");
+        waitFor("both scans counted", () -> texts(detail.getWindow().getDecorView()).contains("已收：2"));
         detail.onBackPressed();
         clickDialogButton(detail, "挂起");
         MainActivity main = next(MainActivity.class);
