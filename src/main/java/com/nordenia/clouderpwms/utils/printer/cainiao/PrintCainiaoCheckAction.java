@@ -12,7 +12,7 @@ import java.util.Random;
  * unparsed, to CheckReturn. The reply carries status "success" when the component works.
  */
 public class PrintCainiaoCheckAction implements WebSocketCallbackInterface {
-    private PrinterCallBack callback;
+    protected PrinterCallBack callback;
 
     public PrintCainiaoCheckAction(PrinterCallBack innercallback) {
         callback = innercallback;
