@@ -64,7 +64,7 @@ final class DeliverCalls {
                     : ofWave && !pickid.equals(o.getString("waveid")) ? "订单不在当前波次"
                     : o.getBooleanValue("cancelled") ? "订单已取消发货" : o.getBooleanValue("delivered") ? "订单已发货" : null;
             int code = error != null ? -17 : o.getIntValue("status");
-            if (error == null && code != 0) error = statusText(code);
+            if (error == null && code != 0) error = InspectPackCalls.statusText(code);
             JSONObject r = new JSONObject(true);
             r.put("Vchcode", vchcode.trim());
             r.put("errorcode", code);
@@ -151,7 +151,7 @@ final class DeliverCalls {
                 throw new WmsServer.Refusal(-1, "物流单" + o.getString("freightbillno") + (o.getBooleanValue("delivered") ? "已发货" : "已取消发货"));
             }
             if (o.getIntValue("status") != 0 && !"true".equals(details.getJSONObject(i).getString("islockcontiue"))) {
-                throw new WmsServer.Refusal(o.getIntValue("status"), statusText(o.getIntValue("status")) + "：" + o.getString("freightbillno"));
+                throw new WmsServer.Refusal(o.getIntValue("status"), InspectPackCalls.statusText(o.getIntValue("status")) + "：" + o.getString("freightbillno"));
             }
             orders.add(o);
         }
@@ -216,18 +216,6 @@ final class DeliverCalls {
 
     private static boolean done(JSONObject order) {
         return order.getBooleanValue("delivered") || order.getBooleanValue("cancelled");
-    }
-
-    private static String statusText(int status) {
-        switch (status) {
-            case -30: return "订单已截停";
-            case -67: return "订单退款中";
-            case -68: return "订单已退款";
-            case -69: return "订单已删除";
-            case -70: return "订单已锁定";
-            case -79: return "订单交易异常";
-            default: return "订单状态异常";
-        }
     }
 
     private static String stock(WmsStore store, JSONObject user, String ktypeid) {

@@ -335,7 +335,7 @@ final class InspectPackCalls {
         return order;
     }
 
-    private static String statusText(int status) {
+    static String statusText(int status) {
         switch (status) {
             case -30: return "订单已截停";
             case -67: return "订单退款中";

@@ -432,7 +432,7 @@ final class ShelvingCalls {
     }
 
     /** Stock lines of the goods in the stock, on one shelf or (shelfid null) on any. */
-    private static List<JSONObject> lines(WmsStore store, String ktypeid, String shelfid, String skuid) {
+    static List<JSONObject> lines(WmsStore store, String ktypeid, String shelfid, String skuid) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject line : store.where("stock", "skuid", skuid)) {
             if (ktypeid.equals(line.getString("ktypeid")) && (shelfid == null || shelfid.equals(line.getString("shelfid")))) {

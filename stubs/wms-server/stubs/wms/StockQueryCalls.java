@@ -71,7 +71,7 @@ final class StockQueryCalls {
         if (counts.isEmpty()) throw new WmsServer.Refusal(-1, "您未盘点任何商品");
         for (List<JSONObject> counted : counts.values()) {
             JSONObject first = counted.get(0);
-            List<JSONObject> old = lines(store, ktypeid, first.getString("shelfid"), first.getString("skuid"));
+            List<JSONObject> old = ShelvingCalls.lines(store, ktypeid, first.getString("shelfid"), first.getString("skuid"));
             double had = 0, now = 0, reserved = 0;
             for (JSONObject line : old) {
                 had += line.getDoubleValue("qty");
@@ -109,7 +109,7 @@ final class StockQueryCalls {
         if (paper != null) {
             qty = paper.getDoubleValue("qty");
         } else {
-            for (JSONObject line : lines(store, ktypeid, null, g.getString("skuid"))) qty += line.getDoubleValue("qty");
+            for (JSONObject line : ShelvingCalls.lines(store, ktypeid, null, g.getString("skuid"))) qty += line.getDoubleValue("qty");
         }
         JSONObject r = ShelvingCalls.sku(g, WmsStore.baseUnit(g));
         r.put("qty", qty);
@@ -262,17 +262,6 @@ final class StockQueryCalls {
             if (unit(g, unitskuid) != null) return g;
         }
         return null;
-    }
-
-    /** Stock lines of the goods in the stock, on one shelf or (shelfid null) on any. */
-    private static List<JSONObject> lines(WmsStore store, String ktypeid, String shelfid, String skuid) {
-        List<JSONObject> out = new ArrayList<>();
-        for (JSONObject line : store.where("stock", "skuid", skuid)) {
-            if (ktypeid.equals(line.getString("ktypeid")) && (shelfid == null || shelfid.equals(line.getString("shelfid")))) {
-                out.add(line);
-            }
-        }
-        return out;
     }
 
     private static String text(String s) {
