@@ -89,8 +89,8 @@ public class SignInTest extends AppTest {
         click(main, R.id.ll_main_stock_block);
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         RecyclerView stocks = popup.getContentView().findViewById(R.id.recycleView);
-        waitFor("the stock list", () -> stocks.findViewHolderForAdapterPosition(1) != null);
-        stocks.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor("the stock list", () -> stocks.getAdapter() != null && row(stocks, "门店仓") != null);
+        row(stocks, "门店仓").performClick();
         waitFor("the config of the other stock", () -> server.getCalls("systemconfig.get").size() == 2);
         assertEquals("门店仓", ((TextView) main.findViewById(R.id.txt_main_stock_name)).getText().toString());
         TextView putIn = (TextView) findText(row(main.findViewById(R.id.recycle_main), "上架"), "上架");
