@@ -111,6 +111,7 @@ public class PickTest extends AppTest {
         click(collect, R.id.bt_next_stock);
         tapDialog("完成拣货");
         waitFor("the finish", () -> wave("W1304").getIntValue("pickstatus") == 3);
+        assertEquals(Arrays.asList("V1306 SKU001 2.0", "V1306 SKU003 1.0"), picked("W1304"));
         assertEquals(2, stock("S301", "SKU003"), 0);
         assertEquals(1, stock("S002", "SKU003"), 0);
     }

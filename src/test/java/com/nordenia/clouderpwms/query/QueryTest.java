@@ -1,6 +1,7 @@
 package com.nordenia.clouderpwms.query;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,6 +35,7 @@ import java.util.List;
 import stubs.wms.WmsServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -129,6 +131,24 @@ public class QueryTest extends AppTest {
         JSONArray down = JSON.parseArray(moves.get(0).params.get("details"));
         assertEquals("S101", down.getJSONObject(0).getString("downshelfid"));
         assertEquals("1016", moves.get(1).params.get("sourcetype"));
+    }
+
+    @Test
+    public void aGoodsLookedUpAfterAnotherIsShownInItsOwnUnitsAndBatches() {
+        server.getStore().company(COMPANY).getJSONObject("systemconfig").put("shelfqtyadjust", true);
+        GoodsShelvesQueryActivity query = handSoapShelves();
+        RecyclerView list = query.findViewById(R.id.recycleView);
+        scan(query, R.id.etxt_gs_code, "6900000000017");
+        waitFor("the cup's shelves", () -> row(list, "ZC-TH-01") != null);
+        adjust(list, "A-01-01", "36");
+        assertEquals("53个(4箱5个)", text(query, R.id.tv_goods_qty));
+
+        scan(query, R.id.etxt_gs_code, "6900000000031");
+        findText(dialogRoot(query), "确认").performClick();
+        waitFor("the milk's shelves", () -> row(list, "ZC-RK-01") != null && row(list, "ZC-TH-01") == null);
+        row(list, "A-01-02").findViewById(R.id.txt_glsli_goods_num).performClick();
+        Intent batches = shadowOf(query).getNextStartedActivity();
+        assertEquals("牛奶 250ml", JSON.parseObject(batches.getStringExtra("initdata")).getString("title"));
     }
 
     @Test

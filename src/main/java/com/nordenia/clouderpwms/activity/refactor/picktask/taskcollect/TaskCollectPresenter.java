@@ -143,7 +143,10 @@ public class TaskCollectPresenter extends BasePresenter implements ITaskCollectC
                 .concatMap(new Function<PickOrderEntity, Publisher<PickOrderEntity>>() {
                     @Override
                     public Publisher<PickOrderEntity> apply(final PickOrderEntity orderDetailModel) throws Exception {
-                        List<PickDetailReturnEntity> goodlist = getGoodMatch(orderDetailModel.getWaveDetails(), routedList);
+                        // getGoodMatch spends the quantities of the lines it is given: it gets a copy, as
+                        // initUpdata reads the order lines' quantities when the wave is finished.
+                        List<PickDetailReturnEntity> goodlist = getGoodMatch(JSON.parseArray(JSON.toJSONString(
+                                orderDetailModel.getWaveDetails()), SkuListEntity.class), routedList);
                         orderDetailModel.setPickedSkuList(goodlist);
                         return Flowable.just(orderDetailModel);
                     }

@@ -212,12 +212,14 @@ public class GoodsShelvesQueryActivity extends BaseActivity implements IGoodsShe
         // qty 12 and unit "个" it starts with "12个".
         String _qty = qty + data.getBaseunitname() + data.getFullUnit(FullUnitFormatTypeEnum.Brackets, qty);
         tvGoodsQty.setText(_qty);
+        // A newly looked-up goods gets its own adapter and listeners in showShelfData.
+        adapter = null;
     }
 
     @Override
     public void showShelfData(BaseSkuDetailEntity data, final List<GoodsStorage> storageItems) {
-        // The adapter and its listeners are created only on the first call. Later calls only swap
-        // the rows, so the listeners keep the list from the first call.
+        // The adapter and its listeners are created on the first call for a goods. Later calls for
+        // the same goods only swap the rows, so the listeners keep that goods' first list.
         if (adapter == null) {
             adapter = new GoodsShelfQueryAdapter(this, data, storageItems);
             adapter.setOnClearClickListener(new GoodsShelfQueryAdapter.OnClearClickListener() {
@@ -231,7 +233,7 @@ public class GoodsShelvesQueryActivity extends BaseActivity implements IGoodsShe
                 @Override
                 public void onItemQtyChanged() {
                     // This reads unit names from the first row of the list given on the first
-                    // call, so that list must not be empty when a quantity changes.
+                    // call for this goods, so that list must not be empty when a quantity changes.
                     GoodsStorage data = storageItems.get(0);
                     int qty = mPresenter.getTotalStorage();
                     String _qty = qty + data.getBaseunitname() + data.getFullUnit(FullUnitFormatTypeEnum.Brackets, qty);
