@@ -30,10 +30,13 @@ final class InspectPackCalls {
     }
 
     /** query: the order whose order or freight number is the scanned barcode, in the stock ktypeid, with its carrier
-     *  (freightbtypeid), receiver, weighed weight and the weight of its goods (goods "weight", kg per base unit). */
+     *  (freightbtypeid), receiver, weighed weight and the weight of its goods (goods "weight", kg per base unit); a
+     *  refunded or deleted order is refused with its status. */
     static JSONObject query(WmsStore store, JSONObject user, Map<String, String> p) {
         JSONObject order = activeOrder(store, p.get("barcode"));
         if (!order.getString("ktypeid").equals(p.get("ktypeid"))) throw new WmsServer.Refusal(-1, "订单不属于当前仓库");
+        int status = order.getIntValue("status");
+        if (status == -68 || status == -69) throw new WmsServer.Refusal(status, statusText(status));
         if ("1".equals(p.get("orderfor")) && order.getBooleanValue("examined")) {
             throw new WmsServer.Refusal(-33, "该订单已验货");
         }
@@ -330,7 +333,8 @@ final class InspectPackCalls {
     private static JSONObject activeOrder(WmsStore store, String code) {
         if (code == null || code.trim().isEmpty()) throw new WmsServer.Refusal(-1, "请扫描订单号/物流单号");
         JSONObject order = findOrder(store, code);
-        if (order == null) throw new WmsServer.Refusal(-1, "未找到订单：" + code);
+        // Not -1: 扫描发货 reads -1 as its own blocked-order mark and offers a return-shelf task.
+        if (order == null) throw new WmsServer.Refusal(-2, "未找到订单：" + code);
         if (order.getBooleanValue("cancelled")) throw new WmsServer.Refusal(-1, "订单已取消发货：" + code);
         return order;
     }

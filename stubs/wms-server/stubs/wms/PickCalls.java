@@ -134,17 +134,17 @@ class PickCalls {
         if (!user.getString("userid").equals(w.getString("executor"))) {
             throw new WmsServer.Refusal(-1, "任务已领取,领取人:" + executorName(w));
         }
-        w.put("pickstatus", 3);
-        w.put("finishtime", now());
         w.put("picked", JSON.parseArray(p.get("details") == null ? "[]" : p.get("details")));
+        w.put("finishtime", now());
+        w.put("pickstatus", 3);
         return "true";
     }
 
     // ---- route plan ------------------------------------------------------------------------------------------------
 
     /**
-     * routeplan.get: for each goods and batch the wave (by its child id) still needs, the pick shelves holding it, in
-     * shelf order, each with what it can give.
+     * routeplan.get: the pick shelves in walking (shelf) order, each with what it can give of the goods and batches the
+     * wave (by its child id) still needs.
      */
     JSONArray routePlan(Map<String, String> p) {
         JSONObject w = wave("", p.get("sourceid"));
@@ -164,23 +164,22 @@ class PickCalls {
         }
         shelves.sort((a, b) -> a.getString("fullname").compareTo(b.getString("fullname")));
         JSONArray out = new JSONArray();
-        for (String k : need.keySet()) {
-            double left = need.getDoubleValue(k);
-            for (JSONObject s : shelves) {
-                for (JSONObject line : store.where("stock", "shelfid", s.getString("id"))) {
-                    if (left <= 0 || !key(line).equals(k)) continue;
-                    double take = Math.min(left, line.getDoubleValue("qty") - line.getDoubleValue("reserveqty"));
-                    if (take <= 0) continue;
-                    left -= take;
-                    JSONObject r = skuLine(line);
-                    r.put("shelfid", s.getString("id"));
-                    r.put("shelffullname", s.getString("fullname"));
-                    r.put("shelfarea", s.getString("description"));
-                    r.put("shelfstockqty", line.getIntValue("qty"));
-                    r.put("qty", take);
-                    r.put("unitqty", take);
-                    out.add(r);
-                }
+        for (JSONObject s : shelves) {
+            for (JSONObject line : store.where("stock", "shelfid", s.getString("id"))) {
+                String k = key(line);
+                double left = need.getDoubleValue(k);
+                if (left <= 0) continue;
+                double take = Math.min(left, line.getDoubleValue("qty") - line.getDoubleValue("reserveqty"));
+                if (take <= 0) continue;
+                need.put(k, left - take);
+                JSONObject r = skuLine(line);
+                r.put("shelfid", s.getString("id"));
+                r.put("shelffullname", s.getString("fullname"));
+                r.put("shelfarea", s.getString("description"));
+                r.put("shelfstockqty", line.getIntValue("qty"));
+                r.put("qty", take);
+                r.put("unitqty", take);
+                out.add(r);
             }
         }
         return out;

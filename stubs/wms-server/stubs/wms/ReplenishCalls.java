@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -14,7 +15,9 @@ import java.util.Map;
  * "replenishtasks" (vchcode, number, ktypeid, sourcetype, status 0 unclaimed / 1 claimed / 2 picked / 3 done,
  * consumerid, details = {skuid, qty, shelfid: the shelf to fill} in base units, each with the picked and shelved
  * quantities). The goods themselves move by shelf.ptype.transfer: off the supply shelves into the stock-in temp area
- * while picking, from there onto the shelves to fill while putting away.
+ * while picking, from there onto the shelves to fill while putting away. A claimed task holds its quantities reserved
+ * on the supply shelves (stock lines' reserveqty, by the task's vchcode) until they are picked or the task is given
+ * back.
  */
 final class ReplenishCalls {
 
@@ -68,6 +71,7 @@ final class ReplenishCalls {
         if (t.getIntValue("status") != UNCLAIMED) throw new WmsServer.Refusal(-1, "任务已被认领：" + t.getString("number"));
         t.put("status", CLAIMED);
         t.put("consumerid", user.getString("userid"));
+        reserve(store, user, t);
         return get(store, user, p);
     }
 
@@ -76,6 +80,7 @@ final class ReplenishCalls {
         JSONObject t = own(store, user, p, CLAIMED);
         t.put("status", UNCLAIMED);
         t.put("consumerid", "");
+        release(store, t);
         return "";
     }
 
@@ -84,6 +89,7 @@ final class ReplenishCalls {
         JSONObject t = task(store, user, p);
         if (t.getIntValue("status") > CLAIMED) throw new WmsServer.Refusal(-1, "任务已拣货，不能删除：" + t.getString("number"));
         store.list("replenishtasks").remove(t);
+        release(store, t);
         return "";
     }
 
@@ -92,6 +98,7 @@ final class ReplenishCalls {
         JSONObject t = own(store, user, p, CLAIMED);
         book(store, t, p, "pickedqty");
         t.put("status", PICKED);
+        release(store, t);
         return "";
     }
 
@@ -124,6 +131,34 @@ final class ReplenishCalls {
             throw new WmsServer.Refusal(-1, "该任务不属于登录操作员或状态已变化：" + t.getString("number"));
         }
         return t;
+    }
+
+    /**
+     * Reserves each goods' task quantity on the supply shelves (the areas "supplysourceareas" of the company's config),
+     * in shelf order, as far as their free stock goes, as routeplanning plans the pick.
+     */
+    private static void reserve(WmsStore store, JSONObject user, JSONObject t) {
+        JSONObject config = store.first("companies", "companyid", user.getString("companyid")).getJSONObject("systemconfig");
+        List<String> areas = GoodsRecords.csv(config.getString("supplysourceareas"));
+        for (int i = 0; i < t.getJSONArray("details").size(); i++) {
+            JSONObject d = t.getJSONArray("details").getJSONObject(i);
+            List<JSONObject> from = ShelvingCalls.lines(store, t.getString("ktypeid"), null, d.getString("skuid"));
+            from.removeIf(l -> !areas.isEmpty() && !areas.contains(store.shelf(l.getString("shelfid")).getString("sectiontype")));
+            from.sort(Comparator.comparing(l -> store.shelf(l.getString("shelfid")).getString("fullname")));
+            double left = d.getDoubleValue("qty");
+            for (JSONObject line : from) {
+                double take = Math.max(0, Math.min(left, ShelvingCalls.free(line, null)));
+                ShelvingCalls.hold(line, t.getString("vchcode"), take);
+                left -= take;
+            }
+        }
+    }
+
+    /** Releases what the task still holds reserved. */
+    private static void release(WmsStore store, JSONObject t) {
+        for (JSONObject line : store.where("stock", "ktypeid", t.getString("ktypeid"))) {
+            ShelvingCalls.hold(line, t.getString("vchcode"), -ShelvingCalls.held(line, t.getString("vchcode")));
+        }
     }
 
     /** Adds each submitted line's quantity (assqty of unitskuid) to the task line of that goods. */

@@ -198,7 +198,7 @@ final class ShelvingCalls {
      * routeplanning: a route for the goods of "skulist" over the stock's shelves in the areas "shelfarea". Kind 0
      * (put in) sends each goods to its default shelf, else to the shelf holding most of it, else to the stock-in temp
      * area; kind 1 (put down) takes each goods from the shelves holding it (the batch asked for, if any), in shelf
-     * order, as far as their free stock goes.
+     * order, as far as their free stock goes (what "sourceid" holds reserved counts as free to it).
      */
     static JSONArray routePlanning(WmsStore store, JSONObject user, Map<String, String> p) {
         String ktypeid = stock(store, user, p.get("ktypeid"));
@@ -235,12 +235,12 @@ final class ShelvingCalls {
                 for (JSONObject line : lines(store, ktypeid, null, g.getString("skuid"))) {
                     JSONObject s = store.shelf(line.getString("shelfid"));
                     if ((areas.isEmpty() || areas.contains(s.getString("sectiontype"))) && sameBatch(line, item)
-                            && line.getDoubleValue("qty") - line.getDoubleValue("reserveqty") > 0) from.add(line);
+                            && free(line, p.get("sourceid")) > 0) from.add(line);
                 }
                 from.sort(Comparator.comparing(l -> store.shelf(l.getString("shelfid")).getString("fullname")));
                 for (JSONObject line : from) {
                     if (need <= 0) break;
-                    double take = Math.min(need, line.getDoubleValue("qty") - line.getDoubleValue("reserveqty"));
+                    double take = Math.min(need, free(line, p.get("sourceid")));
                     JSONObject row = planRow(g, item, store.shelf(line.getString("shelfid")), take);
                     row.put("batchNo", text(line.getString("batchno")));
                     row.put("producedate", text(line.getString("producedate")));
@@ -256,9 +256,9 @@ final class ShelvingCalls {
     /**
      * shelf.ptype.transfer: moves each detail's "assqty" of goods "skuid" (base units, of the batch given, if any)
      * from shelf "downshelfid" to shelf "onshelfid" of the stock. A regular shelf or container can give no more than
-     * its free stock; a temp area may go below zero (the app lets the user put away more than it shows). The shelf
-     * id "0" is outside every shelf: a move from it adds stock, a move to it takes stock away. Applied once per
-     * "uniqueRequestID".
+     * its free stock (what "sourceid" holds reserved is free to it, and released as it moves); a temp area may go
+     * below zero (the app lets the user put away more than it shows). The shelf id "0" is outside every shelf: a move
+     * from it adds stock, a move to it takes stock away. Applied once per "uniqueRequestID".
      */
     static String shelfPtypeTransfer(WmsStore store, JSONObject user, Map<String, String> p) {
         String ktypeid = stock(store, user, p.get("ktypeid"));
@@ -279,7 +279,7 @@ final class ShelvingCalls {
             for (JSONObject line : down == null ? new ArrayList<JSONObject>() : lines(store, ktypeid, down.getString("id"), g.getString("skuid"))) {
                 if (!sameBatch(line, d)) continue;
                 from.add(line);
-                free += line.getDoubleValue("qty") - line.getDoubleValue("reserveqty");
+                free += free(line, p.get("sourceid"));
             }
             boolean temp = down == null || WmsStore.isTempArea(down.getIntValue("sectiontype"));
             if (free < qty && !temp) {
@@ -288,8 +288,9 @@ final class ShelvingCalls {
             moves.add(() -> {
                 double left = qty;
                 for (JSONObject line : from) {
-                    double take = Math.min(left, line.getDoubleValue("qty") - line.getDoubleValue("reserveqty"));
+                    double take = Math.min(left, free(line, p.get("sourceid")));
                     if (take <= 0) continue;
+                    hold(line, p.get("sourceid"), -Math.min(take, held(line, p.get("sourceid"))));
                     line.put("qty", line.getDoubleValue("qty") - take);
                     if (on != null) addStock(store, ktypeid, on.getString("id"), g.getString("skuid"), line, take);
                     left -= take;
@@ -442,6 +443,25 @@ final class ShelvingCalls {
         return out;
     }
 
+    /** The stock of a line free to source "sourceid": what is not reserved, or is reserved by that source. */
+    static double free(JSONObject line, String sourceid) {
+        return line.getDoubleValue("qty") - line.getDoubleValue("reserveqty") + held(line, sourceid);
+    }
+
+    /** What source "sourceid" (a replenish task's vchcode) holds reserved on a stock line. */
+    static double held(JSONObject line, String sourceid) {
+        JSONObject by = line.getJSONObject("reservedby");
+        return by == null || sourceid == null ? 0 : by.getDoubleValue(sourceid);
+    }
+
+    /** Reserves qty of a stock line for source "sourceid"; a negative qty releases it. */
+    static void hold(JSONObject line, String sourceid, double qty) {
+        if (qty == 0) return;
+        if (line.getJSONObject("reservedby") == null) line.put("reservedby", new JSONObject());
+        line.getJSONObject("reservedby").put(sourceid, held(line, sourceid) + qty);
+        line.put("reserveqty", line.getDoubleValue("reserveqty") + qty);
+    }
+
     /** Adds qty to the goods' line of that batch on the shelf (made if missing) and returns the line. */
     private static JSONObject addStock(WmsStore store, String ktypeid, String shelfid, String skuid, JSONObject batchOf, double qty) {
         JSONObject want = new JSONObject();
@@ -560,7 +580,7 @@ final class ShelvingCalls {
         row.put("unitqty", qty);
         row.put("shelfid", shelf.getString("id"));
         row.put("shelffullname", shelf.getString("fullname"));
-        row.put("shelfarea", shelf.getString("sectiontype"));
+        row.put("shelfarea", shelf.getString("description"));
         row.put("unitinfos", unitInfos(g));
         return row;
     }

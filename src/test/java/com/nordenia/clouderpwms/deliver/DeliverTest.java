@@ -80,6 +80,14 @@ public class DeliverTest extends AppTest {
     }
 
     @Test
+    public void anUnknownNumberIsToldAsAMessageInScanDelivery() {
+        MultDeliverActivity orders = open(R.id.tv_order_send, MultDeliverActivity.class);
+        scan(orders, R.id.etxt_gs_code, "ZT0000");
+        waitFor("the message", () -> dialogTexts().contains("未找到订单：ZT0000"));
+        assertFalse(dialogTexts().contains("返架"));
+    }
+
+    @Test
     public void checkDeliversTwoBillsOfOneCarrierAndPrintsTheTicket() throws Exception {
         BluetoothTicketPrinter printer = BluetoothTicketPrinter.install();
         CheckDeliverActivity check = openCheck();

@@ -100,6 +100,17 @@ public class InspectionTest extends AppTest {
     }
 
     @Test
+    public void aRefundedOrderIsRefusedWithTheOfferToReturnItToShelf() {
+        server.getStore().first("orders", "tradeid", "T1001").put("status", -68);
+        GoodsInspectionActivity exam = openInspection();
+        scan(exam, "SF1001");
+        waitFor("the offer", () -> findText(dialogRoot(exam), "订单已退款，是否创建返架任务？") != null);
+        findText(dialogRoot(exam), "确认").performClick();
+        waitFor("the return task", () -> shows(exam, "返架任务创建成功"));
+        assertEquals("T1001", server.getStore().list("returnshelftasks").getJSONObject(0).getString("tradeid"));
+    }
+
+    @Test
     public void inspectAPickedWaveAndSeeItsFailingOrder() {
         ExamSelectActivity select = openTile();
         click(select, R.id.tv_container_shelf);

@@ -33,6 +33,7 @@ public class ReplenishTest extends AppTest {
         assertEquals("补货：开始拣货", text(pick, R.id.tv_header_title));
         assertEquals("B-01-01", text(pick, R.id.tv_location_name));
         assertEquals("保温杯 500ml", text(pick, R.id.tv_goods_name));
+        assertEquals("120", text(pick, R.id.tv_can_pick_count));
         scan(pick, "6900000000024");
         waitFor("a box counted", () -> text(pick, R.id.tv_had_put_num).equals("12"));
         click(pick, R.id.tv_goto_next);
