@@ -19,11 +19,7 @@ final class GoodsRecords {
 
     /** The goods fields every goods-shaped answer carries, for one unit of the goods. */
     static JSONObject goodsFields(JSONObject g, JSONObject unit) {
-        JSONObject d = new JSONObject(true);
-        for (String k : new String[]{"skuid", "ptypeid", "ptypecode", "ptypefullname", "standard", "baseunitskuid",
-                "baseunitname", "protectdays"}) {
-            d.put(k, g.get(k));
-        }
+        JSONObject d = fields(g);
         d.put("unitskuid", unit.getString("unitskuid"));
         d.put("unitname", unit.getString("unitname"));
         d.put("barcode", unit.getString("barcode"));
@@ -31,6 +27,22 @@ final class GoodsRecords {
         d.put("urate", unit.getDoubleValue("urate"));
         d.put("serialEnabled", g.getBooleanValue("serialenabled"));
         d.put("SNEnabled", g.getBooleanValue("serialenabled") ? 1 : 0);
+        d.put("unitinfos", unitInfos(g));
+        return d;
+    }
+
+    /** The fields of the goods itself that every goods-shaped answer starts with. */
+    static JSONObject fields(JSONObject g) {
+        JSONObject d = new JSONObject(true);
+        for (String k : new String[]{"skuid", "ptypeid", "ptypecode", "ptypefullname", "standard", "baseunitskuid",
+                "baseunitname", "protectdays"}) {
+            d.put(k, g.get(k));
+        }
+        return d;
+    }
+
+    /** The goods' units as the app's unit-rate lists read them (unitname, unitrate). */
+    static JSONArray unitInfos(JSONObject g) {
         JSONArray infos = new JSONArray();
         for (int i = 0; i < g.getJSONArray("units").size(); i++) {
             JSONObject u = g.getJSONArray("units").getJSONObject(i);
@@ -39,8 +51,7 @@ final class GoodsRecords {
             info.put("unitrate", u.getDoubleValue("urate"));
             infos.add(info);
         }
-        d.put("unitinfos", infos);
-        return d;
+        return infos;
     }
 
     static JSONObject goods(WmsStore store, String skuid) {

@@ -396,12 +396,8 @@ final class InspectPackCalls {
     private static JSONObject detail(WmsStore store, JSONObject line) {
         JSONObject g = store.goods(line.getString("skuid"));
         JSONObject base = WmsStore.baseUnit(g);
-        JSONObject d = new JSONObject(true);
+        JSONObject d = GoodsRecords.fields(g);
         d.put("detailid", line.getString("detailid"));
-        for (String k : new String[]{"skuid", "ptypeid", "ptypecode", "ptypefullname", "standard", "baseunitskuid",
-                "baseunitname", "protectdays"}) {
-            d.put(k, g.get(k));
-        }
         d.put("ptypename", g.getString("ptypefullname"));
         d.put("unitname", base.getString("unitname"));
         d.put("unitskuid", base.getString("unitskuid"));

@@ -307,24 +307,12 @@ class PickCalls {
     }
 
     private static JSONObject goodsFields(JSONObject g) {
-        JSONObject r = new JSONObject(true);
-        for (String k : new String[]{"skuid", "ptypeid", "ptypecode", "ptypefullname", "standard", "baseunitskuid",
-                "baseunitname", "protectdays"}) {
-            r.put(k, g.get(k));
-        }
+        JSONObject r = GoodsRecords.fields(g);
         r.put("ptypename", g.getString("ptypefullname"));
         r.put("pcategory", g.getIntValue("pcategory"));
         r.put("serialEnabled", g.getBooleanValue("serialenabled"));
         r.put("imageurl", "");
-        JSONArray infos = new JSONArray();
-        for (int u = 0; u < g.getJSONArray("units").size(); u++) {
-            JSONObject unit = g.getJSONArray("units").getJSONObject(u);
-            JSONObject i = new JSONObject(true);
-            i.put("unitname", unit.getString("unitname"));
-            i.put("unitrate", unit.getDoubleValue("urate"));
-            infos.add(i);
-        }
-        r.put("unitinfos", infos);
+        r.put("unitinfos", GoodsRecords.unitInfos(g));
         return r;
     }
 

@@ -313,11 +313,7 @@ final class ReceiptCalls {
 
     /** The goods fields of a scan (BaseSkuDetailEntity) for one of its units. */
     private static JSONObject goodsFields(JSONObject g, JSONObject unit) {
-        JSONObject d = new JSONObject(true);
-        for (String k : new String[]{"skuid", "ptypeid", "ptypecode", "ptypefullname", "standard", "baseunitskuid",
-                "baseunitname", "protectdays"}) {
-            d.put(k, g.get(k));
-        }
+        JSONObject d = GoodsRecords.fields(g);
         d.put("ptypename", g.getString("ptypefullname"));
         d.put("unitskuid", unit.getString("unitskuid"));
         d.put("unitname", unit.getString("unitname"));

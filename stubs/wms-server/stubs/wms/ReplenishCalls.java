@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -142,12 +141,9 @@ final class ReplenishCalls {
         List<String> areas = GoodsRecords.csv(config.getString("supplysourceareas"));
         for (int i = 0; i < t.getJSONArray("details").size(); i++) {
             JSONObject d = t.getJSONArray("details").getJSONObject(i);
-            List<JSONObject> from = ShelvingCalls.lines(store, t.getString("ktypeid"), null, d.getString("skuid"));
-            from.removeIf(l -> !areas.isEmpty() && !areas.contains(store.shelf(l.getString("shelfid")).getString("sectiontype")));
-            from.sort(Comparator.comparing(l -> store.shelf(l.getString("shelfid")).getString("fullname")));
             double left = d.getDoubleValue("qty");
-            for (JSONObject line : from) {
-                double take = Math.max(0, Math.min(left, ShelvingCalls.free(line, null)));
+            for (JSONObject line : ShelvingCalls.putDownLines(store, t.getString("ktypeid"), areas, d.getString("skuid"), d, null)) {
+                double take = Math.min(left, ShelvingCalls.free(line, null));
                 ShelvingCalls.hold(line, t.getString("vchcode"), take);
                 left -= take;
             }

@@ -123,11 +123,7 @@ final class ReturnShelfCalls {
     /** An order line as the goods (GoodsBaseInfo) it returns, in base units. */
     private static JSONObject detail(WmsStore store, JSONObject line) {
         JSONObject g = store.goods(line.getString("skuid")), base = WmsStore.baseUnit(g);
-        JSONObject d = new JSONObject(true);
-        for (String k : new String[]{"skuid", "ptypeid", "ptypecode", "ptypefullname", "standard", "baseunitskuid",
-                "baseunitname", "protectdays"}) {
-            d.put(k, g.get(k));
-        }
+        JSONObject d = GoodsRecords.fields(g);
         d.put("ptypename", g.getString("ptypefullname"));
         d.put("unitskuid", base.getString("unitskuid"));
         d.put("unitname", base.getString("unitname"));

@@ -126,7 +126,7 @@ final class ShelvingCalls {
                 row.put("qty", 0d);
                 row.put("reserveqty", 0d);
                 row.put("batchinfos", new JSONArray());
-                row.put("unitinfo", unitInfos(g));
+                row.put("unitinfo", GoodsRecords.unitInfos(g));
                 byShelf.put(s.getString("id"), row);
             }
             row.put("qty", row.getDoubleValue("qty") + line.getDoubleValue("qty"));
@@ -190,7 +190,7 @@ final class ShelvingCalls {
             throw new WmsServer.Refusal(-1, "容器不存在");
         }
         List<JSONObject> rows = store.goodsOnShelf(s);
-        for (JSONObject r : rows) r.put("unitinfos", unitInfos(store.goods(r.getString("skuid"))));
+        for (JSONObject r : rows) r.put("unitinfos", GoodsRecords.unitInfos(store.goods(r.getString("skuid"))));
         return rows;
     }
 
@@ -231,14 +231,7 @@ final class ShelvingCalls {
                 if (target == null) throw new WmsServer.Refusal(-1, "没有可上架的货位");
                 out.add(planRow(g, item, target, need));
             } else {
-                List<JSONObject> from = new ArrayList<>();
-                for (JSONObject line : lines(store, ktypeid, null, g.getString("skuid"))) {
-                    JSONObject s = store.shelf(line.getString("shelfid"));
-                    if ((areas.isEmpty() || areas.contains(s.getString("sectiontype"))) && sameBatch(line, item)
-                            && free(line, p.get("sourceid")) > 0) from.add(line);
-                }
-                from.sort(Comparator.comparing(l -> store.shelf(l.getString("shelfid")).getString("fullname")));
-                for (JSONObject line : from) {
+                for (JSONObject line : putDownLines(store, ktypeid, areas, g.getString("skuid"), item, p.get("sourceid"))) {
                     if (need <= 0) break;
                     double take = Math.min(need, free(line, p.get("sourceid")));
                     JSONObject row = planRow(g, item, store.shelf(line.getString("shelfid")), take);
@@ -443,6 +436,22 @@ final class ShelvingCalls {
         return out;
     }
 
+    /**
+     * The goods' stock lines a put-down takes from: on shelves of the areas given (any, if none), of the batch asked
+     * for, with stock free to source "sourceid", in shelf order.
+     */
+    static List<JSONObject> putDownLines(WmsStore store, String ktypeid, List<String> areas, String skuid, JSONObject batch,
+                                         String sourceid) {
+        List<JSONObject> from = new ArrayList<>();
+        for (JSONObject line : lines(store, ktypeid, null, skuid)) {
+            JSONObject s = store.shelf(line.getString("shelfid"));
+            if ((areas.isEmpty() || areas.contains(s.getString("sectiontype"))) && sameBatch(line, batch)
+                    && free(line, sourceid) > 0) from.add(line);
+        }
+        from.sort(Comparator.comparing(l -> store.shelf(l.getString("shelfid")).getString("fullname")));
+        return from;
+    }
+
     /** The stock of a line free to source "sourceid": what is not reserved, or is reserved by that source. */
     static double free(JSONObject line, String sourceid) {
         return line.getDoubleValue("qty") - line.getDoubleValue("reserveqty") + held(line, sourceid);
@@ -505,7 +514,7 @@ final class ShelvingCalls {
             if (row == null) {
                 row = line;
                 row.put("batchinfos", new JSONArray());
-                row.put("unitinfos", unitInfos(store.goods(line.getString("skuid"))));
+                row.put("unitinfos", GoodsRecords.unitInfos(store.goods(line.getString("skuid"))));
                 bySku.put(line.getString("skuid"), row);
             } else {
                 for (String k : new String[]{"qty", "unitqty", "baseunitqty", "reserveqty"}) {
@@ -529,11 +538,7 @@ final class ShelvingCalls {
 
     /** One unit of a goods as sku.query answers it. */
     static JSONObject sku(JSONObject g, JSONObject unit) {
-        JSONObject o = new JSONObject(true);
-        for (String k : new String[]{"skuid", "ptypeid", "ptypecode", "ptypefullname", "standard", "baseunitskuid",
-                "baseunitname", "protectdays"}) {
-            o.put(k, g.get(k));
-        }
+        JSONObject o = GoodsRecords.fields(g);
         o.put("unitskuid", unit.getString("unitskuid"));
         o.put("unitname", unit.getString("unitname"));
         o.put("urate", unit.getDoubleValue("urate"));
@@ -541,20 +546,8 @@ final class ShelvingCalls {
         o.put("unitskubarcode", unit.getString("barcode"));
         o.put("serialEnabled", g.getBooleanValue("serialenabled"));
         o.put("SNEnabled", g.getBooleanValue("serialenabled") ? 1 : 0);
-        o.put("unitinfos", unitInfos(g));
+        o.put("unitinfos", GoodsRecords.unitInfos(g));
         return o;
-    }
-
-    private static JSONArray unitInfos(JSONObject g) {
-        JSONArray out = new JSONArray();
-        for (int u = 0; u < g.getJSONArray("units").size(); u++) {
-            JSONObject unit = g.getJSONArray("units").getJSONObject(u);
-            JSONObject o = new JSONObject(true);
-            o.put("unitname", unit.getString("unitname"));
-            o.put("unitrate", unit.getDoubleValue("urate"));
-            out.add(o);
-        }
-        return out;
     }
 
     private static JSONObject batch(JSONObject line) {
@@ -581,7 +574,7 @@ final class ShelvingCalls {
         row.put("shelfid", shelf.getString("id"));
         row.put("shelffullname", shelf.getString("fullname"));
         row.put("shelfarea", shelf.getString("description"));
-        row.put("unitinfos", unitInfos(g));
+        row.put("unitinfos", GoodsRecords.unitInfos(g));
         return row;
     }
 

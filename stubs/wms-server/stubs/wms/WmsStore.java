@@ -133,11 +133,7 @@ public class WmsStore {
         for (JSONObject line : where("stock", "shelfid", shelf.getString("id"))) {
             JSONObject g = goods(line.getString("skuid"));
             if (g == null || line.getDoubleValue("qty") == 0) continue;
-            JSONObject d = new JSONObject(true);
-            for (String k : new String[]{"skuid", "ptypeid", "ptypecode", "ptypefullname", "standard",
-                    "baseunitskuid", "baseunitname", "protectdays"}) {
-                d.put(k, g.get(k));
-            }
+            JSONObject d = GoodsRecords.fields(g);
             JSONObject base = baseUnit(g);
             d.put("unitskuid", base.getString("unitskuid"));
             d.put("unitname", base.getString("unitname"));
