@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nordenia.clouderpwms.activity.R;
@@ -284,5 +285,34 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("no tile " + label);
+    }
+
+    /** The row of a list view whose texts hold the text, laid out as on screen, or null. */
+    protected static View listRow(ListView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (String.join("|", texts(list.getChildAt(i))).contains(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The texts of the dialogs showing, joined by "|" (a loading dialog may have come and gone over a message). */
+    protected static String dialogTexts() {
+        List<String> out = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) out.addAll(texts(d.getWindow().getDecorView()));
+        return String.join("|", out);
+    }
+
+    /** Taps the button with this text in the dialogs showing. */
+    protected static void clickDialogButton(String text) {
+        View button = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (button == null && d.isShowing()) button = findText(d.getWindow().getDecorView(), text);
+        }
+        assertNotNull("dialog button " + text, button);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

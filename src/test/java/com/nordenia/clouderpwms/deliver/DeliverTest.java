@@ -1,7 +1,6 @@
 package com.nordenia.clouderpwms.deliver;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -23,7 +22,6 @@ import com.nordenia.clouderpwms.activity.refactor.main.MainActivity;
 import com.nordenia.clouderpwms.utils.printer.blueprinter.BluePrintActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -206,36 +204,6 @@ public class DeliverTest extends AppTest {
         e.requestFocus();
         e.setText(code);
         e.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The row of a list view whose texts hold the text, laid out as on screen, or null. */
-    private static View listRow(ListView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (String.join("|", texts(list.getChildAt(i))).contains(text)) return list.getChildAt(i);
-        }
-        return null;
-    }
-
-    /** The texts of the dialogs showing (a loading dialog may have come and gone over a message). */
-    private static String dialogTexts() {
-        StringBuilder out = new StringBuilder();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) out.append(String.join("|", texts(d.getWindow().getDecorView()))).append("|");
-        }
-        return out.toString();
-    }
-
-    private static void clickDialogButton(String text) {
-        View button = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (button == null && d.isShowing()) button = findText(d.getWindow().getDecorView(), text);
-        }
-        assertNotNull("dialog button " + text, button);
-        button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -215,17 +215,6 @@ public class ReceiptTest extends AppTest {
         throw new AssertionError("no row " + text);
     }
 
-    /** The row of a list view whose texts hold the text, laid out as on screen, or null. */
-    private static View listRow(ListView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (String.join("|", texts(list.getChildAt(i))).contains(text)) return list.getChildAt(i);
-        }
-        return null;
-    }
-
     /** A wedge scanner's input: the code typed into the field, then Enter. */
     private static void scan(Activity a, int field, String code) {
         EditText e = a.findViewById(field);

@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,23 +177,6 @@ public class ReturnShelfTest extends AppTest {
     private static boolean loading() {
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return true;
         return false;
-    }
-
-    /** The texts of the dialogs showing, joined by "|". */
-    private static String dialogTexts() {
-        List<String> out = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) out.addAll(texts(d.getWindow().getDecorView()));
-        return String.join("|", out);
-    }
-
-    private static void clickDialogButton(String text) {
-        View button = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (button == null && d.isShowing()) button = findText(d.getWindow().getDecorView(), text);
-        }
-        assertNotNull("dialog button " + text, button);
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Hands the result of a screen started for a result back to the screen that started it. */
