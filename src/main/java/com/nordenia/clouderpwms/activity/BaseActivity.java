@@ -50,6 +50,7 @@ import com.nordenia.clouderpwms.view.OffNotificationDialog;
 import com.nordenia.clouderpwms.view.UpdateVersionDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -368,6 +369,11 @@ public abstract class BaseActivity extends FragmentActivity
         super.onPause();
         unregisterReceiver(offLineReceiver);
         KeyboardUtil.closeKeyboard(this);
+        // A pending version check is dropped; onResume starts it again because no result reset the time.
+        if (mVersionDisposable != null) {
+            mVersionDisposable.dispose();
+            mVersionDisposable = null;
+        }
 
         // Dialogs are dismissed and released when the activity leaves the foreground. The next
         // showMsgDialog or showLoadingDialog then builds a new one.
@@ -420,9 +426,8 @@ public abstract class BaseActivity extends FragmentActivity
         public void onPermissionsGranted(Activity activity, int requestCode, int[] grantResults, String... perms) {
             switch (requestCode){
                 case 0://Camera
-                    // The camera opens with the last code stored by StartCameraScan(int). That
-                    // code stays 0 until StartCameraScan(int) has been called, which also covers
-                    // the no-argument variant on API 23 and above.
+                    // The camera opens with the code stored by the last StartCameraScan call,
+                    // which is 0 for the no-argument variant on API 23 and above.
                     openCamera(mStartActivityRequestCode);
                     break;
             }
@@ -514,6 +519,8 @@ public abstract class BaseActivity extends FragmentActivity
      *
      */
     protected void StartCameraScan() {
+
+        this.mStartActivityRequestCode = 0;
 
         if (isCameraAvailable()) {
             // Below API 23, permissions are granted at install, so the camera opens without a
@@ -784,9 +791,11 @@ public abstract class BaseActivity extends FragmentActivity
      * 刷新版本检测
      */
 
+    private Disposable mVersionDisposable;
+
     private void checkVersion() {
         MainModel model = new MainModel();
-        model.getVersionInfo(info.packageName, info.versionCode, info.versionName)
+        mVersionDisposable = model.getVersionInfo(info.packageName, info.versionCode, info.versionName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Result<VersionResponseEntity>>() {
@@ -809,6 +818,11 @@ public abstract class BaseActivity extends FragmentActivity
 
                             showUpdataDialog(result.getResult());
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil.e("checkVersion", String.valueOf(throwable));
                     }
                 });
     }
