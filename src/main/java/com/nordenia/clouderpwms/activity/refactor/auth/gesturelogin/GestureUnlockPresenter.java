@@ -268,7 +268,7 @@ public class GestureUnlockPresenter extends BasePresenter implements IGestureUnl
         }
 
         // "0" means no gesture is set, and any other value counts as set.
-        if (object.getHasdrawpass().equals("0")) {
+        if ("0".equals(object.getHasdrawpass())) {
             ue.setHasGesture(false);
         } else {
             ue.setHasGesture(true);

@@ -292,7 +292,7 @@ public class LoginPresenter extends BasePresenter implements ILoginContract.Pres
 
         //手势密码--------------------------------------
         //判断获取验证的状态
-        if (loginEntity.getHasdrawpass().equals("0")) {
+        if ("0".equals(loginEntity.getHasdrawpass())) {
             // Gesture setup is requested only when none is bound and the stored flag asks for it.
             // Only then is the encrypted password handed to the view.
             if (!Common.getLoginInfo().getSetGestureFlag()) {
