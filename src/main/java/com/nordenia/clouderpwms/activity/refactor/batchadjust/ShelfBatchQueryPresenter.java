@@ -48,6 +48,7 @@ public class ShelfBatchQueryPresenter extends BasePresenter
 
     @Override
     public void query(String loc) {
+        final ShelfEntity[] pending = new ShelfEntity[1];
         mModel.getShelfStock(loc)
                 .flatMap(new Function<Result<List<ShelfEntity>>, ObservableSource<Result<List<PTypeUnitEntity>>>>() {
                     @Override
@@ -59,11 +60,11 @@ public class ShelfBatchQueryPresenter extends BasePresenter
                         if (result.getResult() != null && result.getResult().size() != 0) {
                             // Filtering comes first, so the unit lookup and the list positions
                             // both refer to batch-managed goods only.
-                            shelfgood = getProtectDayGood(result.getResult().get(0));
+                            pending[0] = getProtectDayGood(result.getResult().get(0));
                             //获取商品单位
-                            ArrayList<String> ptypeids = buildPTypeIds(shelfgood.getDetails());
-                            // This runs on the io scheduler, so shelfgood is written off the main
-                            // thread and read later on it.
+                            ArrayList<String> ptypeids = buildPTypeIds(pending[0].getDetails());
+                            // This runs on the io scheduler, so the shelf is held per query and
+                            // only moved into shelfgood on the main thread.
                             return new GoodsQueryModel().getPtypeUnits(ptypeids);
                         }
                         return Observable.error(new ApiException(-1, "当前货位没有商品数据"));
@@ -74,12 +75,12 @@ public class ShelfBatchQueryPresenter extends BasePresenter
                 .subscribe(new BaseObserver<Result<List<PTypeUnitEntity>>>(false, true, true, false) {
                     @Override
                     public void doOnNext(Result<List<PTypeUnitEntity>> result) {
-                        // If no units come back, the view is not updated and any previously shown
-                        // shelf stays on screen.
+                        // If no units come back, the new shelf is still shown without unit lists.
+                        shelfgood = pending[0];
                         if (result != null && result.getResult() != null && result.getResult().size() != 0) {
                             buildPtypeUnits(shelfgood.getDetails(), result.getResult());
-                            mView.showShelfData(shelfgood);
                         }
+                        mView.showShelfData(shelfgood);
                     }
 
                     @Override
