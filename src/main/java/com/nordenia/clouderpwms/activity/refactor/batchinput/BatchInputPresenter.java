@@ -78,7 +78,7 @@ public class BatchInputPresenter extends BasePresenter implements IBatchInputCon
             if (sameBatch != null) {
                 // Kept so the overwritten quantity can be put back if the new total is over the
                 // limit.
-                int oldBatchQty = sameBatch.getQty();
+                int oldBatchQty = sameBatch == batch ? oldQty : sameBatch.getQty();
                 sameBatch.setQty(batch.getQty());
                 // 覆盖数量过后的数量大于商品数量
                 if (getTotalBatchQty() > mGoods.getQty() - mGoods.getActualqty()) {
