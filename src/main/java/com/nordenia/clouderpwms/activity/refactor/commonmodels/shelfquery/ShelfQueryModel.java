@@ -44,7 +44,9 @@ public class ShelfQueryModel {
                 builder.append(tempWorkingAreaEnum.getValue() + ",");
             }
 
-            stockQueryRequestEntity.setSectiontype(builder.toString().substring(0, builder.length() - 1));
+            if (builder.length() > 0) {
+                stockQueryRequestEntity.setSectiontype(builder.toString().substring(0, builder.length() - 1));
+            }
         }
         stockQueryRequestEntity.setShelftype(ShelfType);
         // No schedulers are applied here; the caller chooses the threads.
