@@ -14,6 +14,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -25,7 +26,7 @@ import java.net.URL;
 public class AboutPresenter extends BasePresenter implements IAboutContract.Presenter {
     IAboutContract.View mView;
     private VersionResponseEntity updateEntity;
-    private boolean mIsDownloading = true;
+    private volatile boolean mIsDownloading = true;
 
 
     public AboutPresenter(IAboutContract.View view){
@@ -80,22 +81,25 @@ public class AboutPresenter extends BasePresenter implements IAboutContract.Pres
         private int progress;
         @Override
         public void run() {
+            InputStream is=null;
+            FileOutputStream fos=null;
+            HttpURLConnection conn=null;
             try {
                 String sdPath=Environment.getExternalStorageDirectory()+"/";//获取外部存储根目录
                 mSavePath=sdPath+"download";
                 LogUtil.d("system","下载文件保存路径为=========="+mSavePath);
                 URL url = new URL(updateEntity.getURL());//生成URL....
-                HttpURLConnection conn= (HttpURLConnection) url.openConnection();//打开HTTP
+                conn= (HttpURLConnection) url.openConnection();//打开HTTP
                 conn.connect();//连接....
                 int length=conn.getContentLength();
-                InputStream is=conn.getInputStream();
+                is=conn.getInputStream();
                 File file=new File(mSavePath);
                 if (!file.exists()){
                     file.mkdir();//创建目录
                 }
                 //创建apk文件 名称为包名+版本号
                 File apkFile=new File(mSavePath,updateEntity.getmPackageName()+updateEntity.getVersionCode());
-                FileOutputStream fos=new FileOutputStream(apkFile);//空文件写入输出流
+                fos=new FileOutputStream(apkFile);//空文件写入输出流
                 int count=0;
                 byte buff[]=new byte[1024];//缓存区
                 do {
@@ -115,7 +119,24 @@ public class AboutPresenter extends BasePresenter implements IAboutContract.Pres
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn!=null){
+                    conn.disconnect();
+                }
             }
+        }
+    }
+
+    private void closeQuietly(Closeable c) {
+        if (c==null){
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
