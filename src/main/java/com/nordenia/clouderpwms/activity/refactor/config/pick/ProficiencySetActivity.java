@@ -175,6 +175,12 @@ public class ProficiencySetActivity extends BaseActivity implements IProficiency
                 case R.id.re_proficiency:
                     profiCb.setChecked(true);
                     break;
+                case R.id.re_single_fresh:
+                    singleFreshCb.setChecked(true);
+                    break;
+                case R.id.re_single_proficiency:
+                    singleMultiCb.setChecked(true);
+                    break;
             }
         }
     };
