@@ -104,6 +104,7 @@ public class PrintIpsetActivity extends BaseActivity implements IPrintIpsetContr
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            hiddenLoadingDialog();
             Bundle data = msg.getData();
             if (data.get("msg") != null) {
                 ToastUtil.show("检测失败，请确认配置信息是否正确");
