@@ -52,8 +52,8 @@ public class MultDeliverPresenter extends BasePresenter implements IMultDeliverC
     private List<SendGoodsGroupEntity> orderdetail = new ArrayList<>();
 
     /**
-     * Written inside flatMap on the io thread and read in doOnNext on the main thread. It always
-     * holds the last order that passed all checks.
+     * Written inside flatMap on the io thread. It holds the last order that passed the io-side
+     * checks; each query keeps its own order for doOnNext.
      */
     GoodsShelvesReturnEntity orderInfo;
 
@@ -86,6 +86,8 @@ public class MultDeliverPresenter extends BasePresenter implements IMultDeliverC
             goodsShelvesEntity.setShelfid("");
 
 
+        final List<SendGoodsGroupEntity> listed = new ArrayList<>(orderdetail);
+        final GoodsShelvesReturnEntity[] info = new GoodsShelvesReturnEntity[1];
         // 先查询订单，再查询商品信息
         BarcodeQueryModel.getOrderInfo(code, BarcodeQueryOrderForEnum.SendOrder, BarcodeQueryTypeEnum.OnlyOrder,"")
                 .flatMap(new Function<Result<GoodsShelvesReturnEntity>, Observable<Result<List<PTypeUnitEntity>>>>() {
@@ -108,16 +110,17 @@ public class MultDeliverPresenter extends BasePresenter implements IMultDeliverC
                         }
                         // Orders are compared by OrderTradeID. Scanning one that is already listed
                         // is rejected with code 0.
-                        if (orderdetail.size() != 0) {
+                        if (listed.size() != 0) {
                             // 验证不能重复添加同一订单
-                            for (int i = 0; i < orderdetail.size(); i++) {
-                                if (goodsShelvesReturnEntityResult.getResult().Order.OrderTradeID.equals(orderdetail.get(i).getOrderTradeID())) {
+                            for (int i = 0; i < listed.size(); i++) {
+                                if (goodsShelvesReturnEntityResult.getResult().Order.OrderTradeID.equals(listed.get(i).getOrderTradeID())) {
                                     throw new ApiException(0, "不能重复添加同一订单");
                                 }
                             }
                         }
                         // 查询结果不为空，把结果赋值给orderInfo
                         orderInfo = goodsShelvesReturnEntityResult.getResult();
+                        info[0] = goodsShelvesReturnEntityResult.getResult();
 
                         // 查询商品信息
                         List<String> goodsIdList = buildPTypeIds(goodsShelvesReturnEntityResult.getResult().Order.GoodsList);
@@ -133,10 +136,17 @@ public class MultDeliverPresenter extends BasePresenter implements IMultDeliverC
                         // If no unit data comes back, nothing is added or submitted, and the input
                         // is not cleared.
                         if (resultUnits != null && resultUnits.getResult() != null && resultUnits.getResult().size() != 0) {
+                            // 验证不能重复添加同一订单
+                            for (SendGoodsGroupEntity group : orderdetail) {
+                                if (info[0].Order.OrderTradeID.equals(group.getOrderTradeID())) {
+                                    doOnError(new ApiException(0, "不能重复添加同一订单"));
+                                    return;
+                                }
+                            }
                             // 把单位集合数据编译到订单商品列表中
-                            buildPtypeUnits(orderInfo.Order.GoodsList, resultUnits.getResult());
+                            buildPtypeUnits(info[0].Order.GoodsList, resultUnits.getResult());
                             mView.clearEdittext();
-                            mView.updataOrderList(getOrderdetail(orderInfo));
+                            mView.updataOrderList(getOrderdetail(info[0]));
                             // 自动提交订单
                             submitDeliverOrder();
                         }
