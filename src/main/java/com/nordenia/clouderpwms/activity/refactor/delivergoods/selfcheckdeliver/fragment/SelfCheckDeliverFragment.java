@@ -25,6 +25,7 @@ import com.nordenia.clouderpwms.entity.SelfCheckSubEntity;
 import com.nordenia.clouderpwms.utils.common.StringUtils;
 import com.nordenia.clouderpwms.utils.common.ToastUtil;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -214,13 +215,13 @@ public class SelfCheckDeliverFragment extends Fragment implements View.OnClickLi
     }
 
     private String getOrderTotalWeight(List<SelfCheckOrderEntity> list) {
-        // Sums as double and prints through String.valueOf. For example, 1.5 and 2 give "3.5", and
-        // an empty list gives "0.0".
-        double total = 0;
+        // Sums as BigDecimal and prints the double value through String.valueOf. For example, 1.5
+        // and 2 give "3.5", and an empty list gives "0.0".
+        BigDecimal total = BigDecimal.ZERO;
         for (SelfCheckOrderEntity orderEntity : list) {
-            total = total+ orderEntity.getmWeight();
+            total = total.add(new BigDecimal(String.valueOf(orderEntity.getmWeight())));
         }
-        return String.valueOf(total);
+        return String.valueOf(total.doubleValue());
     }
 
     /**
