@@ -639,6 +639,9 @@ public class GoodsPackagePresenter extends BasePresenter implements IGoodsPackag
                     }
 
                     if (resultDetail.getProtectdays() > 0) {
+                        if (!isReloadEncase) {
+                            inputDetail.setEncaseqty(0);
+                        }
                         resultDetail.getBatchEntities().add(getBatch(inputDetail));
                     }
                     isFind = true;
@@ -749,12 +752,13 @@ public class GoodsPackagePresenter extends BasePresenter implements IGoodsPackag
                 } else {
                     goodsItem.setSnnoList(inputSNList.subList(inputIndex, inputSNList.size()));
                 }
-                goodsItem.setEncaseqty(inputOrderDetail.getActualQty());
+                goodsItem.setEncaseqty(inputOrderDetail.getActualQty() - inputOrderDetail.getHadPutQty());
                 goodsList.add(goodsItem);
                 break;
             }
 
             //如果inputOrderQty大于carguidDetail需要用inputOrderList的snlist拆分
+            goodsItem.setEncaseqty(carguidDetail.getUnencaseqty());
             if (inputOrderDetail.getUnencaseqty() < inputSNList.size()) {
                 goodsItem.setSnnoList(inputSNList.subList(inputIndex, (int) goodsItem.getEncaseqty() + inputIndex));
             } else {//如果order装箱数大于inputlist的snno数,那么直接拿inputlist的snno数量作为序列号
@@ -763,7 +767,6 @@ public class GoodsPackagePresenter extends BasePresenter implements IGoodsPackag
 
             inputIndex += goodsItem.getEncaseqty();
             goodsItem.setDetailid(carguidDetail.getDetailid());
-            goodsItem.setEncaseqty(carguidDetail.getUnencaseqty());
             goodsList.add(goodsItem);
             inputOrderDetail.setHadPutQty(goodsItem.getEncaseqty() + inputOrderDetail.getHadPutQty());
         }
@@ -790,6 +793,7 @@ public class GoodsPackagePresenter extends BasePresenter implements IGoodsPackag
                     isExist = true;
                     Detail goodsItem = new Detail();
                     setPropertyValue(orderDetail, goodsItem, batch);
+                    goodsItem.setDetailid(orderDetail1.getDetailid());
                     if (orderDetail1.getUnencaseqty() >= batch.getInputQty() - batch.getHadPutQty()) {
                         goodsItem.setEncaseqty(batch.getInputQty() - batch.getHadPutQty());
                         batch.setHadPutQty(batch.getInputQty());
@@ -821,8 +825,8 @@ public class GoodsPackagePresenter extends BasePresenter implements IGoodsPackag
 
     /**
      * The counted quantity is spread over the SKU's original lines in list order, capped by each
-     * line's qty. Example: 7 counted against lines of qty 5 and 4 gives 5 on the first line and 2
-     * on the second.
+     * line's unpacked amount, or by its qty while a box is reloaded. Example: 7 counted against
+     * lines with 5 and 4 unpacked gives 5 on the first line and 2 on the second.
      */
     private void matchNormalGoodsQty(OrderDetail orderDetail, List<GoodsPackageSubmitEntity.Detail> goodsList) {
         if (orderDetail.getActualQty() - orderDetail.getHadPutQty() == 0) return;
@@ -832,14 +836,15 @@ public class GoodsPackagePresenter extends BasePresenter implements IGoodsPackag
                 continue;
             GoodsPackageSubmitEntity.Detail detail = new Detail();
             setPropertyValue(orderDetail, detail, null);
-            if (orderDetail1.getQty() >= orderDetail.getActualQty() - orderDetail.getHadPutQty()) {
+            double lineQty = isReloadEncase ? orderDetail1.getQty() : orderDetail1.getUnencaseqty();
+            if (lineQty >= orderDetail.getActualQty() - orderDetail.getHadPutQty()) {
                 detail.setDetailid(orderDetail1.getDetailid());
                 detail.setEncaseqty(orderDetail.getActualQty() - orderDetail.getHadPutQty());
                 goodsList.add(detail);
                 break;
             }
             detail.setDetailid(orderDetail1.getDetailid());
-            detail.setEncaseqty(orderDetail1.getQty());
+            detail.setEncaseqty(lineQty);
             goodsList.add(detail);
             orderDetail.setHadPutQty(detail.getEncaseqty() + orderDetail.getHadPutQty());//该明细数量不够，先装满该明细，继续匹配下一条
         }
@@ -1000,6 +1005,7 @@ public class GoodsPackagePresenter extends BasePresenter implements IGoodsPackag
                     mView.setLoadingIndicator(false);
                     break;
                 case 3:
+                    mView.setLoadingIndicator(false);
                     checkPackageAndSubmit(true);
                     break;
             }
