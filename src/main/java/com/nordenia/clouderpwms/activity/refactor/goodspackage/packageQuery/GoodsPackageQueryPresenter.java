@@ -308,7 +308,8 @@ public class GoodsPackageQueryPresenter extends BasePresenter implements IGoodsP
                     mView.setLoadingIndicator(false);
                     break;
                 case 3:
-                    // The loading indicator is turned off only for codes 1 and 2.
+                    // The loading indicator is turned off for every code.
+                    mView.setLoadingIndicator(false);
                     updatePrintStatus();
                     break;
             }
