@@ -55,7 +55,7 @@ public class GoodsPackageDetailPresenter extends BasePresenter implements IGoods
 
         // 请求计量单位
         List<String> ptypeIds = buildPTypeIds(packageInfo.getDetails());
-        // The indicator is turned off only in doOnNext, once a result arrives.
+        // The indicator is turned off in doOnNext once a result arrives, or in onError.
         mView.setLoadingIndicator(true);
         new GoodsQueryModel().getPtypeUnits(ptypeIds)
                 .subscribeOn(Schedulers.io())
@@ -69,6 +69,14 @@ public class GoodsPackageDetailPresenter extends BasePresenter implements IGoods
                         if (listResult.getResult() != null && listResult.getResult().size() != 0) {
                             buildPtypeUnits(packageInfo.getDetails(), listResult.getResult());
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mView.setLoadingIndicator(false);
+                        // Without a unit result, unitinfos stay as they came from the package.
+                        mView.showGoodsList(mPackageInfo);
                     }
 
                     @Override
