@@ -48,6 +48,7 @@ public class ShowContainerPresenter extends BasePresenter implements IShowContai
             public void doOnNext(Result<ContainerListEntity> containerListEntityResult) {
                 if(containerListEntityResult.getResult()==null||containerListEntityResult.getResult().getDetails()==null){
                     mView.showMsgDialog("","容器列表为空");
+                    mView.endRefreshOrLoadMore(pageIndex == 0);
                     return;
                 }
                 // This is the requested page number captured when the call was made, not the field
@@ -83,8 +84,12 @@ public class ShowContainerPresenter extends BasePresenter implements IShowContai
 
             @Override
             protected void doOnError(ApiException t) {
-                // A failure always ends the indicator as a refresh, even during load-more.
-                mView.endRefreshOrLoadMore(true);
+                // A failure ends the indicator that matches the requested page, and a failed
+                // load-more steps the page counter back.
+                if (pageIndex > 0) {
+                    ShowContainerPresenter.this.pageIndex = pageIndex - 1;
+                }
+                mView.endRefreshOrLoadMore(pageIndex == 0);
                 mView.showMsgDialog("",t.getMsg());
             }
         });
