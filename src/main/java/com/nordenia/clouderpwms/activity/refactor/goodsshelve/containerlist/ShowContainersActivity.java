@@ -153,9 +153,9 @@ public class ShowContainersActivity extends BaseActivity implements IShowContain
 
     @Override
     public void endRefreshOrLoadMore(boolean isRefresh) {
-        // Load-more is switched off after every refresh or load, so the list never asks for a
+        // Load-more stays enabled after every refresh or load, so the list can ask for a
         // further page.
-        mLoadViewHelper.setHasMoreData(false);
+        mLoadViewHelper.setHasMoreData(true);
         if (isRefresh)
             mLoadViewHelper.completeRefresh();
         else
