@@ -450,6 +450,7 @@ public class GoodsPackageActivity extends BaseActivity implements IGoodsPackageC
      * sendBarcodeHandleRequest.
      */
     private int getScanType() {
-        return getWindow().getDecorView().findFocus().getId();
+        View focused = getWindow().getDecorView().findFocus();
+        return focused == null ? View.NO_ID : focused.getId();
     }
 }

@@ -504,6 +504,9 @@ public class ContainerShelveByGoodsActivity extends BaseActivity implements ICon
     private EditText getScanType() {
         View decorView = getWindow().getDecorView();
         View view = decorView.findFocus();
+        if (view == null) {
+            return null;
+        }
         int id = view.getId();
         if (id == R.id.etxt_gs_code) {
             clickWhichButton = "scanStock";

@@ -511,6 +511,9 @@ public class ShelveByGoodsActivity extends BaseActivity implements IShelveByGood
 
     private EditText getScanType() {
         View v = getWindow().getDecorView();
+        if (v.findFocus() == null) {
+            return null;
+        }
         int id = v.findFocus().getId();
         if (id == R.id.etxt_gs_code) {
             clickWhichButton = "scanStock";
