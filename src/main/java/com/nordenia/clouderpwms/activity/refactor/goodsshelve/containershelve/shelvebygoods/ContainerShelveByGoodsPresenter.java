@@ -265,12 +265,12 @@ public class ContainerShelveByGoodsPresenter extends BasePresenter implements IC
         // count of 7 is refused and the previous count is shown again.
         if (mCurrentGoods.getQty() - getGoodsInOtherShelfPutNum() < count) {
             mView.showMsgDialog("", "上架数量不能大于容器实际数量");
-            mView.showGoodsCount((int) mCurrentGoods.getHadPutQty(), SKUTypeCheck.isBatchPType(mCurrentGoods.getProtectdays()));
+            mView.showGoodsCount((int) mCurrentShelf.getGoodsList().get(0).getHadPutQty(), SKUTypeCheck.isBatchPType(mCurrentGoods.getProtectdays()));
             return;
         }
-        // Compares with the whole container quantity, not the remainder. With 4 elsewhere,
-        // entering 6 here shows not completed.
-        if (mCurrentGoods.getQty() == count) {
+        // Compares with the remainder left after other shelves. With 4 elsewhere,
+        // entering 6 here shows completed.
+        if (mCurrentGoods.getQty() - getGoodsInOtherShelfPutNum() == count) {
             mView.showCompleted(true);
         } else {
             mView.showCompleted(false);
@@ -423,7 +423,7 @@ public class ContainerShelveByGoodsPresenter extends BasePresenter implements IC
         // Redraws the whole page from the restored state.
         mView.showGoodsInfo(mCurrentGoods, (int) getGoodsWaitPutNum(mCurrentGoods));
         mView.showGoodsCount((int) mCurrentGoods.getHadPutQty(), SKUTypeCheck.isBatchPType(mCurrentGoods.getProtectdays()));
-        mView.showShelfData(mGoodsStorage.getShelffullname() == null ? "" : mGoodsStorage.getShelffullname());
+        mView.showShelfData(mGoodsStorage == null || mGoodsStorage.getShelffullname() == null ? "" : mGoodsStorage.getShelffullname());
         mView.showGoodsStorageList(mCurrentGoodsStorageList);
 
         mView.showContainerTitle(draftHolder.getmContainerCode());
@@ -525,7 +525,7 @@ public class ContainerShelveByGoodsPresenter extends BasePresenter implements IC
                 .subscribe(new BaseObserver<Result<List<GoodsStorage>>>() {
                     @Override
                     public void doOnNext(Result<List<GoodsStorage>> listResult) {
-                        // On an empty result the previous storage list stays as it was.
+                        // On an empty result the storage list is emptied.
                         if (listResult.getResult() != null && listResult.getResult().size() > 0) {
                             mCurrentGoodsStorageList = listResult.getResult();
                             // Container shelves are removed before sorting and display. Scanning
@@ -533,6 +533,9 @@ public class ContainerShelveByGoodsPresenter extends BasePresenter implements IC
                             // type but 3.
                             removeContainerInStorageList();
                             ListUtils.sort(mCurrentGoodsStorageList, true, "shelffullname");
+                            mView.showGoodsStorageList(mCurrentGoodsStorageList);
+                        } else {
+                            mCurrentGoodsStorageList = new ArrayList<>();
                             mView.showGoodsStorageList(mCurrentGoodsStorageList);
                         }
 
