@@ -282,7 +282,11 @@ public class ContainerShelveByShelfActivity
     private EditText getScanType() {
         // Focus decides the target field. It overrides clickWhichButton, so a camera scan lands
         // wherever focus ended up.
-        int focusID = getWindow().getDecorView().findFocus().getId();
+        View focus = getWindow().getDecorView().findFocus();
+        if (focus == null) {
+            return null;
+        }
+        int focusID = focus.getId();
 
         if (focusID == R.id.etxt_gs_code) {
             clickWhichButton = "scanStock";
