@@ -340,6 +340,8 @@ public class ContainerShelveByShelfPresenter extends BasePresenter implements IC
         if (mShelfRoad.getGoodsList().size() > 0) {
             mCurrentGoods = mShelfRoad.getGoodsList().get(0);
             mView.showCurrentGoodsInfo(mCurrentGoods);
+        } else {
+            mCurrentGoods = null;
         }
 
         mView.requestFocusAndClear("scanStock", mShelfRoad.getShelfCode());
@@ -565,6 +567,7 @@ public class ContainerShelveByShelfPresenter extends BasePresenter implements IC
         mCurrentStockPosition = putInStockList.size() - 1;
 
         mView.clearPage();
+        mCurrentGoods = null;
         mView.showCurrentShelfInfo(shelfCode);
     }
 }
