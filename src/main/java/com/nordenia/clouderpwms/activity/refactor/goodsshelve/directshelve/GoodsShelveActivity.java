@@ -402,7 +402,11 @@ public class GoodsShelveActivity extends BaseActivity implements IGoodsShelveCon
      * 根据当前焦点获取扫描输入框
      */
     private EditText getScanType() {
-        int r = getWindow().getDecorView().findFocus().getId();
+        View focused = getWindow().getDecorView().findFocus();
+        if (focused == null) {
+            return null;
+        }
+        int r = focused.getId();
         EditText editText = null;
         switch (r) {
             case R.id.edit_goods_code:
@@ -444,10 +448,12 @@ public class GoodsShelveActivity extends BaseActivity implements IGoodsShelveCon
                 // 点击扫描图片，启动相机扫描
                 case R.id.imgBtnScan:
                     clickWhichButton = SCAN_SHELF;
+                    editStockCode.requestFocus();
                     StartCameraScan();
                     break;
                 case R.id.img_btn_goods:
                     clickWhichButton = SCAN_GOODS;
+                    editGoodsCode.requestFocus();
                     StartCameraScan();
                     break;
                 case R.id.iv_header_back:
