@@ -195,9 +195,9 @@ public class GoodsShelvePresenter extends BasePresenter implements IGoodsShelveC
                     mView.startBatchInputActivity(getPtypeBatch(eqGoodsEntity));
                 } else {
                     double count = eqGoodsEntity.getHadPutQty() + goodsBaseInfo.getUrate();
-                    // Both values are truncated to int before the check, and only put-down mode
+                    // Both values are checked as they are, and only put-down mode
                     // can return an error.
-                    String errorString = checkPutOutGoodsStorage((int) count, (int) eqGoodsEntity.getQty());
+                    String errorString = checkPutOutGoodsStorage(count, eqGoodsEntity.getQty());
                     // 只有下架做校验
                     if (!StringUtils.isNullOrEmpty(errorString)) {
                         mView.showMsgDialog("", errorString);
