@@ -162,7 +162,7 @@ public class ShelveByGoodsPresenter extends BasePresenter implements IShelveByGo
                                     if(checkGoodsBatchEnable()){
                                         mView.startBatchInputActivity(getPtypeBatch(mCurrentShelf.getGoodsList().get(0)));
                                     }else {
-                                        mView.showShelfData(mCurrentShelf.getShelfCode());
+                                        mView.showShelfData(mGoodsStorage.getShelffullname());
                                         mView.showGoodsCount(0,false);
                                     }
                                 }else{
