@@ -398,7 +398,7 @@ public class GoodsInspectionActivity extends BaseActivity implements IGoodsInspe
 
 
         // Restoring runs only when the activity is launched with goflag "crashdata" and the
-        // draft's stock is still accessible. Any exception during the restore is swallowed.
+        // draft's stock is still accessible. Any exception during the restore is shown as a toast.
         if (!TextUtils.isEmpty(goFlag)) {
             if (goFlag.equals("crashdata")) {
                 try {
@@ -408,7 +408,7 @@ public class GoodsInspectionActivity extends BaseActivity implements IGoodsInspe
                     }
                     mPresenter.loadDraftData(CommonType.DraftTypeCrash);
                 } catch (Exception e) {
-
+                    ToastUtil.show("数据恢复失败");
                 }
 
             }
