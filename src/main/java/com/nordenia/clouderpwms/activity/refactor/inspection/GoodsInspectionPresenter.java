@@ -884,7 +884,7 @@ public class GoodsInspectionPresenter extends BasePresenter implements IGoodsIns
             int realQty = orderItem.getExamineGoodsNum();
             double orderQty = orderItem.getQTY();
             // SKUs from the scan that are not on the order have no effect on this check.
-            if(qty != null && (realQty + qty > orderQty)){
+            if(qty != null && orderItem == getGoodsByBaseSkuId(orderItem.getBaseUnitSkuid()) && (realQty + qty > orderQty)){
                 flag = false;
                 break;
             }
