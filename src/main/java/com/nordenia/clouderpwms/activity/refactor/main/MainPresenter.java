@@ -232,7 +232,7 @@ public class MainPresenter extends BasePresenter implements IMainContract.Presen
         DaoSession session = DBManager.getInstance().getDaoSession();
         //查询需要删除的暂存区数据
         QueryBuilder<ShelfDataTable> queryBuilder = session.getShelfDataTableDao().queryBuilder();
-        queryBuilder.and(ShelfDataTableDao.Properties.UserId.eq(userId), ShelfDataTableDao.Properties.Ktypeid.eq(kTypeId));
+        queryBuilder.where(queryBuilder.and(ShelfDataTableDao.Properties.UserId.eq(userId), ShelfDataTableDao.Properties.Ktypeid.eq(kTypeId)));
         List<ShelfDataTable> tempData = queryBuilder.list();
         //有数据就删除
         if (tempData != null && tempData.size() > 0) {
