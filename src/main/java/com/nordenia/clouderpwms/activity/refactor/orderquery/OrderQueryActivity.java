@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -310,6 +311,18 @@ public class OrderQueryActivity extends BaseActivity implements IOrderQueryContr
         @Override
         public Fragment getItem(int i) {
             return fragments.get(i);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            if (fragment instanceof OrderGoodDetailFragment) {
+                orderGoodDetailFragment = (OrderGoodDetailFragment) fragment;
+            } else if (fragment instanceof OrderLogFragment) {
+                orderLogFragment = (OrderLogFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -176,6 +177,18 @@ public class SelfCheckDeliverActivity extends BaseActivity implements ISelfCheck
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            if (fragment instanceof SelfCheckDeliverFragment) {
+                deliverFragment = (SelfCheckDeliverFragment) fragment;
+            } else if (fragment instanceof OrderListFragment) {
+                orderListFragment = (OrderListFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override

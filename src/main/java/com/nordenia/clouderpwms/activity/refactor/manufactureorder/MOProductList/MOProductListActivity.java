@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -74,13 +75,25 @@ public class MOProductListActivity extends BaseActivity implements IMOProductLis
         inListFragment=new InListFragment();
         fragments.add(outListFragment);
         fragments.add(inListFragment);
-        // getItem hands back the pre-built instances, so the outListFragment and inListFragment
-        // fields are the ones that receive showData.
+        // getItem hands back the pre-built instances. instantiateItem stores the instance the
+        // adapter actually uses (a restored one after recreation) in the fields that receive showData.
         pagerAdapter=new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
 
                 return fragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                if (fragment instanceof OutListFragment) {
+                    outListFragment = (OutListFragment) fragment;
+                } else if (fragment instanceof InListFragment) {
+                    inListFragment = (InListFragment) fragment;
+                }
+                return fragment;
             }
 
             @Override

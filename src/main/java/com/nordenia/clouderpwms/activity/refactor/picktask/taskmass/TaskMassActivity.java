@@ -133,6 +133,18 @@ public class TaskMassActivity extends BaseActivity implements ITaskMassContract.
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragments.set(position, fragment);
+            if (fragment instanceof TaskMassProcessFragment) {
+                massProcessFragment = (TaskMassProcessFragment) fragment;
+            } else if (fragment instanceof TaskMassPickedFragment) {
+                massPickedFragment = (TaskMassPickedFragment) fragment;
+            }
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             return mFragments.size();
         }
