@@ -154,7 +154,7 @@ public class MOProductShelfPresenter extends BasePresenter implements IMOProduct
             Collections.sort(mCurrentGoodsStorageList, new Comparator<GoodsStorage>() {
                 @Override
                 public int compare(GoodsStorage o1, GoodsStorage o2) {
-                    return o1.isIsdefaultshelf() ? 1 : 0;
+                    return Boolean.compare(o2.isIsdefaultshelf(), o1.isIsdefaultshelf());
                 }
             });
         } else {
@@ -237,6 +237,8 @@ public class MOProductShelfPresenter extends BasePresenter implements IMOProduct
                 mView.showDialog("商品条码不匹配，请确认");
             } else if (currMOPTypeEntity.getDownQty() == currMOPTypeEntity.getQty() || currMOPTypeEntity.getPutQty() == currMOPTypeEntity.getQty()) {
                 mView.showDialog("此商品已拣货完成");
+            } else if (currMOPTypeEntity.getPutQty() + baseSkuDetailEntity.getUrate() > currMOPTypeEntity.getQty()) {
+                mView.showDialog("下架数量不能大于需求数量");
             } else if (actualReceivedCurrentShelf + baseSkuDetailEntity.getUrate() > curShelfEntity.getQty() - curShelfEntity.getReserveqty()) {
                 mView.showDialog("数量不能超过货位可下架数量");
             } else {
