@@ -30,8 +30,8 @@ public class OrderQueryPresenter extends BasePresenter implements IOrderQueryCon
     IOrderQueryContract.Model mModel;
 
     /**
-     * Starts non-null and is replaced inside flatMap on each lookup. doOnNext reads it afterwards,
-     * on the main thread.
+     * Starts non-null and is replaced in doOnNext, on the main thread, with the order of the lookup
+     * that produced the item.
      */
     OrderQueryEntity orderdetail = new OrderQueryEntity();
 
@@ -47,6 +47,7 @@ public class OrderQueryPresenter extends BasePresenter implements IOrderQueryCon
 
     @Override
     public void orderInfoQuery(String orderNo) {
+        final OrderQueryEntity[] detailHolder = new OrderQueryEntity[1];
 
         // Throwing inside flatMap ends the stream with that error. The observer then gets no item,
         // and the screen keeps showing the previous order.
@@ -69,9 +70,9 @@ public class OrderQueryPresenter extends BasePresenter implements IOrderQueryCon
                         // Removes combo lines in place from the returned entity. This can leave
                         // the list empty, because the emptiness check above ran before the
                         // removal.
-                        orderdetail = removeSepcialGood(orderQueryEntityResult.getResult());
+                        detailHolder[0] = removeSepcialGood(orderQueryEntityResult.getResult());
 
-                        List<String> ptypeIds = buildPTypeIds(orderdetail.getEShopDeliverBillDetails());
+                        List<String> ptypeIds = buildPTypeIds(detailHolder[0].getEShopDeliverBillDetails());
                         GoodsQueryModel goodsQueryModel = new GoodsQueryModel();
                         return goodsQueryModel.getPtypeUnits(ptypeIds);
                     }
@@ -81,6 +82,7 @@ public class OrderQueryPresenter extends BasePresenter implements IOrderQueryCon
                 .subscribe(new BaseObserver<Result<List<PTypeUnitEntity>>>(false, true, true, false) {
                     @Override
                     public void doOnNext(Result<List<PTypeUnitEntity>> listPTypeUnitResult) {
+                        orderdetail = detailHolder[0];
                         // If the unit lookup returns nothing, the order is still shown and its
                         // lines keep whatever unit info they already had.
                         if (listPTypeUnitResult != null && listPTypeUnitResult.getResult() != null && listPTypeUnitResult.getResult().size() > 0) {
