@@ -176,12 +176,17 @@ public class ReturnShelfDetailByGoodActivity extends BaseActivity implements IRe
                 public void afterTextChanged(Editable edt) {
                     // The watcher also fires on setText, so values from setUpShelfCount go back to
                     // the presenter. An empty field maps to 0. Text that is not a plain long, such
-                    // as a lone "-", makes parseLong throw.
+                    // as a lone "-", makes parseLong throw and is ignored.
                     String content = edt.toString().trim();
                     if (StringUtils.isNullOrEmpty(content)) {
                         content = "0";
                     }
-                    long upQty = Long.parseLong(content);
+                    long upQty;
+                    try {
+                        upQty = Long.parseLong(content);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
 
                     mPresenter.updateGoodCount(upQty);
                 }
@@ -313,7 +318,9 @@ public class ReturnShelfDetailByGoodActivity extends BaseActivity implements IRe
 
         // The lookup depends on the id of the focused view. Focus on any other view drops the
         // code.
-        int cur = getWindow().getDecorView().findFocus().getId();
+        View focused = getWindow().getDecorView().findFocus();
+        if (focused == null) return;
+        int cur = focused.getId();
         if (cur == R.id.edit_goods_code) {
             mPresenter.getGoodsInfo(bar);
         } else if (cur == R.id.etxt_shelf_code) {
