@@ -213,7 +213,7 @@ public class ReturnShelfDetailByGoodPresenter extends BasePresenter implements I
                 currengood = g;
                 isMatch = true;
                 getGoodsStorage(g);
-                mView.setGoodCode(g.getBarcode().toUpperCase());
+                mView.setGoodCode(g.getBarcode() == null ? "" : g.getBarcode().toUpperCase());
                 break;
             }
         }
@@ -293,8 +293,11 @@ public class ReturnShelfDetailByGoodPresenter extends BasePresenter implements I
                             // only when the good had no shelves yet. Otherwise the shelf is added
                             // with no quantity set here, and the user enters one through
                             // updateGoodCount.
+                            currenShelf = shelf;
                             if (currengood.getShelfs() != null && currengood.getShelfs().size() != 0) {
                                 currengood.getShelfs().add(shelf);
+                                mView.setShelfName(shelf.getShelffullname().toUpperCase());
+                                mView.setUpShelfCount(String.valueOf((long) shelf.getHadPutQty()));
                             } else {
                                 List<GoodsStorage> listg = new ArrayList<>();
                                 shelf.setHadPutQty(currengood.getQty());
@@ -303,7 +306,6 @@ public class ReturnShelfDetailByGoodPresenter extends BasePresenter implements I
                                 mView.setShelfName(shelf.getShelffullname().toUpperCase());
                                 mView.setUpShelfCount(String.valueOf((long) shelf.getHadPutQty()));
                             }
-                            currenShelf = shelf;
 
                             //----刷新商品页面信息
                             mView.showGoodsInfo(currengood, (int) (currengood.getQty() - currengood.getPutqty()));
@@ -421,10 +423,13 @@ public class ReturnShelfDetailByGoodPresenter extends BasePresenter implements I
                 .subscribe(new BaseObserver<Result<List<GoodsStorage>>>(true, true, false, false) {
                     @Override
                     public void doOnNext(Result<List<GoodsStorage>> list) {
+                        if (currengood != selectGoods) {
+                            return;
+                        }
                         if (list == null){
                             return;
                         }
-                        if (list.getResult() != null && list.getResult().size() > 0) {
+                        if (list.getResult() != null && list.getResult().size() > 0 && (selectGoods.getShelfs() == null || selectGoods.getShelfs().size() == 0)) {
                             List<GoodsStorage> l = list.getResult();
                             // Type 4 shelves are dropped before sorting, so they can never become
                             // the default shelf.
@@ -447,8 +452,8 @@ public class ReturnShelfDetailByGoodPresenter extends BasePresenter implements I
                                     mView.setShelfName(currenShelf.getShelffullname().toUpperCase());
                                 }
                             }
-                            // Replaces the good's shelf list, including any shelves and quantities
-                            // recorded for it earlier.
+                            // Sets the good's shelf list; a list already holding shelves is kept
+                            // as it is.
                             selectGoods.setShelfs(l);
                         }
                         // Runs even when no stock came back, so the good is still shown.
@@ -1023,12 +1028,15 @@ public class ReturnShelfDetailByGoodPresenter extends BasePresenter implements I
 
             //------遍历所有的货位
             for (GoodsStorage s : currengood.getShelfs()) {
+                if (s.getBatchinfos() == null) {
+                    continue;
+                }
                 //------遍历所有的批次
                 for (BaseBatchInfoEntity baInfo : s.getBatchinfos()) {
                     // Picked is recomputed per batch over all shelves of the good, so
                     // getBatchInputEntity offers only what no shelf has taken yet; e.g. batch A of
-                    // 5, with 2 on one shelf and 1 on another, leaves 2. Every shelf needs a
-                    // non-null batch list here.
+                    // 5, with 2 on one shelf and 1 on another, leaves 2. Shelves without a batch
+                    // list are skipped.
                     if (batch.getBatchno().equals(baInfo.getBatchNo()) && batch.getProducedate().equals(baInfo.getProduceDate()) && batch.getExpirationdate().equals(baInfo.getExpirationDate())) {
                         pickQty += baInfo.getInputQty();
                     }
