@@ -52,7 +52,7 @@ public class ReturnShelfDetailByShelfPresenter extends BasePresenter implements 
 
     @Override
     public void initShelf(List<RoutePlanResultEntity> list, String vchcodes) {
-        this.shelflist = initShelfList(list);
+        this.shelflist = list == null ? new ArrayList<ReturnShelfDetailEntity>() : initShelfList(list);
         this.vchcodes = vchcodes;
 
         // An empty route plan shows an error and leaves currenshelf unset.
