@@ -183,7 +183,7 @@ public class PickTaskBatchPresenter extends BasePresenter implements IPickTaskBa
 
                         // In this path on-hand unit quantity is set to 0, because the batches come
                         // from the product query and not from the shelf.
-                        initPickCombineBatch(listResult.getResult(), true);
+                        initPickCombineBatch(listResult.getResult() == null ? new ArrayList<PTypeBatchEntity>() : listResult.getResult(), true);
                         pTypeBatchPageEntity.setBatchList(selectedBatchList);
                         mView.initData(pTypeBatchPageEntity);
                         mView.showBatchList(pTypeBatchPageEntity);
