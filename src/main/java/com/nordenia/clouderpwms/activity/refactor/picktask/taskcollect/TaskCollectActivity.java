@@ -76,7 +76,6 @@ public class TaskCollectActivity extends BaseActivity implements PickCollectAdap
         mNextStock = (Button) findViewById(R.id.bt_next_stock);
         mNextStock.setVisibility(View.VISIBLE);
         goodListAdapter = new PickCollectAdapter(this, null);
-        goodListAdapter.setOnItemClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         lvList.setLayoutManager(layoutManager);
         lvList.setAdapter(goodListAdapter);
@@ -324,6 +323,8 @@ public class TaskCollectActivity extends BaseActivity implements PickCollectAdap
     public void showUpdataPickDiaolog(String message) {
         if (mHintDialog != null) {
             mHintDialog.dismiss();
+        } else {
+            mHintDialog = new MsgShowDialog(this);
         }
         mHintDialog.setMsgDilogInfo(message, true, "确定");
         mHintDialog.setOnClickListener(new MsgShowDialog.onMsgClickListener() {
@@ -600,10 +601,12 @@ public class TaskCollectActivity extends BaseActivity implements PickCollectAdap
     @Override
     protected void onResume() {
         super.onResume();
-        // mHintDialog exists only between onResume and onPause. The dialog methods that reuse it
-        // dismiss it when present and then call it unconditionally, so they must run only while
-        // the activity is resumed.
-        mHintDialog = new MsgShowDialog(this);
+        // mHintDialog is built here unless a dialog was already built while paused, and released
+        // in onPause. The other dialog methods that reuse it dismiss it when present and then
+        // call it unconditionally, so they must run only while the activity is resumed.
+        if (mHintDialog == null) {
+            mHintDialog = new MsgShowDialog(this);
+        }
     }
 
     @Override
@@ -622,6 +625,9 @@ public class TaskCollectActivity extends BaseActivity implements PickCollectAdap
         // leaked.
         if (dialog != null) {
             dialog.dismiss();
+        }
+        if (mDialog != null) {
+            mDialog.dismiss();
         }
         super.onDestroy();
     }
