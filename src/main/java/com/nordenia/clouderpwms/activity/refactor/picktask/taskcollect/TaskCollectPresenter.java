@@ -688,6 +688,7 @@ public class TaskCollectPresenter extends BasePresenter implements ITaskCollectC
 
                         if (stringResult.getResult().equals("false")) {
                             mView.showAbondonWaveDialog("拣货任务", "取消拣货任务失败", "确定");
+                            return;
                         }
                         mView.showCancelWaveSuccess();
                     }
@@ -765,8 +766,8 @@ public class TaskCollectPresenter extends BasePresenter implements ITaskCollectC
     }
 
     private boolean isStartPickedStatus(List<PickRouteShowEntity> orderList) {
-        // The result is true exactly when some shelf is marked picked, and it decides what the
-        // back dialog shows.
+        // The result is true when some shelf is marked picked or a row on the current shelf has
+        // picks, and it decides what the back dialog shows.
         boolean haspickedcount = false;
         boolean isstart = false;
         for (PickRouteShowEntity orderlist : orderList) {
@@ -785,7 +786,7 @@ public class TaskCollectPresenter extends BasePresenter implements ITaskCollectC
             }
 
         }
-        if (isstart && haspickedcount)
+        if (isstart)
             return true;
 
         return false;
@@ -825,7 +826,7 @@ public class TaskCollectPresenter extends BasePresenter implements ITaskCollectC
         // Rows already full only mark the code as found, so a fully picked code triggers no server
         // lookup.
         for (int i = 0; i < dataList.size(); i++) {
-            if (dataList.get(i).getBarcode().toUpperCase().equals(scanCode.toUpperCase())) {
+            if (dataList.get(i).getBarcode() != null && dataList.get(i).getBarcode().toUpperCase().equals(scanCode.toUpperCase())) {
                 if (dataList.get(i).getPicked() + 1 <= dataList.get(i).getQty()) {
                     // Computed from a step of one even when the row is filled at once. With picked
                     // 4 and qty 5 the completion tip follows.
@@ -1144,7 +1145,11 @@ public class TaskCollectPresenter extends BasePresenter implements ITaskCollectC
                 } else if (ex.getErrorCode() == -72) {
                     overPlannedQuantityAssignment(ex.getData());
                     // With no next shelf the title is cleared instead of loading a shelf.
-                    if (mNextShelf == null)
+                    if (tag == SubmitPickTypeEnum.PRINTPICKED.getValue() || tag == SubmitPickTypeEnum.PICKED.getValue() || tag == SubmitPickTypeEnum.PICKLESS.getValue() || tag == SubmitPickTypeEnum.PRINTPICKLESS.getValue())
+                        updatePickingStatus(tag);
+                    else if (tag == SubmitPickTypeEnum.HANGPICK.getValue())
+                        hangupWaveTask();
+                    else if (mNextShelf == null)
                         mView.setNextShelfTitl(mNextShelf, "");
                     else
                         loadShelfDetail(mNextShelf.getShelfid(), orderList);
@@ -1268,9 +1273,16 @@ public class TaskCollectPresenter extends BasePresenter implements ITaskCollectC
             if (goods.getPicked() - goods.getOffPiced() == 0)
                 continue;
 
-            if (isresetlist)
+            if (isresetlist) {
                 goods.setOffPiced(goods.getPicked());
-            else
+                if (goods.getProtectdays() > 0) {
+                    for (OrderIndexSkuQtyEntity orderSku : goods.getOrderNumber()) {
+                        orderSku.setOffCount(orderSku.getPicked());
+                        for (CellBatchListEntity cellBatch : orderSku.getBatchlist())
+                            cellBatch.setCelloffcount(cellBatch.getPicked());
+                    }
+                }
+            } else
                 goods.setPicked(goods.getOffPiced());
 
         }
@@ -1363,11 +1375,14 @@ public class TaskCollectPresenter extends BasePresenter implements ITaskCollectC
         List<PickOrderDetailEntity> chidldid = new ArrayList<>();
         //处理全部拣选和少拣的数量
         List<SkuListEntity> combineSku;
-        // For short picks, the quantity already moved off for the current shelf's rows is shared
+        // For short picks, the quantity already moved off for every shelf's rows is shared
         // out across orders in picking index order. Each order line is filled up to its qty until
         // the pool is used up. For example, 5 moved off over order lines of 3 and 4 gives 3 and 2.
         if (tag == SubmitPickTypeEnum.PICKLESS.getValue() || tag == SubmitPickTypeEnum.PRINTPICKLESS.getValue()) {
-            combineSku = getCombinePickSku(dataList);
+            List<PickDetailReturnEntity> allgoods = new ArrayList<>();
+            for (PickRouteShowEntity shelf : orderList)
+                allgoods.addAll(shelf.getmGoodsList());
+            combineSku = getCombinePickSku(allgoods);
             for (SkuListEntity combineGood : combineSku) {
                 for (PickOrderEntity order : mOrderDetail.getDetails()) {
                     for (SkuListEntity good : order.getWaveDetails()) {
@@ -1617,7 +1632,7 @@ public class TaskCollectPresenter extends BasePresenter implements ITaskCollectC
         pickorderdetail.setUrate(1);
         pickorderdetail.setUnitskubarcode(skuListEntity.getBarcode());
         pickorderdetail.setBaseunitname(skuListEntity.getBaseunitname());
-        pickorderdetail.setUnitname(pickorderdetail.getUnitname());
+        pickorderdetail.setUnitname(skuListEntity.getUnitname());
         pickorderdetail.setBatchno(skuListEntity.getBatchno());
         pickorderdetail.setProducedate(skuListEntity.getProducedate());
         pickorderdetail.setExpirationdate(skuListEntity.getExpirationdate());
