@@ -397,6 +397,7 @@ public class TaskGridPresenter extends BasePresenter implements ITaskGridContrac
     @Override
     public void submit(String childId, String pickNumber) {
         if (getDownShelfGoodNum(dataList).size() != 0) {
+            mNextShelf = null;
             doDownShelf(getDownShelfGoodNum(dataList), childId, pickNumber);
         } else
             backShelfList();
@@ -429,6 +430,7 @@ public class TaskGridPresenter extends BasePresenter implements ITaskGridContrac
                 if (Common.getLoginInfo().getPickType().equals(CommonType.PICK_SHELF_AND_GOODS))
                     mView.setScanEditStatus("请输入商品条码", "");
                 if (getDownShelfGoodNum(dataList).size() != 0) {
+                    mNextShelf = orderList.get(i);
                     doDownShelf(getDownShelfGoodNum(dataList), childId, pickNumber);
                 } else
                     loadShelfDetail(orderList.get(i).getShelfid(), orderList);
@@ -454,7 +456,7 @@ public class TaskGridPresenter extends BasePresenter implements ITaskGridContrac
         boolean isSucces = false;
         boolean isPicked = false;
         for (int i = 0; i < dataList.size(); i++) {
-            if (dataList.get(i).getBarcode().toUpperCase().equals(sacnSku.toUpperCase())) {
+            if (dataList.get(i).getBarcode() != null && dataList.get(i).getBarcode().toUpperCase().equals(sacnSku.toUpperCase())) {
                 isDataList = true;
                 if ((dataList.get(i).getProtectdays() > 0 && Common.getSystemConfigData().isIsmodifybatch())) {
                     mView.setScanEditStatus("", "");
