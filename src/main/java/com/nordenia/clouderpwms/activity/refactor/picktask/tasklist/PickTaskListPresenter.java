@@ -30,6 +30,7 @@ public class PickTaskListPresenter extends BasePresenter implements IPickTaskLis
     private final IPickTaskListContract.View view;
     private final IPickTaskListContract.Model model;
     private int pageIndex = 0;
+    private int corporatePageIndex = 0;
     private int pageSize = 20;
 
     private List<StockoutItemEntity> singleTaskList = new ArrayList<>();
@@ -78,7 +79,7 @@ public class PickTaskListPresenter extends BasePresenter implements IPickTaskLis
     public void refreshTaskList(TaskTypeEnum tte) {
         // Only the list of the requested type is cleared. The hang lists for both types are
         // rebuilt in getSinglePickHangData.
-        pageIndex = 0;
+        if (tte == TaskTypeEnum.SingleTaskPick) pageIndex = 0; else corporatePageIndex = 0;
         if (tte == TaskTypeEnum.SingleTaskPick) {
             singleTaskList.clear();
         }
@@ -88,7 +89,7 @@ public class PickTaskListPresenter extends BasePresenter implements IPickTaskLis
         // This must run before getTaskList. Its doOnNext reads the hang tag lists built here, and
         // that read happens later on the main thread.
         getSinglePickHangData();
-        getTaskList(0, pageIndex, tte);
+        getTaskList(0, 0, tte);
     }
 
 
@@ -144,7 +145,7 @@ public class PickTaskListPresenter extends BasePresenter implements IPickTaskLis
     @Override
     public void loadMoreTaskList(TaskTypeEnum tte) {
         // Asks for the page after the last one that returned rows.
-        getTaskList(0, pageIndex + 1, tte);
+        getTaskList(0, (tte == TaskTypeEnum.SingleTaskPick ? pageIndex : corporatePageIndex) + 1, tte);
     }
 
     private void getTaskList(int status, int curPageIndex, TaskTypeEnum type) {
@@ -196,7 +197,7 @@ public class PickTaskListPresenter extends BasePresenter implements IPickTaskLis
                         // stays put, so the next load-more asks for the same page again. E.g. at
                         // pageIndex 2, page 3 comes back empty: pageIndex stays 2 and the next
                         // load-more requests 3.
-                        pageIndex = curPageIndex;//保存当前页号
+                        if (type == TaskTypeEnum.SingleTaskPick) pageIndex = curPageIndex; else corporatePageIndex = curPageIndex;//保存当前页号
                         // A full page (20 rows) means more may follow, so loading more stays on. A
                         // short page, e.g. 7 rows, turns it off.
                         if (result.getResult().size() == pageSize)
@@ -446,6 +447,11 @@ public class PickTaskListPresenter extends BasePresenter implements IPickTaskLis
                 .subscribe(new BaseObserver<Result<List<PickDetailEntity>>>(true, true, false, false) {
                     @Override
                     public void doOnNext(Result<List<PickDetailEntity>> result) {
+                        if (result.getResult() == null || result.getResult().size() == 0) {
+                            ComHangDataSaveHelper.clearHangData(HangeTypeEnum.ConvertToEnum(Integer.parseInt(currentRecord.getTypeid())));
+                            view.showTaskStatusDialog("任务不存在,内容:波次已废弃/订单已删除");
+                            return;
+                        }
                         PickDetailEntity entity = result.getResult().get(0);
                         // The draft is kept only when the wave is not discarded and its status is
                         // 4 or 2. Status 4 is resumed on the server first, and the page then opens
