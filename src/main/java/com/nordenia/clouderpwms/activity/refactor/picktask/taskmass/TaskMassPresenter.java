@@ -185,7 +185,7 @@ public class TaskMassPresenter extends BasePresenter implements ITaskMassContrac
         for (int i = 0; i < mUnPickList.size(); i++) {
             // Barcodes are compared case-insensitively. Several unpicked rows may share a barcode,
             // so rows that are already full are skipped with continue and the next match is tried.
-            if (mUnPickList.get(i).getBarcode().toUpperCase().equals(barcodeSearch.toUpperCase())) {
+            if (mUnPickList.get(i).getBarcode() != null && mUnPickList.get(i).getBarcode().toUpperCase().equals(barcodeSearch.toUpperCase())) {
                 // Batch goods go to the batch page instead of being counted when batch editing is
                 // enabled in the system config.
                 if (mUnPickList.get(i).getProtectdays() > 0 && Common.getSystemConfigData().isIsmodifybatch()) {
@@ -224,7 +224,7 @@ public class TaskMassPresenter extends BasePresenter implements ITaskMassContrac
             int total = 0;
             int picked = 0;
             for (int i = 0; i < mUnPickList.size(); i++) {
-                if (mUnPickList.get(i).getBarcode().toUpperCase().equals(barcodeSearch.toUpperCase())) {
+                if (mUnPickList.get(i).getBarcode() != null && mUnPickList.get(i).getBarcode().toUpperCase().equals(barcodeSearch.toUpperCase())) {
                     total += mUnPickList.get(i).getQty();
                     picked += mUnPickList.get(i).getPicked();
 
@@ -589,6 +589,9 @@ public class TaskMassPresenter extends BasePresenter implements ITaskMassContrac
         // For batch goods the whole cell count is put on the first batch, so the batch list must
         // have at least one entry.
         if (pickDetailReturnEntity.getProtectdays() > 0) {
+            for (CellBatchListEntity cellBatch : orderIndexSkuQtyEntity.getBatchlist()) {
+                cellBatch.setPicked(0);
+            }
             orderIndexSkuQtyEntity.getBatchlist().get(0).setPicked(c);
         }
         orderIndexSkuQtyEntity.setPicked(c);
@@ -626,11 +629,19 @@ public class TaskMassPresenter extends BasePresenter implements ITaskMassContrac
                     } else {
                         item.setPicked(0);
                     }
+                    if (item.getBatchlist() == null) continue;
+                    for (CellBatchListEntity celbl : item.getBatchlist()) {
+                        celbl.setPicked(celbl.getCelloffcount());
+                    }
                 }
             } else {
                 pickDetailReturnEntity.setPicked(0);
                 for (OrderIndexSkuQtyEntity item : pickDetailReturnEntity.getOrderNumber()) {
                     item.setPicked(0);
+                    if (item.getBatchlist() == null) continue;
+                    for (CellBatchListEntity celbl : item.getBatchlist()) {
+                        celbl.setPicked(celbl.getCelloffcount());
+                    }
                 }
             }
             assignPickedToShelfList(pickDetailReturnEntity);
