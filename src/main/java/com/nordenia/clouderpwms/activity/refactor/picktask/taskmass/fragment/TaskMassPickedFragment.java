@@ -87,8 +87,8 @@ public class TaskMassPickedFragment extends BaseFragment {
      */
 
     public void notifyChangeData(List<PickDetailReturnEntity> goodList) {
-        // goodList is left unchanged, so a later onResume reloads the list last passed to
-        // setGoodList, not this one.
+        // goodList is stored as well, so a later onResume reloads this list.
+        this.goodList = goodList;
         if (massPickedAdapter != null) {
             massPickedAdapter.setData(goodList);
             massPickedAdapter.notifyDataSetChanged();
