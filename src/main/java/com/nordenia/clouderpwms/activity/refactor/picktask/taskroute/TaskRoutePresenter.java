@@ -244,7 +244,6 @@ public class TaskRoutePresenter extends BasePresenter implements ITaskRouteContr
         }).doOnNext(new Consumer<OrderIndexSkuQtyEntity>() {
             @Override
             public void accept(OrderIndexSkuQtyEntity orderindetail) throws Exception {
-                orderindetail.setPicked(orderindetail.getQty());
                 orderindetail.setOffCount(orderindetail.getQty());
             }
         }).filter(new Predicate<OrderIndexSkuQtyEntity>() {
@@ -256,6 +255,7 @@ public class TaskRoutePresenter extends BasePresenter implements ITaskRouteContr
             @Override
             public Publisher<?> apply(OrderIndexSkuQtyEntity celldetail) throws Exception {
                 final double[] cellsurplus = {celldetail.getQty() - celldetail.getPicked()};
+                celldetail.setPicked(celldetail.getQty());
                 return Flowable.fromIterable(celldetail.getBatchlist()).filter(new Predicate<CellBatchListEntity>() {
                     @Override
                     public boolean test(CellBatchListEntity batchlist) throws Exception {
@@ -504,6 +504,7 @@ public class TaskRoutePresenter extends BasePresenter implements ITaskRouteContr
                     return;
                 } else if (result.getResult().equals("false")) {
                     mView.showAbondonWaveDialog("拣货任务", "取消拣货任务失败", "确定");
+                    return;
                 }
 
                 mView.showUpdatePickSuccess();
