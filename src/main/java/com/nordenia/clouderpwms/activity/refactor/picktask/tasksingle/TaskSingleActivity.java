@@ -193,10 +193,9 @@ public class TaskSingleActivity extends BaseActivity implements ITaskSingleContr
     @Override
     protected void onPause() {
         super.onPause();
-        // The hint dialog is released on pause and rebuilt in onResume.
+        // The hint dialog is dismissed on pause and rebuilt in onResume.
         if (mHintDialog != null) {
             mHintDialog.dismiss();
-            mHintDialog = null;
         }
 
     }
@@ -206,6 +205,9 @@ public class TaskSingleActivity extends BaseActivity implements ITaskSingleContr
         // Dismissing before destruction keeps the dialog window from outliving the activity.
         if (dialog != null) {
             dialog.dismiss();
+        }
+        if (mHintDialog != null) {
+            mHintDialog.dismiss();
         }
         super.onDestroy();
     }
@@ -445,8 +447,8 @@ public class TaskSingleActivity extends BaseActivity implements ITaskSingleContr
         if (mHintDialog != null) {
             mHintDialog.dismiss();
         }
-        // Requires the activity to be resumed, because mHintDialog exists only between onResume
-        // and onPause. The same holds for the other dialogs built on it.
+        // mHintDialog is built in onResume and stays set after onPause. The same holds for the
+        // other dialogs built on it.
         mHintDialog.setMsgDilogInfo(detail, true, "确定");
         mHintDialog.setOnClickListener(new MsgShowDialog.onMsgClickListener() {
             @Override
