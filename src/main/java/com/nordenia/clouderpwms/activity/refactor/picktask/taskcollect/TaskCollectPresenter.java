@@ -546,7 +546,7 @@ public class TaskCollectPresenter extends BasePresenter implements ITaskCollectC
     public void loadHangDraft() {
         // Restores a hung-up task from its saved JSON draft and opens the first saved shelf. The
         // draft is deleted only after loading succeeds. Any exception skips the delete and is
-        // swallowed, and the loading indicator is always cleared.
+        // reported, and the loading indicator is always cleared.
         try {
             mView.setLoadingIndicator(true);
             ComHangeRecordEntity hangdata = (ComHangeRecordEntity) DataTransferHolder.getInstance().getData("hangedata");
@@ -556,7 +556,7 @@ public class TaskCollectPresenter extends BasePresenter implements ITaskCollectC
             loadShelfDetail(currenHangInfo.getMultshlefList().get(0).shelfid, currenHangInfo.getMultshlefList());
             ComHangDataSaveHelper.deleteHangData(hangdata);
         } catch (Exception ex) {
-
+            mView.showMsgDialog("挂起数据加载失败");
         } finally {
             mView.setLoadingIndicator(false);
         }

@@ -1578,6 +1578,7 @@ public class TaskRoutePresenter extends BasePresenter implements ITaskRouteContr
             mView.showWaveName(mOrderDetail.getPickNumber());
             ComHangDataSaveHelper.deleteHangData(hangdata);
         } catch (Exception e) {
+            mView.showTipsDialog("挂起数据加载失败", "波次详情", "确认");
         } finally {
             mView.setLoadingIndicator(false);
         }

@@ -507,6 +507,12 @@ public class TaskSinglePresenter extends BasePresenter implements ITaskSingleCon
                     @Override
                     public void doOnNext(Result<String> result) {
                         currenShelf.setOffPiced(currenShelf.getPicked());
+                        if (type == PRINTPICKED.getValue() || type == PICKED.getValue()) {
+                            for (PickDetailReturnEntity shelfEntity : mRouteDoneList) {
+                                shelfEntity.setOffPiced(shelfEntity.getQty());
+                                shelfEntity.setPicked(shelfEntity.getQty());
+                            }
+                        }
                         if (type == PRINTPICKED.getValue() || type == PICKED.getValue()
                                 || type == PICKLESS.getValue() || type == PRINTPICKLESS.getValue()) {
                             updatePickingStatus(type);
@@ -638,7 +644,7 @@ public class TaskSinglePresenter extends BasePresenter implements ITaskSingleCon
     /**
      * The restored list goes straight to loadPickShelfData without being combined again, so the
      * saved picked and put-down counts are kept. The order detail is sorted and merged first
-     * because later steps read it. Any failure here is dropped, and the finally still hides the
+     * because later steps read it. Any failure here is reported, and the finally still hides the
      * loading indicator.
      */
     @Override
@@ -652,6 +658,7 @@ public class TaskSinglePresenter extends BasePresenter implements ITaskSingleCon
             mOrderDetail = combineOrderSkuNum(mOrderDetail);
             loadPickShelfData(hangDraftEntity.getSingleshlefList(), true, entity);
         } catch (Exception e) {
+            mView.showErrorMsgDialog("挂起数据加载失败");
         } finally {
             mView.setLoadingIndicator(false);
         }
@@ -674,6 +681,7 @@ public class TaskSinglePresenter extends BasePresenter implements ITaskSingleCon
                                    }
                                    if (result.getResult().equals("false")) {
                                        mView.showAbondonWaveDialog("拣货任务", "取消拣货任务失败", "确定");
+                                       return;
                                    }
                                    mView.showCancelWaveSuccess();
                                }
@@ -977,7 +985,7 @@ public class TaskSinglePresenter extends BasePresenter implements ITaskSingleCon
         returnEntity.setUrate(1d);
         returnEntity.setUnitskubarcode(entity.getBarcode());
         returnEntity.setBaseunitname(entity.getBaseunitname());
-        returnEntity.setUnitname(returnEntity.getUnitname());
+        returnEntity.setUnitname(entity.getUnitname());
         returnEntity.setBatchno(entity.getBatchno());
         returnEntity.setProducedate(entity.getProducedate());
         returnEntity.setExpirationdate(entity.getExpirationdate());
