@@ -129,7 +129,7 @@ public class PickTaskFastActivity extends BaseActivity implements IPickTaskFastC
             tabLayout.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);
         } else {
-            tabLayout.setVisibility(View.GONE);
+            tabLayout.setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.VISIBLE);
             mRefresh.setVisibility(View.VISIBLE);
             mRefresh.setOnClickListener(this);

@@ -152,13 +152,13 @@ public class PickTaskListActivity extends BaseActivity implements IPickTaskListC
         //校验是否有挂起的单据
         presenter.checkHasPickHang();
 
-        // The tab strip is hidden in both branches. The refresh button gets its click listener
+        // The tab strip is shown with the list. The refresh button gets its click listener
         // only when the list is shown.
         if (Common.getSystemConfigData().isNotshowwavelist()) {
             tabLayout.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);
         } else {
-            tabLayout.setVisibility(View.GONE);
+            tabLayout.setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.VISIBLE);
             mRefresh.setVisibility(View.VISIBLE);
             mRefresh.setOnClickListener(this);
