@@ -51,9 +51,11 @@ public class PickTaskFastPresenter extends BasePresenter implements IPickTaskFas
 
     /**
      * Last page that returned data. It only advances when a page comes back non-empty, so a failed
-     * or empty load-more asks for the same page again next time.
+     * or empty load-more asks for the same page again next time. pageIndex is for the single tab
+     * and corporatePageIndex for the corporate tab.
      */
     private int pageIndex = 0;
+    private int corporatePageIndex = 0;
     private int pageSize = 20;
 
     private List<StockoutItemEntity> singleTaskList = new ArrayList<>();
@@ -106,20 +108,20 @@ public class PickTaskFastPresenter extends BasePresenter implements IPickTaskFas
     @Override
     public void refreshTaskList(final TaskTypeEnum tte) {
         // Only the list for the given type is cleared. The other tab keeps its rows and its place,
-        // but the page index is shared.
-        this.pageIndex = 0;
+        // and its own page index.
+        if (tte == TaskTypeEnum.CorporateTaskPick) this.corporatePageIndex = 0; else this.pageIndex = 0;
 
         if (tte == TaskTypeEnum.SingleTaskPick) this.singleTaskList.clear();
         if (tte == TaskTypeEnum.CorporateTaskPick) this.corporateTaskList.clear();
 
-        getTaskList(0, this.pageIndex, tte);
+        getTaskList(0, 0, tte);
     }
 
     @Override
     public void loadMoreTaskList(final TaskTypeEnum tte) {
         // Requests the next page without changing pageIndex. pageIndex is only updated in the
         // response handler.
-        getTaskList(0, this.pageIndex + 1, tte);
+        getTaskList(0, (tte == TaskTypeEnum.CorporateTaskPick ? this.corporatePageIndex : this.pageIndex) + 1, tte);
     }
 
     /**
@@ -158,7 +160,7 @@ public class PickTaskFastPresenter extends BasePresenter implements IPickTaskFas
                             return;
                         }
 
-                        pageIndex = curPageIndex;
+                        if (tte == TaskTypeEnum.CorporateTaskPick) corporatePageIndex = curPageIndex; else pageIndex = curPageIndex;
 
                         // A full page means more may follow. With pageSize 20, 20 rows keep
                         // load-more on and 13 turn it off. If the last page holds exactly 20, one
@@ -491,7 +493,7 @@ public class PickTaskFastPresenter extends BasePresenter implements IPickTaskFas
         item.setUrate(1);
         item.setUnitskubarcode(entity.getBarcode());
         item.setBaseunitname(entity.getBaseunitname());
-        item.setUnitname(item.getUnitname());
+        item.setUnitname(entity.getUnitname());
         item.setBatchno(entity.getBatchno());
         item.setProducedate(entity.getProducedate());
         item.setExpirationdate(entity.getExpirationdate());
