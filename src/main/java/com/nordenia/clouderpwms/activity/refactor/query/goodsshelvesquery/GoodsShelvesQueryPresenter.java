@@ -94,6 +94,7 @@ public class GoodsShelvesQueryPresenter extends BasePresenter implements IGoodsS
 
                         // 赋值
                         mCurrentGoods = listResult.getResult().get(0);
+                        shelfList = new ArrayList<>();
 
                         return mCurrentGoods.getBaseunitskuid();
                     }
@@ -105,6 +106,7 @@ public class GoodsShelvesQueryPresenter extends BasePresenter implements IGoodsS
     @Override
     public void getGoodsStock(BaseSkuDetailEntity goods) {
         mCurrentGoods = goods;
+        shelfList = new ArrayList<>();
 
         // The goods is already chosen, so this skips the code lookup and starts the chain at the
         // paper stock query.
@@ -130,8 +132,11 @@ public class GoodsShelvesQueryPresenter extends BasePresenter implements IGoodsS
             public ObservableSource<Result<List<BaseSkuDetailEntity>>> apply(Result<List<BaseSkuDetailEntity>> listResult) throws Exception {
                 if(listResult.getResult() != null && listResult.getResult().size() > 0){
                     // Only the first entry is used, and the cast drops any fraction. With an empty
-                    // result the field keeps whatever value it already had.
+                    // result the field is set to 0.
                     mPaperStockQty = (int) listResult.getResult().get(0).getQty();
+                }
+                else{
+                    mPaperStockQty = 0;
                 }
 
                 return Observable.just(listResult);
@@ -202,6 +207,10 @@ public class GoodsShelvesQueryPresenter extends BasePresenter implements IGoodsS
                         else{
                             //统一处理
                             ApiExceptionHelper.handleCommonError(e);
+
+                            if(shelfList != null && shelfList.isEmpty()){
+                                view.showShelfData(mCurrentGoods, shelfList);
+                            }
                         }
                     }
                 });
