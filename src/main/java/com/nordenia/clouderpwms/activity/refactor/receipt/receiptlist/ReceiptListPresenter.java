@@ -231,7 +231,7 @@ public class ReceiptListPresenter extends BasePresenter implements IReceiptListC
                         return false;
                     }
                 } else {
-                    taskId = receiptBillListEntities.get(i).getTaskid();
+                    taskId = receiptBillListEntities.get(i).getTaskid() == null ? "" : receiptBillListEntities.get(i).getTaskid();
                 }
             }
         }
@@ -339,6 +339,9 @@ public class ReceiptListPresenter extends BasePresenter implements IReceiptListC
                     protected void doOnError(ApiException e) {
                         mView.showRequestFailDialog("收货入库提示", e.getMsg(), "确定");
                         completeLoad();
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                        }
                     }
                 });
     }
