@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -97,6 +98,18 @@ public class SecondaryPickActivity extends BaseActivity implements ISecondayPick
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                if (fragment instanceof SecondaryPickGoodsFragment) {
+                    pickGoodsFragment = (SecondaryPickGoodsFragment) fragment;
+                } else if (fragment instanceof SecondaryPickGoodsListFragment) {
+                    pickGoodsListFragment = (SecondaryPickGoodsListFragment) fragment;
+                }
+                return fragment;
             }
 
             @Override
@@ -315,7 +328,11 @@ public class SecondaryPickActivity extends BaseActivity implements ISecondayPick
     private EditText getScanType() {
         // The focused field decides the route and overwrites clickWhichButton, so focus wins over
         // the last camera button pressed. Any other focused view yields null.
-        int sourceViewId = getWindow().getDecorView().findFocus().getId();
+        View focused = getWindow().getDecorView().findFocus();
+        if (focused == null) {
+            return null;
+        }
+        int sourceViewId = focused.getId();
         if (sourceViewId == R.id.etxt_gs_code) {
             clickWhichButton = "scanShelf";
             return editOrder;
