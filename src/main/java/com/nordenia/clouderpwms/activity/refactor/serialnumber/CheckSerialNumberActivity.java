@@ -161,12 +161,15 @@ public class CheckSerialNumberActivity extends BaseActivity implements ICheckSer
                             count = 0;
                         } else {
                             // Text containing "E" is passed through BigDecimal before
-                            // ZeroToString. Integer.parseInt throws if the result is not a plain
-                            // integer.
-                            if(countString.contains("E")){
-                                count = Integer.parseInt(Common.ZeroToString(new BigDecimal(countString).toString()));
-                            }else{
-                                count = Integer.parseInt(Common.ZeroToString(countString));
+                            // ZeroToString. Text whose result is not a plain integer is ignored.
+                            try {
+                                if(countString.contains("E")){
+                                    count = Integer.parseInt(Common.ZeroToString(new BigDecimal(countString).toString()));
+                                }else{
+                                    count = Integer.parseInt(Common.ZeroToString(countString));
+                                }
+                            } catch (NumberFormatException e) {
+                                return;
                             }
 
                         }
