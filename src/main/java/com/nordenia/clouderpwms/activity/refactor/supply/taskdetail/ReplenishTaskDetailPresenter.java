@@ -492,7 +492,7 @@ public class ReplenishTaskDetailPresenter extends BasePresenter implements IRepl
                     @Override
                     public void doOnNext(Result<String> stringResult) {
                         //占用数量
-                        currentGoods.setOccupyQty(currentGoods.getHadPutQty());
+                        currentGoods.setOccupyQty(currentGoods.getOccupyQty() + currentGoods.getHadPutQty());
                         currentGoods.setHadPutQty(0);
 
                         handleOccupyResult(isGoBack);
