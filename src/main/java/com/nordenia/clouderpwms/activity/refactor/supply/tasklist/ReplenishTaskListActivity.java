@@ -52,6 +52,8 @@ public class ReplenishTaskListActivity extends BaseActivity implements IReplenis
 
     private SwipeLoadViewHelper<ListView> mLoadViewHelper;
 
+    private int mShownTaskCount;
+
     ReplenishTaskAdapter mAdapter;
 
     private IReplenishTaskListContract.Presenter mPresenter;
@@ -179,11 +181,14 @@ public class ReplenishTaskListActivity extends BaseActivity implements IReplenis
             mLoadViewHelper.setAdapter(mAdapter);
         }
         mAdapter.setData(tasks);
-        // Any load-more result turns off further paging.
+        boolean grew = tasks.size() > mShownTaskCount;
+        mShownTaskCount = tasks.size();
+        // A load-more result that adds no tasks turns off further paging; a refresh turns it back on.
         if (loadMore) {
-            mLoadViewHelper.setHasMoreData(false);
+            mLoadViewHelper.setHasMoreData(grew);
             mLoadViewHelper.completeLoadmore();
         } else {
+            mLoadViewHelper.setHasMoreData(true);
             mLoadViewHelper.completeRefresh();
             mLoadViewHelper.endAnimRefresh();
         }
