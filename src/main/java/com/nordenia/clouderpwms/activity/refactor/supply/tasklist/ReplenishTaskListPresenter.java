@@ -235,6 +235,9 @@ public class ReplenishTaskListPresenter extends BasePresenter implements IReplen
                     @Override
                     protected void doOnError(ApiException e) {
                         mView.showMsgDialog("", e.getMsg());
+                        if (pageIndex > 0 && ReplenishTaskListPresenter.this.pageIndex == pageIndex) {
+                            ReplenishTaskListPresenter.this.pageIndex = pageIndex - 1;
+                        }
                         // On failure the view gets the current list unchanged, flagged as a
                         // refresh result.
                         mView.showTaskList(false, taskList);
