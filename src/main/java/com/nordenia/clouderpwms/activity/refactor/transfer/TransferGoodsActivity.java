@@ -135,14 +135,17 @@ public class TransferGoodsActivity extends BaseActivity implements ITransferGood
                 break;
             case R.id.img_btn_in:
                 clickWhichButton = SCAN_IN_SHELF;
+                mTransferIn.requestFocus();
                 StartCameraScan();
                 break;
             case R.id.img_btn_goods:
                 clickWhichButton = SCAN_GOODS;
+                editGoodsCode.requestFocus();
                 StartCameraScan();
                 break;
             case R.id.imgBtnScan:
                 clickWhichButton = SCAN_OUT_SHELF;
+                mTransferOut.requestFocus();
                 StartCameraScan();
                 break;
             case R.id.tv_transfer_clear:
@@ -426,7 +429,11 @@ public class TransferGoodsActivity extends BaseActivity implements ITransferGood
 
     private EditText getScanType() {
 
-        switch (getWindow().getDecorView().findFocus().getId()) {
+        View focused = getWindow().getDecorView().findFocus();
+        if (focused == null) {
+            return null;
+        }
+        switch (focused.getId()) {
             case R.id.etxt_gs_code:
                 clickWhichButton = SCAN_OUT_SHELF;
                 return mTransferOut;
