@@ -99,6 +99,8 @@ public class TransferGoodsPresenter extends BasePresenter<ITransferGoodsContract
                             // A new out shelf drops the current goods, because their movable
                             // quantity was read from the previous shelf.
                             mCurrentGoods = null;
+                            goodBatchs = null;
+                            isBatch = false;
                             mView.showScanShelf(entity.getFullname(), clickWhichButton);
                         } else if (clickWhichButton.equals("inShelf")) {
                             // The in shelf is kept as a string id so checkData can compare it with
