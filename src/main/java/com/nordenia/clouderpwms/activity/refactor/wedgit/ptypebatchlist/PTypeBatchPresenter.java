@@ -702,7 +702,7 @@ public class PTypeBatchPresenter extends BasePresenter implements IPTypeBatchLis
         pTypeBatchEntity.setInputQty(entity.getQty());
         pTypeBatchEntity.setShelfID(pTypeBatchPageEntity.getShelfID()); //批次信息加上货位id
         pTypeBatchEntity.setSkuID(pTypeBatchPageEntity.getSkuID()); //批次信息加上商品id
-        pTypeBatchEntity.setUnitSkuID(pTypeBatchEntity.getUnitSkuID());
+        pTypeBatchEntity.setUnitSkuID(pTypeBatchPageEntity.getSkuID());
         pTypeBatchEntity.setCanInput(true);
         return pTypeBatchEntity;
     }
