@@ -173,6 +173,7 @@ public class BluetoothDevicesActivity extends BaseActivity implements IBluetooth
         // Stops discovery and the pending timeout so no scan runs while the screen is hidden.
         if (mScanning)
             scanDevices(false);
+        unregisterReceiver(mReceiver);
         super.onPause();
     }
 
@@ -184,8 +185,6 @@ public class BluetoothDevicesActivity extends BaseActivity implements IBluetooth
         if (mBtAdapter != null) {
             mBtAdapter.cancelDiscovery();
         }
-
-        unregisterReceiver(mReceiver);
     }
 
     @Override
@@ -271,6 +270,7 @@ public class BluetoothDevicesActivity extends BaseActivity implements IBluetooth
                     }
                 }
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(intent.getAction())) {
+                scanDevices(false);
                 //当前的未配对设备列表为空
                 if (mAdapter.getChildrenCount(1) == 0) {
                     // 申请位置权限
