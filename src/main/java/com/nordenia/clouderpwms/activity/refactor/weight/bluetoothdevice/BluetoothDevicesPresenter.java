@@ -59,8 +59,14 @@ public class BluetoothDevicesPresenter extends BasePresenter implements IBluetoo
 
     @Override
     public void addPairedDeviceToList(Set<BluetoothDevice> pairedDevices) {
-        // A null or empty set leaves the placeholder in place.
+        // A null or empty set restores the placeholder in place of any earlier entries.
         if (pairedDevices == null || pairedDevices.size() == 0) {
+            devicesList.get(0).getDeviceinfo().clear();
+            BluetoothDeviceInfoEntity placeholder = new BluetoothDeviceInfoEntity();
+            placeholder.setName("无已配对设备");
+            placeholder.setAddress("");
+            devicesList.get(0).getDeviceinfo().add(placeholder);
+            mView.showDevicesList(devicesList);
             return;
         }
 
