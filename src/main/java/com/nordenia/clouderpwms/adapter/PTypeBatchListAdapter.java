@@ -89,7 +89,6 @@ public class PTypeBatchListAdapter extends HFAdapter {
             } else {
                 viewHolder.tvReserve.setVisibility(View.VISIBLE);
             }
-            viewHolder.tvReserve.setVisibility(View.VISIBLE);
             // The reserve shown excludes replenishment-task holds, e.g. 10 reserved with 4 held
             // for replenishment gives 6 before conversion.
             viewHolder.tvReserve.setText("占用" +
