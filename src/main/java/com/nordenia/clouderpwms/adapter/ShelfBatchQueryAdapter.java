@@ -75,7 +75,7 @@ public class ShelfBatchQueryAdapter extends BaseRecyclerAdapter<GoodsBaseInfo, G
 
         holder.txtGoodsTitle.setText(Html.fromHtml(goodTile));
         holder.txtGoodsCode.setText(tiaoMa);
-        holder.txtGoodsNum.setText(Html.fromHtml(goodNum) + goodsBaseinfo.getFullUnit(FullUnitFormatTypeEnum.Brackets, goodsBaseinfo.getQty()));
+        holder.txtGoodsNum.setText(TextUtils.concat(Html.fromHtml(goodNum), String.valueOf(goodsBaseinfo.getFullUnit(FullUnitFormatTypeEnum.Brackets, goodsBaseinfo.getQty()))));
         holder.mContentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
