@@ -102,14 +102,14 @@ public class TransferGoodsDetailAdapter extends BaseAdapter {
         int height = dm.heightPixels;
         float density = context.getResources().getDisplayMetrics().density;
         // Converts pixels to dp, rounding to the nearest whole number. For example, 1080x1920 px
-        // at density 3 gives 360x640, so the width is set to 360/4 = 90 and the height to 640/6 =
-        // 106.
+        // at density 3 gives 360x640, so the width is 360/4 = 90 dp and the height 640/6 = 106 dp,
+        // set in pixels as 270 and 318.
         height = (int) (height / density + 0.5f);
         width = (int) (width / density + 0.5f);
         ViewGroup.LayoutParams goodsIMLayoutParams = goodImage
                 .getLayoutParams();
-        goodsIMLayoutParams.height = height / 6;
-        goodsIMLayoutParams.width = width / 4;
+        goodsIMLayoutParams.height = (int) (height / 6 * density + 0.5f);
+        goodsIMLayoutParams.width = (int) (width / 4 * density + 0.5f);
         goodImage.setLayoutParams(goodsIMLayoutParams);
     }
 }
