@@ -104,13 +104,13 @@ public class TransferShelfGoodInfoAdapter extends BaseAdapter {
         int height = dm.heightPixels;
         float density = context.getResources().getDisplayMetrics().density;
         // Converts pixels to dp with rounding. For example, 1440x2560 px at density 3.5 gives
-        // 411x731, so the width is set to 411/4 = 102 and the height to 731/6 = 121.
+        // 411x731, so the width is 411/4 = 102 dp and the height 731/6 = 121 dp, converted back to pixels.
         height = (int) (height / density + 0.5f);
         width = (int) (width / density + 0.5f);
         ViewGroup.LayoutParams goodsIMLayoutParams = goodImage
                 .getLayoutParams();
-        goodsIMLayoutParams.height = height / 6;
-        goodsIMLayoutParams.width = width / 4;
+        goodsIMLayoutParams.height = (int) (height / 6 * density + 0.5f);
+        goodsIMLayoutParams.width = (int) (width / 4 * density + 0.5f);
         goodImage.setLayoutParams(goodsIMLayoutParams);
     }
 }
