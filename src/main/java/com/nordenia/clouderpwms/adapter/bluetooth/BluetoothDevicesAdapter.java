@@ -76,7 +76,7 @@ public class BluetoothDevicesAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
