@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,9 +67,9 @@ public class OrderPackageDetailAdapter extends HFAdapter {
                 .into(viewHolder.mGoodsImg);
         // A null product name blanks the whole line, including both property names.
         viewHolder.mGoodsName.setText(info.getPtypename() == null ? "" : info.getPtypename()+ "  " + info.getProp1name() +info.getProp2name());
-        viewHolder.mGoodsTotalCount.setText((Common.getSpannal(R.string.goods_count, Common.DoubleConvertInt(info.getUnencaseqty()),
-                ContextCompat.getColor(mContext, R.color.title_bar), mContext)) + info.getUnitname()+
-                info.getFullUnit(FullUnitFormatTypeEnum.Brackets,info.getQty()));
+        viewHolder.mGoodsTotalCount.setText(TextUtils.concat(Common.getSpannal(R.string.goods_count, Common.DoubleConvertInt(info.getUnencaseqty()),
+                ContextCompat.getColor(mContext, R.color.title_bar), mContext), info.getUnitname()+
+                info.getFullUnit(FullUnitFormatTypeEnum.Brackets,info.getQty())));
         viewHolder.mGoodsCode.setText(String.format(mContext.getResources().getString(R.string.receipt_goods_code), info.getFullbarcode() != null ? info.getFullbarcode() : ""));
         viewHolder.mGoodsSurplus.setText((Common.getSpannal(R.string.goods_surplus_count, Common.DoubleConvertInt(info.getSurplus()),
                 ContextCompat.getColor(mContext, R.color.viewfinder_laser), mContext)));
@@ -117,8 +118,8 @@ public class OrderPackageDetailAdapter extends HFAdapter {
     private void setGoodsImageSize(ImageView imageView) {
         // Converts the screen size to dp, rounding to nearest, then takes a quarter of the width
         // and a sixth of the height. For example, at 1080x1920 with density 3 this gives width
-        // 360/4 = 90 and height 640/6 = 106 (integer division). These values are then set on
-        // LayoutParams, which are measured in pixels.
+        // 360/4 = 90 and height 640/6 = 106 (integer division). These values are converted back
+        // to pixels before being set on LayoutParams, which are measured in pixels.
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
@@ -128,8 +129,8 @@ public class OrderPackageDetailAdapter extends HFAdapter {
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         height = (int) ((float) height / (float) density + 0.5f) / 6;
         width = (int) ((float) width / (float) density + 0.5f) / 4;
-        params.height = height;
-        params.width = width;
+        params.height = (int) (height * density + 0.5f);
+        params.width = (int) (width * density + 0.5f);
         imageView.setLayoutParams(params);
     }
 

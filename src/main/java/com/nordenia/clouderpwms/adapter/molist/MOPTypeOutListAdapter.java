@@ -128,7 +128,8 @@ public class MOPTypeOutListAdapter extends BaseAdapter {
 
     /**
      * Derives image size from the screen size in dp, e.g. 1080x1920px at density 3 gives
-     * 360x640dp. The width is 360/4 = 90 and the height 640/6 = 106 (integer division).
+     * 360x640dp. The width is 360/4 = 90 and the height 640/6 = 106 (integer division), set in
+     * pixels.
      */
     private void setGoodsImageSize(ImageView goodsImg) {
         WindowManager mWM = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
@@ -139,8 +140,8 @@ public class MOPTypeOutListAdapter extends BaseAdapter {
         float density = mContext.getResources().getDisplayMetrics().density;
 
         ViewGroup.LayoutParams lp = goodsImg.getLayoutParams();
-        lp.height = (int) (height / density + 0.5f) / 6;
-        lp.width = (int) (width / density + 0.5f) / 4;
+        lp.height = (int) ((int) (height / density + 0.5f) / 6 * density + 0.5f);
+        lp.width = (int) ((int) (width / density + 0.5f) / 4 * density + 0.5f);
         goodsImg.setLayoutParams(lp);
     }
 
