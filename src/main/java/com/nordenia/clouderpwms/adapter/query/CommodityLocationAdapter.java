@@ -89,15 +89,15 @@ public class CommodityLocationAdapter extends BaseExpandableListAdapter {
             groupHoler = (GroupHoler) convertView.getTag();
         }
 
-        // Each quantity is cast to int before it is added, so any fractional part is dropped per
-        // item. For example, 1.5 + 1.5 adds up as 1 + 1 = 2.
-        int num = 0;
+        // Each quantity is added with its fractional part kept. For example, 1.5 + 1.5 adds up
+        // to 3.
+        double num = 0;
         for (int j = 0; j < childMap.get(groupTitle.get(i)).size(); j++) {
-            num += (int) childMap.get(groupTitle.get(i)).get(j).getQty();
+            num += childMap.get(groupTitle.get(i)).get(j).getQty();
         }
 
         // Html markup so that only the total is drawn in the accent colour.
-        String s = "共<font color=#f96340>" + String.valueOf(num) + "</font>件";
+        String s = "共<font color=#f96340>" + Common.ConvertIntegerString("" + num) + "</font>件";
         groupHoler.mCode.setText(groupTitle.get(i));
         groupHoler.mNum.setText(Html.fromHtml(s));
         return convertView;
