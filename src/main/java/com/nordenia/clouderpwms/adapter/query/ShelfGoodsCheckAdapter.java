@@ -81,10 +81,10 @@ public class ShelfGoodsCheckAdapter extends ApplicationBaseExpandableListAdapter
         String strGoodsNum = "共<font color='#f96340'>" + String.valueOf(total) + "</font>件";
         holder.tvLocationNum.setText(Html.fromHtml(strGoodsNum));
 
-        // The listener must be attached before setChecked. On a recycled view, setChecked can fire
+        // The listener is detached before setChecked and attached after it. On a recycled view, setChecked can fire
         // the callback, and with the old listener still attached it would write this state into
         // the group the view showed before.
-        holder.chkSelect.setOnCheckedChangeListener(new GroupCheckedChange(groupPosition));
+        holder.chkSelect.setOnCheckedChangeListener(null);
         if (data.get(groupPosition).getIsShowSelectBox()) { //根据父对象的多选框是否显示，进行显示
             holder.chkSelect.setVisibility(View.VISIBLE);
             holder.chkSelect.setChecked(data.get(groupPosition).getSelected()); //重置多选框状态
@@ -94,6 +94,7 @@ public class ShelfGoodsCheckAdapter extends ApplicationBaseExpandableListAdapter
             holder.chkSelect.setVisibility(View.INVISIBLE);
             holder.chkSelect.setChecked(false);
         }
+        holder.chkSelect.setOnCheckedChangeListener(new GroupCheckedChange(groupPosition));
         return convertView;
     }
 
@@ -176,9 +177,9 @@ public class ShelfGoodsCheckAdapter extends ApplicationBaseExpandableListAdapter
                 : String.valueOf(item.getReserveqty())) + "</font>" + item.getBaseunitname();
         holder.txtGoodsReserveQty.setText(Html.fromHtml(csNumReserve));
 
-        // Same order as in the group row: this child's listener goes first so setChecked cannot
+        // Same order as in the group row: the listener is detached during setChecked so it cannot
         // update the child the recycled view showed before.
-        holder.chkGoodsSelect.setOnCheckedChangeListener(new ChildCheckedChange(groupPosition, childPosition));
+        holder.chkGoodsSelect.setOnCheckedChangeListener(null);
         if (item.getIsShowSelectBox()) {  //根据子对象的多选框是否显示，进行显示
             holder.chkGoodsSelect.setVisibility(View.VISIBLE);
             holder.chkGoodsSelect.setChecked(item.getSelected());
@@ -186,6 +187,7 @@ public class ShelfGoodsCheckAdapter extends ApplicationBaseExpandableListAdapter
             holder.chkGoodsSelect.setVisibility(View.INVISIBLE);
             holder.chkGoodsSelect.setChecked(false);
         }
+        holder.chkGoodsSelect.setOnCheckedChangeListener(new ChildCheckedChange(groupPosition, childPosition));
         return convertView;
     }
 
