@@ -130,6 +130,8 @@ public class MultSendGoodsAdapter extends BaseExpandableListAdapter {
             }
         });
 
+        if (!holer.mSwipeListenerAdded) {
+        holer.mSwipeListenerAdded = true;
         holer.mSwipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {
@@ -169,10 +171,12 @@ public class MultSendGoodsAdapter extends BaseExpandableListAdapter {
 
             }
         });
+        }
         return convertView;
     }
 
     class GroupHoler{
+        boolean mSwipeListenerAdded;
         TextView mOrderId;
         TextView mNum;
         TextView mWeight;
