@@ -105,10 +105,10 @@ public class ReceipBillDetailAdapter extends BaseAdapter {
         goodsSplit.add(entity.getPropname2());
         holder.mGoodsName.setText(Common.getSplitGoodString(goodsSplit));
         holder.mUserCode.setText("商品编号：" + (TextUtils.isEmpty(entity.getUsercode()) ? "" : entity.getUsercode()));
-        holder.mGoodsReceivable.setText(Common.getSpannal(R.string.receipt_goods_receivable, Common.DoubleConvertInt(entity.getQty()), ContextCompat.getColor(mContext, R.color.title_bar), mContext) + entity.getBaseunitname() + UnitRateHelper.getFullUnitRate(FullUnitFormatTypeEnum.Brackets, entity.getQty() - entity.getActualqty(), entity.getUnitinfos()));
+        holder.mGoodsReceivable.setText(TextUtils.concat(Common.getSpannal(R.string.receipt_goods_receivable, Common.DoubleConvertInt(entity.getQty()), ContextCompat.getColor(mContext, R.color.title_bar), mContext), entity.getBaseunitname() + UnitRateHelper.getFullUnitRate(FullUnitFormatTypeEnum.Brackets, entity.getQty(), entity.getUnitinfos())));
         holder.mGoodsCode.setText(String.format(mContext.getResources().getString(R.string.receipt_goods_code), entity.getFullBarcode() == null ? "" : entity.getFullBarcode()));
-        holder.mGoodsSurplus.setText(Common.getSpannal(R.string.receipt_goods_surplus, Common.DoubleConvertInt(entity.getSurplus()), ContextCompat.getColor(mContext, R.color.viewfinder_laser), mContext) + entity.getBaseunitname() + UnitRateHelper.getFullUnitRate(FullUnitFormatTypeEnum.Brackets, entity.getSurplus(), entity.getUnitinfos()));
-        holder.mGoodsReceived.setText(Common.getSpannal(R.string.receipt_goods_received, Common.DoubleConvertInt(entity.getActualqty()), ContextCompat.getColor(mContext, R.color.title_bar), mContext) + entity.getBaseunitname() + UnitRateHelper.getFullUnitRate(FullUnitFormatTypeEnum.Brackets, entity.getActualqty(), entity.getUnitinfos()));
+        holder.mGoodsSurplus.setText(TextUtils.concat(Common.getSpannal(R.string.receipt_goods_surplus, Common.DoubleConvertInt(entity.getSurplus()), ContextCompat.getColor(mContext, R.color.viewfinder_laser), mContext), entity.getBaseunitname() + UnitRateHelper.getFullUnitRate(FullUnitFormatTypeEnum.Brackets, entity.getSurplus(), entity.getUnitinfos())));
+        holder.mGoodsReceived.setText(TextUtils.concat(Common.getSpannal(R.string.receipt_goods_received, Common.DoubleConvertInt(entity.getActualqty()), ContextCompat.getColor(mContext, R.color.title_bar), mContext), entity.getBaseunitname() + UnitRateHelper.getFullUnitRate(FullUnitFormatTypeEnum.Brackets, entity.getActualqty(), entity.getUnitinfos())));
         // Current quantity is qty − actualqty − surplus. For example, 10 − 4 − 2 shows 4.
         holder.mGoodsCurren.setText(Common.getSpannal(R.string.receipt_goods_curren, Common.DoubleConvertInt(entity.getQty() - entity.getActualqty() - entity.getSurplus()), ContextCompat.getColor(mContext, R.color.title_bar), mContext));
         // These are exact double comparisons. Green means qty equals totalReceived + actualqty,
@@ -147,8 +147,8 @@ public class ReceipBillDetailAdapter extends BaseAdapter {
         int height = (int) ((float) screenHeight / density + 0.5f) / 6;
         int width = (int) ((float) screenWidth / density + 0.5f) / 4;
 
-        para.height = height;
-        para.width = width;
+        para.height = (int) (height * density + 0.5f);
+        para.width = (int) (width * density + 0.5f);
         view.setLayoutParams(para);
     }
 
