@@ -102,10 +102,12 @@ public class ReceipListDrawerAdapter extends SectionedRecyclerViewAdapter<BaseVi
     @Override
     protected void onBindSectionHeaderViewHolder(BaseViewHolder holder, final int section) {
         holder.setText(R.id.tv_operate_name, screenEntities.get(section).getmSectionName());
-        // The toggle label is only set for sections with more than 3 items. It names the action:
-        // "展开" while collapsed, "关闭" while expanded.
+        // The toggle label is only shown for sections with more than 3 items and cleared otherwise.
+        // It names the action: "展开" while collapsed, "关闭" while expanded.
         if (screenEntities.get(section).mItemName.size() > 3) {
             holder.setText(R.id.img_operate, !mBooleanMap.get(section) ? "展开" : "关闭");
+        } else {
+            holder.setText(R.id.img_operate, "");
         }
         //标题栏点击事件
         holder.getView(R.id.img_operate).setOnClickListener(new View.OnClickListener() {
