@@ -150,6 +150,7 @@ public class TaskMassProcessAdapter extends SectionedRecyclerViewAdapter<BaseVie
 
             // 如果货品为严格效期货品，则不显示汇总单选框
             selected.setVisibility(View.GONE);
+            checkboxLayout.setOnClickListener(null);
 
         } else {
 
