@@ -53,4 +53,9 @@ public class ShelvesShelfEntity {
         }
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return shelfid == null ? 0 : shelfid.hashCode();
+    }
 }
