@@ -37,4 +37,9 @@ public class PickInEntity {
         // Objects of other types fall back to identity comparison.
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return shelfid == null ? 0 : shelfid.hashCode();
+    }
 }
