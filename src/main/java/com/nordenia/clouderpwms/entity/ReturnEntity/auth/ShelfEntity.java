@@ -39,9 +39,9 @@ public class ShelfEntity implements Parcelable {
     }
 
     public String getFullname() {
-        // Upper-cases the name on every call, while the parcel writes the raw stored value. Throws
-        // NullPointerException when fullname is null.
-        return fullname.toUpperCase();
+        // Upper-cases the name on every call, while the parcel writes the raw stored value. Returns
+        // null when fullname is null.
+        return fullname == null ? null : fullname.toUpperCase();
     }
 
     public void setFullname(String fullname) {
