@@ -321,7 +321,7 @@ public class GoodsBaseInfo extends BaseSkuDetailEntity implements Parcelable, Cl
             bean.setUnitskubarcode(source.readString());
             bean.setOriginalshelfid(source.readString());
             bean.setRealunitname(source.readString());
-            bean.setUnitqty(source.readLong());
+            bean.setUnitqty(source.readDouble());
             bean.setBaseunitskuid(source.readString());
             bean.setShelfarea(source.readString());
             bean.setUrate(source.readDouble());
