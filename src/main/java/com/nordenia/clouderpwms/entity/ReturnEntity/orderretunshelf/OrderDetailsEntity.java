@@ -247,4 +247,10 @@ public class OrderDetailsEntity {
         }
         return super.equals(o);
     }
+
+    @Override
+    public int hashCode() {
+        int result = shelf == null ? 0 : shelf.hashCode();
+        return 31 * result + (baseskuid == null ? 0 : baseskuid.hashCode());
+    }
 }
