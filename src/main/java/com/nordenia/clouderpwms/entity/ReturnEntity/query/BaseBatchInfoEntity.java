@@ -93,4 +93,12 @@ public class BaseBatchInfoEntity {
             return super.equals(obj);
         }
     }
+
+    @Override
+    public int hashCode() {
+        int result = getBatchNo().hashCode();
+        result = 31 * result + getProduceDate().hashCode();
+        result = 31 * result + getExpirationDate().hashCode();
+        return result;
+    }
 }
