@@ -196,7 +196,7 @@ public class GoodsStorage {
 
     public String getShelffullname() {
         // Always upper-cased, so shelf name comparisons must use the upper-case form.
-        return shelffullname.toUpperCase();
+        return shelffullname == null ? null : shelffullname.toUpperCase();
 
     }
 

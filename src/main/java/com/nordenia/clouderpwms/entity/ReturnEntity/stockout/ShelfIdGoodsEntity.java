@@ -16,8 +16,8 @@ public class ShelfIdGoodsEntity {
 
     public String getShelffullname() {
         // Returns the name upper-cased, e.g. "a-01" becomes "A-01"; the stored value keeps its
-        // case, and a null name throws.
-        return shelffullname.toUpperCase();
+        // case.
+        return shelffullname == null ? null : shelffullname.toUpperCase();
     }
 
     public void setShelffullname(String shelffullname) {
