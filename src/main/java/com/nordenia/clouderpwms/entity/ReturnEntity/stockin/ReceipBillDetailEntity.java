@@ -25,15 +25,14 @@ public class ReceipBillDetailEntity {
             allcollected = 0;
             return 0;
         } else {
-            long am = 0;
-            // The compound += narrows to long at every step, so totals of 1.5 and 1.5 give 2, not
-            // 3.
+            double am = 0;
+            // The sum is kept fractional and narrowed to long once, so totals of 1.5 and 1.5 give 3.
             for (ReceiptGoodsDetailEntity item : details) {
                 am += item.getTotalReceived();
             }
-            allcollected = am;
+            allcollected = (long) am;
 
-            return am;
+            return allcollected;
         }
 
     }
