@@ -52,4 +52,9 @@ public class StockDetailEntity {
         }
         return  super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return containerid == null ? 0 : containerid.hashCode();
+    }
 }
