@@ -244,4 +244,9 @@ public class StockDetailReturnEntity {
         }
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return baseunitskuid == null ? 0 : baseunitskuid.hashCode();
+    }
 }
