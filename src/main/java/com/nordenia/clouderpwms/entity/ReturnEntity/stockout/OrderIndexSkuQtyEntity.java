@@ -104,6 +104,14 @@ public class OrderIndexSkuQtyEntity implements Cloneable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        int result = OrderIndex != null ? OrderIndex.hashCode() : 0;
+        result = 31 * result + (skuid != null ? skuid.hashCode() : 0);
+        result = 31 * result + (shelfid != null ? shelfid.hashCode() : 0);
+        return result;
+    }
+
     //重写clone方法
     @Override
     public Object clone() throws CloneNotSupportedException {
