@@ -294,6 +294,11 @@ public class BaseSkuDetailEntity {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return baseunitskuid == null ? 0 : baseunitskuid.hashCode();
+    }
+
 
     /**
      * Null comes back as "". Code that tests for a missing batch must compare against "" rather
