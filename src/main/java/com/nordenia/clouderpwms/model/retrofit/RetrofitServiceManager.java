@@ -27,13 +27,16 @@ public class RetrofitServiceManager {
      * once.
      */
     private static class WmsApiHolder {
-        private static final WmsApi INSTANCE = new RetrofitServiceManager(new Constant().getServerApiUrl())
-                .create(WmsApi.class);
+        private static final WmsApi INSTANCE = buildApi(new Constant().getServerApiUrl(), WmsApi.class);
     }
 
     private static class DomainHolder {
-        private static final DomainServiceApi INSTANCE = new RetrofitServiceManager(Constant.DomainServiceGatewayApi)
-                .create(DomainServiceApi.class);
+        private static final DomainServiceApi INSTANCE = buildApi(Constant.DomainServiceGatewayApi,
+                DomainServiceApi.class);
+    }
+
+    private static synchronized <T> T buildApi(String baseUrl, Class<T> service) {
+        return new RetrofitServiceManager(baseUrl).create(service);
     }
 
     public static WmsApi getWmsApi() {
@@ -68,7 +71,7 @@ public class RetrofitServiceManager {
 
     /**
      * Reads the static retrofit, so it must run right after this instance's constructor and before
-     * another instance is built. The holders do this in one expression.
+     * another instance is built. The holders do this under one class-level lock.
      */
     public <T> T create(final Class<T> service) {
 
