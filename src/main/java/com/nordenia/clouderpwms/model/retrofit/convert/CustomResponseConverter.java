@@ -58,7 +58,7 @@ public final class CustomResponseConverter<T> implements Converter<ResponseBody,
                         ){
                     //代表请求失败
                     body.close();
-                    throw  new ApiException(result.getCode(),result.getMsg(),jsonObject.getString(sContentKeyName));
+                    throw  new ApiException(result.getCode(),result.getMsg(),jsonObject.optString(sContentKeyName));
                 }
                 return  JSON.parseObject(jsonString,type,Feature.IgnoreNotMatch);
             }
