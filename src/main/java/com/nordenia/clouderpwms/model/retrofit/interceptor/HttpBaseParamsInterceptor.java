@@ -125,7 +125,7 @@ public class HttpBaseParamsInterceptor implements Interceptor {
         if (null != pathSegments && pathSegments.size() > 0) {
             if (pathSegments.get(0).equals(HttpMethod.DomainService))
                 method = HttpMethod.DomainService;
-            else
+            else if (pathSegments.size() > 1)
                 method = pathSegments.get(1);
         }
         HttpUrl oldHttpUrl = request.url();
