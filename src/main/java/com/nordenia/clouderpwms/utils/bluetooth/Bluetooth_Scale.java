@@ -158,6 +158,7 @@ public class Bluetooth_Scale {
                 return;
             mConnectedThread = null;
         }
+        thread.cancel();
         sendToast("蓝牙电子秤连接已断开");
         start();
     }
