@@ -323,21 +323,21 @@ public class Common {
 
     public static boolean isCrashDraftStockExists() {
         boolean flag = false;
+        StockEntity matched = null;
         try {
             Map<String, String> draftdata = GetCrashDraftData();
             for (StockEntity entity : getLoginInfo().getStock()) {
                 // Id and name must both match one of the user's stocks. On a match, that stock
-                // becomes the persisted selection, holding only Id and Name. Any exception yields
-                // false.
+                // becomes the persisted selection, holding its Id, Name and stock type. Any
+                // exception yields false.
                 if (entity.Id.equals(draftdata.get("stockid")) && entity.Name.equals(draftdata.get("stockname"))) {
+                    matched = entity;
                     flag = true;
                     break;
                 }
             }
             if (flag) {
-                StockEntity selestock = new StockEntity();
-                selestock.Name = draftdata.get("stockname");
-                selestock.Id = draftdata.get("stockid");
+                StockEntity selestock = getSelectStock(matched);
                 UserEntity loginuser = getLoginInfo();
                 loginuser.setSelectStock(selestock);
                 SaveLoginInfo(loginuser);
