@@ -16,8 +16,8 @@ public class Constant {
     public static String AppSecret = "APP_SECRET_PLACEHOLDER"; // 参数组合加密秘钥
 
     /**
-     * Built once per instance from DomainServiceUrl as it was at that moment. Later
-     * setServerApiUrl calls do not change it.
+     * Rebuilt from the current DomainServiceUrl each time it is read, with the same
+     * gateway fallback as getServerApiUrl.
      */
     private String ServerApiUrlValiCode = DomainServiceUrl + "/Valicode.gspx";
 
@@ -38,6 +38,9 @@ public class Constant {
 
 
     public String getServerApiUrlValiCode() {
+        if(StringUtils.isNullOrEmpty(DomainServiceUrl))
+            DomainServiceUrl=DomainServiceGatewayApi;
+        ServerApiUrlValiCode = DomainServiceUrl + "/Valicode.gspx";
         return ServerApiUrlValiCode;
     }
 
