@@ -257,9 +257,9 @@ public class ListUtils {
         entity.setUnitname(data.getUnitname());
         entity.setUrate((int) data.getUrate());
         entity.setQty(data.getQty());
-        entity.setUnitqty(data.getUnitqty());
-        entity.setProtectdays(data.getProtectdays());
         entity.setUnitqty(data.getQty());
+        entity.setProtectdays(data.getProtectdays());
+        entity.setUnitqty(data.getUnitqty());
         entity.setUnitinfos(data.getUnitinfos());
         entity.setPtypeid(data.getPtypeid());
         return entity;
@@ -315,8 +315,8 @@ public class ListUtils {
         for (GoodsBaseInfo info :
                 data) {
             //判断启用批次
-            if (info.getProtectdays() > 0 && info.getBatchList() != null) {
-                // An item whose batch list exists but is empty produces no rows at all.
+            if (info.getProtectdays() > 0 && info.getBatchList() != null && !info.getBatchList().isEmpty()) {
+                // An item whose batch list is empty is kept as one row by the else branch.
                 List<PTypeBatchEntity> batchs = info.getBatchList();
                 for (PTypeBatchEntity entity :
                         batchs) {
