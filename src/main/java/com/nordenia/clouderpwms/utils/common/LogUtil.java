@@ -79,9 +79,9 @@ public class LogUtil {
      * @return 所在的类名和行数
      */
     private static String generateTag() {
-        // Frame index 2 is counted from this method, so adding or removing a wrapper between the
+        // Frame index 3 is counted from this method, so adding or removing a wrapper between the
         // public entry and here changes which frame is reported.
-        StackTraceElement caller = new Throwable().getStackTrace()[2];
+        StackTraceElement caller = new Throwable().getStackTrace()[3];
         String className = caller.getClassName();
         String caller_tag = String.format("%s.%s(L:%d)", className.substring(className.lastIndexOf(".") + 1),
                 caller.getMethodName(), caller.getLineNumber());
