@@ -205,7 +205,7 @@ public class StringUtils {
         for (String s : strings) {
             // Non-empty items get a trailing separator that is cut once at the end: ('-', "", "a",
             // null, "b") gives "a-b".
-            s = isNullOrEmpty(s) ? nullReplace : s + split;
+            s = isNullOrEmpty(s) ? ("".equals(nullReplace) ? "" : nullReplace + split) : s + split;
             str += s;
         }
         if (!isNullOrEmpty(str))
@@ -305,6 +305,7 @@ public class StringUtils {
         // pair behind.
         text = text.replace("\r\n", "");
         text = text.replace("\r", "");
+        text = text.replace("\n", "");
         return text;
     }
 
