@@ -178,6 +178,7 @@ public class TimeUtils {
             otherDate = sdf.parse(otherDateStr);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         // Strictly before: equal dates return false.
         if (date.before(otherDate))
