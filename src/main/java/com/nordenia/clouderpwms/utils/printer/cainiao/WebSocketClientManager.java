@@ -91,8 +91,11 @@ public class WebSocketClientManager extends WebSocketClient {
         }
     }
     @Override
-    public void onClose(int code, String reason, boolean remote) {
-
+    public synchronized void onClose(int code, String reason, boolean remote) {
+        opened = false;
+        if (error == null) {
+            error = new IllegalStateException("Connection closed: " + code + " " + reason);
+        }
     }
 
     @Override
