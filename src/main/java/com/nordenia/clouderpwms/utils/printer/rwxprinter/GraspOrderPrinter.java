@@ -59,11 +59,12 @@ public class GraspOrderPrinter<M, C> implements PrinterInterface<BaseOrderPrintE
         requestParams.addQueryStringParameter("type", "ReportV10");
         requestParams.addQueryStringParameter("get", "IsPrinting");
         try {
-            // On failure no callback is made, so the caller gets no answer at all.
+            // On failure "-1" is reported to the callback, so the caller always gets an answer.
             String result = x.http().getSync(requestParams, String.class);
             callback.CheckReturn(result);
             System.out.println("isprinting " + result);
         } catch (Throwable e) {
+            callback.CheckReturn("-1");
             e.printStackTrace();
         }
     }
@@ -78,6 +79,7 @@ public class GraspOrderPrinter<M, C> implements PrinterInterface<BaseOrderPrintE
             callback.TempReturn(result);
             System.out.println("callback" + result);
         } catch (Throwable e) {
+            callback.TempReturn("-1");
             e.printStackTrace();
         }
     }
