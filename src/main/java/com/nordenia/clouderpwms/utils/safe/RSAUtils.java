@@ -22,7 +22,7 @@ public class RSAUtils {
     /**
      * 解密算法最大长度
      */
-    private static final int MAX_DECRYPT_BLOCK = 128;
+    private static final int MAX_DECRYPT_BLOCK = 64;
     /**
      * 加密算法最大长度
      */
@@ -163,7 +163,7 @@ public class RSAUtils {
                 return null;
             }
             PrivateKey privateKey = decodePrivateKeyFromXml();
-            byte[] encryptedData = data.getBytes("utf-8");
+            byte[] encryptedData = Base64.decode(data, Base64.DEFAULT);
             return new String(decryptData(encryptedData, privateKey));
         } catch (Exception e) {
             return null;
