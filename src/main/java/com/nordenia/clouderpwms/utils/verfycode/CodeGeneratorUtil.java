@@ -134,7 +134,7 @@ public class CodeGeneratorUtil {
         int color = randomColor();
         paint.setColor(color);
         paint.setFakeBoldText(mRandom.nextBoolean());
-        float skewX = mRandom.nextInt(11) / 10;
+        float skewX = mRandom.nextInt(11) / 10f;
         skewX = mRandom.nextBoolean() ? skewX : -skewX;
         paint.setTextSkewX(skewX);
     }
