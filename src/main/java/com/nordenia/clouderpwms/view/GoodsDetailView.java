@@ -224,14 +224,14 @@ public class GoodsDetailView extends RelativeLayout implements View.OnClickListe
     }
 
     /**
-     * An empty colour with config loaded hides the row only when getPropname1() is ""; that value
-     * must be non-null here or equals throws. If the config name is non-empty, the row keeps its
+     * An empty colour with config loaded hides the row only when getPropname1() is null or empty.
+     * If the config name is non-empty, the row keeps its
      * current visibility. The text is always written.
      */
     public void setGoodsColor(CharSequence color) {
         if (StringUtils.isNullOrEmpty(color)) {
             if (this.systemConfigEntity != null) {
-                if (systemConfigEntity.getPropname1().equals("")) {//系统设置为空
+                if (StringUtils.isNullOrEmpty(systemConfigEntity.getPropname1())) {//系统设置为空
                     rl_color.setVisibility(GONE);
                 }
             } else {
@@ -259,7 +259,7 @@ public class GoodsDetailView extends RelativeLayout implements View.OnClickListe
     public void setGoodsSize(CharSequence size) {
         if (StringUtils.isNullOrEmpty(size)) {
             if (this.systemConfigEntity != null) {
-                if (systemConfigEntity.getPropname2().equals("")) {//系统设置为空
+                if (StringUtils.isNullOrEmpty(systemConfigEntity.getPropname2())) {//系统设置为空
                     rl_size.setVisibility(GONE);
 
                 }
