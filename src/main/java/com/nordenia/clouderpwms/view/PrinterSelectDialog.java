@@ -432,7 +432,7 @@ public class PrinterSelectDialog extends Dialog implements View.OnClickListener,
             return;
         }
 
-        if (popupWindow == null) {
+        if (popupWindow == null || !popupWindow.isShowing()) {
             popupWindow = new PopupWindow(view, mtv.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
             ColorDrawable cd = new ColorDrawable(mContext.getResources().getColor(R.color.gray_bg));
             popupWindow.setBackgroundDrawable(cd);
@@ -775,6 +775,9 @@ public class PrinterSelectDialog extends Dialog implements View.OnClickListener,
             ToastUtil.show("模板数据为空");
             return;
         }
+        if (!CheckPrintData()) {
+            return;
+        }
         if (StringUtils.isNullOrEmpty(entity.getPrinterName())) {
             ToastUtil.show("请选择打印机");
             return;
@@ -814,6 +817,7 @@ public class PrinterSelectDialog extends Dialog implements View.OnClickListener,
                         // The server sends the documents as a JSON array string, and it is parsed
                         // into resultEntity before either print path runs.
                         printDataEntityResult.getResult().resultEntity = JSON.parseArray(printDataEntityResult.getResult().result, ResultEntity.class);
+                        failOrder = 0;
                         if (CurrentTemp.getType().equals("5")) {
                             initPrintData(printDataEntityResult.getResult());
                             // initPrintData has just counted documents with no printdata into
@@ -991,6 +995,12 @@ public class PrinterSelectDialog extends Dialog implements View.OnClickListener,
             });
         } catch (Exception e) {
             e.printStackTrace();
+            ((Activity) mContext).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    hiddenLoadingDialog();
+                }
+            });
         }
     }
 
@@ -999,9 +1009,10 @@ public class PrinterSelectDialog extends Dialog implements View.OnClickListener,
      * Content-Type, so a Content-Type header in Data replaces the JSON default.
      */
     public String doPost(HufuReceiverInfo.Data data) throws Exception {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(data.getGateWay());
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             //请求正文需要写入输出流, 因此需要设为true, 默认情况下是false;
             connection.setDoOutput(true);
@@ -1022,28 +1033,39 @@ public class PrinterSelectDialog extends Dialog implements View.OnClickListener,
             connection.connect();
             DataOutputStream out = new DataOutputStream(connection
                     .getOutputStream());
-            out.write(data.getBody().getBytes("utf-8"));
-            out.flush();
-            out.close(); // flush and close
+            try {
+                out.write(data.getBody().getBytes("utf-8"));
+                out.flush();
+            } finally {
+                out.close(); // flush and close
+            }
             // For status 400 and above the error stream is read instead, so the caller still
             // receives the error body to parse.
             InputStream inputStream = connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-            String line = "";
-            StringBuffer response = new StringBuffer("");
-            // Lines are joined with "\r\n", so the returned text always ends with a line break
-            // when the body is not empty.
-            while ((line = reader.readLine()) != null) {
-                response.append(line);
-                response.append("\r\n");
+            try {
+                String line = "";
+                StringBuffer response = new StringBuffer("");
+                // Lines are joined with "\r\n", so the returned text always ends with a line break
+                // when the body is not empty.
+                while ((line = reader.readLine()) != null) {
+                    response.append(line);
+                    response.append("\r\n");
+                }
+                return response.toString();
+            } finally {
+                reader.close();
             }
-            return response.toString();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         // Reached only after a caught I/O or URL error. The caller then parses an empty string.
         return "";
