@@ -170,6 +170,10 @@ public abstract class BaseDialog extends DialogFragment {
                 params.height = DensityUtil.dpToPx(mHeight);
             }
             window.setAttributes(params);
+            //设置dialog动画
+            if (mAnimStyle != 0) {
+                window.setWindowAnimations(mAnimStyle);
+            }
         }
         // False blocks both back-key and touch-outside cancellation.
         setCancelable(mOutCancel);
