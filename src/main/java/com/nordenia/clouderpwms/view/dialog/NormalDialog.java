@@ -11,6 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -206,6 +207,9 @@ public class NormalDialog extends BaseDialog {
         if (llSubButtons != null) {
             // The buttons were created beforehand and are attached here into the inflated
             // container.
+            if (llSubButtons.getParent() != null) {
+                ((ViewGroup) llSubButtons.getParent()).removeView(llSubButtons);
+            }
             llButtons.addView(llSubButtons);
         }
         if (StringUtils.isNullOrEmpty(mTitle)) {
