@@ -54,6 +54,7 @@ public class DefaultLoadViewFactory implements ILoadViewFactory {
       mProgressLayout.setVisibility(View.VISIBLE);
       progress_wheel.setVisibility(View.VISIBLE);
       progress_wheel.spin();
+      footTextView.setText("");
       View.OnClickListener listener = null;
       footTextView.setOnClickListener(listener);
     }
