@@ -6,7 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
- * Calls of the WMS stand-in for the account screens (issue 8): checkpassword and changepassword (the account password
+ * Calls of the WMS stand-in for the account screens: checkpassword and changepassword (the account password
  * and the unlock gesture, see CommonType.ChangePwdByPwd / ChangeGestureByPwd / ChangeGestureByGesture), and the
  * update package that the "version" answer names. Passwords and gestures arrive RSA-encrypted and cannot be read
  * here (seed.json "_about"): a value is required to be present; the user's gesture state ("hasdrawpass", which the

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the WMS server's assembly bills (生产组装, issue 12): assemblybills.query, assemblybilldetail.query,
+ * Stand-in for the WMS server's assembly bills (生产组装): assemblybills.query, assemblybilldetail.query,
  * assemblybills.delete and assemblybills.assemble, on the store's "assemblybills" (vchcode, number, ktypeid, date,
  * status 0 open / 1 assembled, inDetails = products and outDetails = raw materials as {skuid, qty} in base units, a
  * material under serial control with the serial numbers to use, "snnos").

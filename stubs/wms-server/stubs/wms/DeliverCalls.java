@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the WMS server's delivery calls (发货, issue 15): the picked waves to deliver, delivering orders
+ * Stand-in for the WMS server's delivery calls (发货): the picked waves to deliver, delivering orders
  * (sendorder), and check delivery: check batch numbers, reviewers, a bill looked up for checking, the check-out of one
  * carrier's bills and the companies that fetch self-pickup bills. The deliver screens also use {@link InspectPackCalls}'
  * getpick (a wave's orders), query (an order by order or freight number) and cancelordersinwavepicking.

@@ -8,8 +8,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Part of the WMS stand-in: the goods and stock records as the assembly and replenishment calls (issue 12,
- * {@link AssemblyCalls}, {@link ReplenishCalls}) read them from the store's "goods", "shelves" and "stock" (stock
+ * Part of the WMS stand-in: the goods and stock records as the assembly and replenishment calls
+ * ({@link AssemblyCalls}, {@link ReplenishCalls}) read them from the store's "goods", "shelves" and "stock" (stock
  * quantities in base units, one record per shelf, goods and batch).
  */
 final class GoodsRecords {

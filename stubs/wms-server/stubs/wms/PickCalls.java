@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Stand-in for the WMS server's picking calls (issue 13): the wave (pick task) list and counts, a wave's detail
+ * Stand-in for the WMS server's picking calls: the wave (pick task) list and counts, a wave's detail
  * (getpick, also for wave inspection and delivery), claim / hang / resume / cancel, the route plan over the pick
  * shelves, finishing a wave and the operation log. Waves are the seed's "waves": id, childid, picknumber (and
  * mainnumber for the child waves of a cooperative wave), ktypeid, picktype (0 single-order, 1 multi-order), pickstatus

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 9, printing: the calls of view/PrinterSelectDialog. A freight company of the seed's "freights" has print
+ * Printing: the calls of view/PrinterSelectDialog. A freight company of the seed's "freights" has print
  * templates (type "5" prints through the CaiNiao component, any other through the RWX print manager) and, for
  * CaiNiao, networks; print data is built from the stored "orders", each of which gets a waybill number of its
  * freight company the first time it is printed without one.

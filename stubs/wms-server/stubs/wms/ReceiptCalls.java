@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for the WMS server's receiving calls (收货入库, issue 10), on the store of {@link WmsServer}: receipt bills
+ * Stand-in for the WMS server's receiving calls (收货入库), on the store of {@link WmsServer}: receipt bills
  * ("receipts" in the seed: vchcode, vchtype, number, ktypeid, btypeid/btypename, etypeid, createtime, status and
  * lines of dlyorder, skuid, qty, actualqty), the receiving tasks made from them ("receipttasks"), and the lookups the
  * receiving screens make: sku.query, getptypeunits, shelf.query, serialno.check.in.

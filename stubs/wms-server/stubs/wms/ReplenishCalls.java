@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the WMS server's replenish tasks (补货, issue 12): shelfsupplytask.query / .get / .claim /
+ * Stand-in for the WMS server's replenish tasks (补货): shelfsupplytask.query / .get / .claim /
  * .cancelclaim / .delete / .pickcomplete / .shelveComplete and task.shelve.details.get, on the store's
  * "replenishtasks" (vchcode, number, ktypeid, sourcetype, status 0 unclaimed / 1 claimed / 2 picked / 3 done,
  * consumerid, details = {skuid, qty, shelfid: the shelf to fill} in base units, each with the picked and shelved

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the WMS server's order-return-to-shelf calls (订单返架, issue 17), on the store of {@link WmsServer}:
+ * Stand-in for the WMS server's order-return-to-shelf calls (订单返架), on the store of {@link WmsServer}:
  * returned orders ("returnorders" in the seed: id, vchcode, tradeid, freightbillno, ktypeid, status, daysago and
  * lines of skuid, qty and batch). The route plan and goods lookups the return screens make are {@link ShelvingCalls}'.
  * <p>

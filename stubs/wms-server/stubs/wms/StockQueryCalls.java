@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for the WMS server's stock-take, query and report calls (issue 16), answered from the store the way the
+ * Stand-in for the WMS server's stock-take, query and report calls, answered from the store the way the
  * app reads them. The goods, shelf and stock calls these screens make too (sku.query, getptypeunits, shelf.query,
  * skushelfstock.get, zerostock.clear, shelf.ptype.transfer) are ShelvingCalls'.
  * <ul>

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
 /**
- * Stand-in for the WMS calls of weighing (称重, issue 18): getetypes (the company's operators, "etypes": id, name,
+ * Stand-in for the WMS calls of weighing (称重): getetypes (the company's operators, "etypes": id, name,
  * usercode), getdefaultfreightdatasource (each carrier's first weight, "freights": freightbtypeid, firstweight in kg)
  * and updateweight (the weight of an order). The order lookup ("query") and cancelling an order
  * (cancelordersinwavepicking) are {@link InspectPackCalls}'.

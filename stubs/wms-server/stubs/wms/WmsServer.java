@@ -231,13 +231,13 @@ public class WmsServer {
                 return systemConfig(sessionUser(p));
             case "shelf.zcq.query":
                 return tempAreas(sessionUser(p), p);
-            // -- issue 8: account, settings, updates, session
+            // -- account, settings, updates, session
             case "checkpassword":
                 return AccountCalls.checkPassword(sessionUser(p), p);
             case "changepassword":
                 return AccountCalls.changePassword(sessionUser(p), p);
 
-            // -- issue 9: printing
+            // -- printing
             case "getfreighttemplatelist":
                 return PrintCalls.templates(store, sessionUser(p), p);
             case "getprintdatalist":
@@ -245,7 +245,7 @@ public class WmsServer {
             case "gethufureciverinfos":
                 return PrintCalls.receiverInfos(store, sessionUser(p), p);
 
-            // -- issue 10: receiving, batches, serial numbers
+            // -- receiving, batches, serial numbers
             case "geteshopinboundbillcount": return ReceiptCalls.billCount(store, sessionUser(p), p);
             case "geteshopinboundbills": return ReceiptCalls.bills(store, sessionUser(p), p);
             case "getbtypeandetypelist": return ReceiptCalls.partnersAndHandlers(store, sessionUser(p), p);
@@ -258,7 +258,7 @@ public class WmsServer {
             case "discardsuspendeshopinboundtask": return ReceiptCalls.resumeTask(store, sessionUser(p), p);
             case "serialno.check.in": return ReceiptCalls.checkSerialsIn(store, sessionUser(p), p);
 
-            // -- issue 11: shelving, batch adjustment, transfer
+            // -- shelving, batch adjustment, transfer
             case "sku.query":
                 sessionUser(p);
                 return ShelvingCalls.skuQuery(store, p);
@@ -286,7 +286,7 @@ public class WmsServer {
             case "zerostock.clear":
                 return ShelvingCalls.zeroStockClear(store, sessionUser(p), p);
 
-            // -- issue 12: assembly, replenishment
+            // -- assembly, replenishment
             case "assemblybills.query":
                 return AssemblyCalls.query(store, sessionUser(p), p);
             case "assemblybilldetail.query":
@@ -312,7 +312,7 @@ public class WmsServer {
             case "task.shelve.details.get":
                 return ReplenishCalls.shelveDetails(store, sessionUser(p), p);
 
-            // -- issue 13: picking
+            // -- picking
             case "getpickcount": return new PickCalls(store, sessionUser(p)).count(p);
             case "getpicks": return new PickCalls(store, sessionUser(p)).list(p);
             case "getpick": return new PickCalls(store, sessionUser(p)).detail(p);
@@ -323,7 +323,7 @@ public class WmsServer {
             case "finishpick": return new PickCalls(store, sessionUser(p)).finish(p);
             case "addlog": return new PickCalls(store, sessionUser(p)).addLog(p);
 
-            // -- issue 14: inspection, packing
+            // -- inspection, packing
             case "query":
                 return InspectPackCalls.query(store, sessionUser(p), p);
             case "examineorder":
@@ -343,7 +343,7 @@ public class WmsServer {
             case "updateencasestatus":
                 return InspectPackCalls.updateEncaseStatus(store, sessionUser(p), p);
 
-            // -- issue 15: delivery
+            // -- delivery
             case "querypickforsend": return DeliverCalls.wavesToSend(store, sessionUser(p), p);
             case "sendorder": return DeliverCalls.send(store, sessionUser(p), p);
             case "getcheckbatchnumber": return DeliverCalls.checkBatchNumber(store, sessionUser(p), p);
@@ -351,19 +351,19 @@ public class WmsServer {
             case "checkout": return DeliverCalls.checkOut(store, sessionUser(p), p);
             case "getdistributioncompany": return DeliverCalls.companies(store, sessionUser(p), p);
 
-            // -- issue 16: stock-takes, queries, report
+            // -- stock-takes, queries, report
             case "shelfstocktaking": return StockQueryCalls.shelfStockTaking(store, sessionUser(p), p);
             case "querygoodsstock": return StockQueryCalls.goodsPaperStock(store, sessionUser(p), p);
             case "orderquery": return StockQueryCalls.orderQuery(store, sessionUser(p), p);
             case "getreportdata": return StockQueryCalls.reportData(store, sessionUser(p), p);
 
-            // -- issue 17: order return to shelf
+            // -- order return to shelf
             case "returnshelfcount": return ReturnShelfCalls.count(store, sessionUser(p), p);
             case "returnshelfquery": return ReturnShelfCalls.query(store, sessionUser(p), p);
             case "returnshelfupdatestatus": return ReturnShelfCalls.updateStatus(store, sessionUser(p), p);
             case "returnshelfaddshelf": return ReturnShelfCalls.addShelf(store, sessionUser(p), p);
 
-            // -- issue 18: weighing
+            // -- weighing
             case "getetypes":
                 return WeighCalls.operators(store, sessionUser(p), p);
             case "getdefaultfreightdatasource":
