@@ -123,7 +123,7 @@ public class BluetoothDevicesAdapter extends BaseExpandableListAdapter {
         }else {
            holder = (ChildViewHolder) convertView.getTag();
         }
-        BluetoothDeviceInfoEntity info = (BluetoothDeviceInfoEntity) devicesList.get(groupPosition).getDeviceinfo().get(childPosition);
+        BluetoothDeviceInfoEntity info = devicesList.get(groupPosition).getDeviceinfo().get(childPosition);
 
         // An empty address hides both the address and the arrow, so the row shows only the name.
         // Both branches set visibility because rows are recycled.

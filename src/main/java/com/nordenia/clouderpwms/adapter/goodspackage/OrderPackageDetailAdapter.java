@@ -127,8 +127,8 @@ public class OrderPackageDetailAdapter extends HFAdapter {
         int height = dm.heightPixels;
         float density = mContext.getResources().getDisplayMetrics().density;
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
-        height = (int) ((float) height / (float) density + 0.5f) / 6;
-        width = (int) ((float) width / (float) density + 0.5f) / 4;
+        height = (int) ((float) height / density + 0.5f) / 6;
+        width = (int) ((float) width / density + 0.5f) / 4;
         params.height = (int) (height * density + 0.5f);
         params.width = (int) (width * density + 0.5f);
         imageView.setLayoutParams(params);

@@ -29,7 +29,7 @@ public class GoodsInspectionModel implements IGoodsInspectionContract.Model {
             return;
         }
 
-        String dataJson = (String)Common.GetCrashDraftData().get("draftdata");
+        String dataJson = Common.GetCrashDraftData().get("draftdata");
         callback.Success(dataJson);
      }
     }

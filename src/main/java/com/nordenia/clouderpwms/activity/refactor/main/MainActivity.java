@@ -57,7 +57,6 @@ import com.nordenia.clouderpwms.adapter.StockListAdapter;
 import com.nordenia.clouderpwms.adapter.base.BaseViewHolder;
 import com.nordenia.clouderpwms.adapter.base.SectionedRecyclerViewAdapter;
 import com.nordenia.clouderpwms.adapter.base.SectionedSpanSizeLookup;
-import com.nordenia.clouderpwms.entity.ReturnEntity.auth.OperateEntity;
 import com.nordenia.clouderpwms.entity.ReturnEntity.auth.StockEntity;
 import com.nordenia.clouderpwms.entity.ReturnEntity.auth.SystemConfigEntity;
 import com.nordenia.clouderpwms.entity.ReturnEntity.auth.UserEntity;
@@ -287,7 +286,7 @@ public class MainActivity extends BaseActivity implements IMainContract.View, Se
         // The tapped tile is located by section and position in items, and its element is cast to
         // OperateEntity. Only its display name reaches choiceItem, so the labels in that switch
         // must match the names in the home page data character for character.
-        String name = ((OperateEntity) items.get(section).getmItemName().get(position)).getName();
+        String name = items.get(section).getmItemName().get(position).getName();
         choiceItem(name);
     }
 

@@ -110,7 +110,7 @@ public class ReportFormQueryActivity extends BaseActivity
                 // Baseline that centres the text vertically: ascent is negative, so subtracting
                 // half of descent plus ascent moves the baseline down by half the glyph height.
                 // The total is then drawn 20px below it and the label 10px above.
-                float yPos = (float) (centerY - ((textPaint.descent() + textPaint.ascent()) / 2));
+                float yPos = centerY - ((textPaint.descent() + textPaint.ascent()) / 2);
                 textPaint.setColor(getResources().getColor(R.color.black));
                 canvas.drawText(mReceiptedTotal, xPos1, yPos + 20, textPaint);
 
@@ -131,7 +131,7 @@ public class ReportFormQueryActivity extends BaseActivity
 
                 float textWidth1 = textPaint.measureText(mReplenshTotal);
                 float xPos1 = centerX - textWidth1 / 2;
-                float yPos = (float) (centerY - ((textPaint.descent() + textPaint.ascent()) / 2));
+                float yPos = centerY - ((textPaint.descent() + textPaint.ascent()) / 2);
                 textPaint.setColor(getResources().getColor(R.color.black));
                 canvas.drawText(mReplenshTotal, xPos1, yPos + 20, textPaint);
 
@@ -152,7 +152,7 @@ public class ReportFormQueryActivity extends BaseActivity
 
                 float textWidth1 = textPaint.measureText(mReturnShelfTotal);
                 float xPos1 = centerX - textWidth1 / 2;
-                float yPos = (float) (centerY - ((textPaint.descent() + textPaint.ascent()) / 2));
+                float yPos = centerY - ((textPaint.descent() + textPaint.ascent()) / 2);
                 textPaint.setColor(getResources().getColor(R.color.black));
                 canvas.drawText(mReturnShelfTotal, xPos1, yPos + 20, textPaint);
 

@@ -258,7 +258,7 @@ public class SecondaryPickGoodsFragment extends Fragment {
      * open. An empty or non-digit entry closes it with no change.
      */
     private void showNumInputDialog(int position){
-        OrderIndexSkuQtyEntity orderIndex = (OrderIndexSkuQtyEntity) mCurrentGoodsDetail.getOrderNumber().get(position);
+        OrderIndexSkuQtyEntity orderIndex = mCurrentGoodsDetail.getOrderNumber().get(position);
         String num = "" + (int) orderIndex.getQty();
         if(mDialog == null)
             mDialog=new CommonCreateInputDialog(getContext(),false);

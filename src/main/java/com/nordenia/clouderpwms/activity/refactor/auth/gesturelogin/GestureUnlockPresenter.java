@@ -176,7 +176,7 @@ public class GestureUnlockPresenter extends BasePresenter implements IGestureUnl
 
                         // Only the first host is used. It is stored before the login observable is
                         // built.
-                        Constant.DomainServiceUrl = (String) domainServiceUrl.getHosts().get(0);
+                        Constant.DomainServiceUrl = domainServiceUrl.getHosts().get(0);
                         return mModel.loginByDraw(getLoginReqeustEntity(gesturePwd));
                     }
                 })

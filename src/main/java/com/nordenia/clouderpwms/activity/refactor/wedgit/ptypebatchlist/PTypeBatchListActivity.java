@@ -163,7 +163,7 @@ public class PTypeBatchListActivity extends BaseActivity implements IPTypeBatchL
         onItemClickListener = new HFAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(HFAdapter adapter, RecyclerView.ViewHolder vh, int position) {
-                final PTypeBatchEntity batch = (PTypeBatchEntity) mPresenter.getResultData().getBatchList().get(position);
+                final PTypeBatchEntity batch = mPresenter.getResultData().getBatchList().get(position);
                 if (typeEnum == BatchPageTypeEnum.PickModify && mPresenter.getResultData().isDownShelf()) {
                     showMsgDialog("", "当前格子的批次数量已下架,不能再次修改数量");
                     return;
