@@ -736,7 +736,7 @@ public class BluetoothScaleActivity extends BaseActivity implements IBluetoothSc
             mBl_Scale = new Bluetooth_Scale(this, mBluetoothHandler);
         }
         // state 0: scale service not started yet
-        if (mBl_Scale.getState() == 0) {
+        if (mBl_Scale.getState() == Bluetooth_Scale.STATE_NONE) {
             mBl_Scale.start();
         }
 
@@ -758,7 +758,7 @@ public class BluetoothScaleActivity extends BaseActivity implements IBluetoothSc
                 switch (msg.what) {
                     case MESSAGE_STATE_CHANGE:
                         switch (msg.arg1) {
-                            case 3: // connected
+                            case Bluetooth_Scale.STATE_CONNECTED:
                                 mWeightShowView.setStatus(getString(R.string.isconnected));
                                 if (!StringUtils.isNullOrEmpty(mConnectBluetoothAddress)) {
                                     // Only an address picked from the device list this session is
@@ -767,17 +767,17 @@ public class BluetoothScaleActivity extends BaseActivity implements IBluetoothSc
                                     Common.SaveConfigData(LAST_CONNECTED_BTDEVICE, mConnectBluetoothAddress);
                                 }
                                 break;
-                            case 2: // connecting
+                            case Bluetooth_Scale.STATE_CONNECTING:
                                 mWeightShowView.setStatus(getString(R.string.connecting));
                                 break;
-                            case 1:
-                            case 0:
+                            case Bluetooth_Scale.STATE_LISTEN:
+                            case Bluetooth_Scale.STATE_NONE:
                                 mWeightShowView.setStatus(getString(R.string.NoConnect));
                                 break;
                         }
                         break;
                     case MESSAGE_READ:
-                        String weight = msg.getData().getString("weight");
+                        String weight = msg.getData().getString(Bluetooth_Scale.WEIGHT);
                         setWeightViewData(weight);
 
                         String packageWeight;

@@ -2,6 +2,7 @@ package com.nordenia.clouderpwms.activity.refactor.auth.gesturelogin;
 
 import com.nordenia.clouderpwms.activity.refactor.BasePresenter;
 import com.nordenia.clouderpwms.activity.refactor.auth.login.LoginModel;
+import com.nordenia.clouderpwms.activity.refactor.auth.login.StockType;
 import com.nordenia.clouderpwms.activity.refactor.auth.modifypsw.ModifyPswModel;
 import com.nordenia.clouderpwms.entity.RequestEntity.auth.ChangePswEntity;
 import com.nordenia.clouderpwms.entity.RequestEntity.auth.GesturePwdEntity;
@@ -162,9 +163,8 @@ public class GestureUnlockPresenter extends BasePresenter implements IGestureUnl
 
     @Override
     public void getDomainService(String gesturePwd) {
-        // The company's host is looked up first and only then is the gesture login built. The "2"
-        // is passed through as the login type.
-        new LoginModel().getDomainService(Common.getLoginInfo().getCompanyName(), "2")
+        // The company's host is looked up first and only then is the gesture login built.
+        new LoginModel().getDomainService(Common.getLoginInfo().getCompanyName(), StockType.WMS_STOCK)
                 .flatMap(new Function<DomainServiceUrl, ObservableSource<LoginRequestEntity>>() {
                     @Override
                     public ObservableSource<LoginRequestEntity> apply(DomainServiceUrl domainServiceUrl) throws Exception {

@@ -4,7 +4,6 @@ package com.nordenia.clouderpwms.activity.refactor.picktask.enums;
  * What a pick submit (or the put-down before it) goes on to do: keep picking on the next shelf,
  * move to the next shelf, finish (with or without printing, planned or actual quantity) or hang
  * the task up. The value is only compared inside the app; it is never sent to the server.
- * KEEPPICK is 0: TaskSinglePresenter passes a literal 0 for the keep-picking put-down.
  */
 public enum SubmitPickTypeEnum {
     KEEPPICK(0),

@@ -446,7 +446,7 @@ public class TaskSinglePresenter extends BasePresenter implements ITaskSingleCon
             }
         } else if (btmOnClickCode == KEEPPICK.getValue()) {
             if (getCurrenDownShelfGoodNum(currenShelf).size() != 0) {
-                doDownShelf(getCurrenDownShelfGoodNum(currenShelf), 0);
+                doDownShelf(getCurrenDownShelfGoodNum(currenShelf), KEEPPICK.getValue());
             } else {
                 setNextShelfData();
             }
