@@ -51,12 +51,6 @@ public class MultDeliverPresenter extends BasePresenter implements IMultDeliverC
      */
     private List<SendGoodsGroupEntity> orderdetail = new ArrayList<>();
 
-    /**
-     * Written inside flatMap on the io thread. It holds the last order that passed the io-side
-     * checks; each query keeps its own order for doOnNext.
-     */
-    GoodsShelvesReturnEntity orderInfo;
-
     public MultDeliverPresenter(IMultDeliverContract.View view) {
         mView = view;
         goodsQueryModel = new GoodsQueryModel();
@@ -118,8 +112,6 @@ public class MultDeliverPresenter extends BasePresenter implements IMultDeliverC
                                 }
                             }
                         }
-                        // 查询结果不为空，把结果赋值给orderInfo
-                        orderInfo = goodsShelvesReturnEntityResult.getResult();
                         info[0] = goodsShelvesReturnEntityResult.getResult();
 
                         // 查询商品信息
