@@ -4,8 +4,6 @@ import com.nordenia.clouderpwms.activity.refactor.BasePresenter;
 import com.nordenia.clouderpwms.activity.refactor.auth.login.LoginModel;
 import com.nordenia.clouderpwms.activity.refactor.auth.login.StockType;
 import com.nordenia.clouderpwms.activity.refactor.auth.modifypsw.ModifyPswModel;
-import com.nordenia.clouderpwms.entity.RequestEntity.auth.ChangePswEntity;
-import com.nordenia.clouderpwms.entity.RequestEntity.auth.GesturePwdEntity;
 import com.nordenia.clouderpwms.entity.RequestEntity.auth.LoginRequestEntity;
 import com.nordenia.clouderpwms.entity.ReturnEntity.auth.DomainServiceUrl;
 import com.nordenia.clouderpwms.entity.ReturnEntity.auth.LoginEntity;
@@ -84,11 +82,6 @@ public class GestureUnlockPresenter extends BasePresenter implements IGestureUnl
 
     @Override
     public void doModifyPsw(String oldPsw, String newPsw, String changeType, int lockpagetype) {
-        ChangePswEntity entity = new ChangePswEntity();
-        entity.setOldpassword(oldPsw);
-        entity.setNewpassword(newPsw);
-        entity.setChangetype(changeType);
-
         // The local hasGesture flag is set only after the server accepts the change. Success and
         // failure navigate the same way for each page type, and any other type stays on the page.
         mModel.modifyPsw(oldPsw, newPsw, changeType)
@@ -125,11 +118,6 @@ public class GestureUnlockPresenter extends BasePresenter implements IGestureUnl
 
     @Override
     public void doPswCheck(String psw, int lockPageType) {
-        GesturePwdEntity entity = new GesturePwdEntity();
-        entity.setChangetype("2");
-        entity.setOldpassword(RSAUtils.encryptData(psw));
-
-
         // Change type "2" and an RSA-encrypted password are sent. The next step depends on the
         // page type: a reset continues through checkPswSuccess, and a screen lock closes the page.
         // Other types do nothing.
