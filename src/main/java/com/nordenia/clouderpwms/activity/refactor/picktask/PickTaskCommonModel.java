@@ -29,8 +29,8 @@ public class PickTaskCommonModel {
     /**
      * 波次单挂起
      */
-    public Observable hangupWaveTask(String waveno, String billno, String reason) {
-        return RetrofitServiceManager.getWmsApi().hangWaveTask(waveno, billno, reason);
+    public Observable hangupWaveTask(String waveId, String childId, String pickStatus) {
+        return RetrofitServiceManager.getWmsApi().hangWaveTask(waveId, childId, pickStatus);
     }
 
     /**

@@ -25,10 +25,10 @@ public interface ITransferGoodsContract {
 
     interface View extends IBaseView<Presenter> {
         /**
-         * count is the quantity the user may confirm; ha is the value restored when the user
-         * declines.
+         * count is the quantity the user may confirm; hadPutQty is the value restored when the
+         * user declines.
          */
-        void showContinuDialog(double count, double ha);
+        void showContinuDialog(double count, double hadPutQty);
 
         void showGoodsInfo(GoodsBaseInfo info);
 

@@ -195,7 +195,7 @@ public class TransferGoodsActivity extends BaseActivity implements ITransferGood
     }
 
     @Override
-    public void showContinuDialog(double currentNum, double ha) {
+    public void showContinuDialog(double currentNum, double hadPutQty) {
         // One MsgShowDialog is reused; it is closed before being reconfigured so two prompts never
         // stack.
         if (mHintDialog != null && mHintDialog.isShowing()) {
@@ -208,12 +208,12 @@ public class TransferGoodsActivity extends BaseActivity implements ITransferGood
         mHintDialog.setOnClickListener(new MsgShowDialog.onMsgClickListener() {
             @Override
             public void click(MsgDialogBtnSelectTypeEnum v) {
-                // Custom1 accepts the larger count. Any other button puts back ha, truncated to
-                // int, e.g. 3.7 shows as 3.
+                // Custom1 accepts the larger count. Any other button puts back hadPutQty,
+                // truncated to int, e.g. 3.7 shows as 3.
                 if (v.getIndex() == MsgDialogBtnSelectTypeEnum.Custom1.getIndex()) {
                     mPresenter.updateCount(currentNum);
                 } else {
-                    setGoodsCount((int) (ha));
+                    setGoodsCount((int) (hadPutQty));
 
                 }
             }

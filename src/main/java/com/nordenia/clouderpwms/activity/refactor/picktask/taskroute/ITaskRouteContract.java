@@ -28,7 +28,7 @@ public interface ITaskRouteContract {
         //取消波次
         Observable cancelWave(String waveAssemblyCode, String reason);
         //挂起波次
-        Observable hangupWaveTask(String assemblyId, String tipMsg, String pickerList);
+        Observable hangupWaveTask(String waveId, String childId, String pickStatus);
 
         //提交波次拣货
         Observable updatePickingStatus(UpdateWaveEntity params);
