@@ -212,7 +212,7 @@ final class StockQueryCalls {
             records.add(record(2 + i, done, orders.size() - done));
         }
         records.add(statusRecord(store, 7, "receipts", ktypeid, 5));
-        records.add(statusRecord(store, 8, "replenishtasks", ktypeid, 3));
+        records.add(statusRecord(store, 8, "replenishtasks", ktypeid, ReplenishCalls.DONE));
         records.add(statusRecord(store, 9, "returnorders", ktypeid, 2));
         JSONObject r = new JSONObject(true);
         r.put("OwnResult", own);
