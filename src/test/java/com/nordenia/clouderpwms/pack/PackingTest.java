@@ -97,6 +97,33 @@ public class PackingTest extends AppTest {
         assertTrue(boxes("T2002").get(1).getBooleanValue("discarded"));
     }
 
+    @Test
+    public void aCountOverTwoLinesFillsWhatEachLineStillLacks() {
+        JSONObject order = server.getStore().first("orders", "tradeid", "T2001");
+        order.getJSONArray("lines").add(JSON.parseObject("{\"detailid\":\"V2001-2\",\"skuid\":\"SKU001\",\"qty\":2}"));
+        order.put("encases", JSON.parseArray("[{\"id\":\"E0009\",\"indexno\":1,\"encasenumber\":\"BOX-0\","
+                + "\"createtime\":\"2024-05-01 10:00:00\",\"encaseetypeid\":\"U001\",\"encasetetypename\":\"admin\","
+                + "\"printstatus\":1,\"lines\":[{\"detailid\":\"V2001-1\",\"skuid\":\"SKU001\",\"encaseqty\":2}]}]"));
+        click(openTile(), R.id.tv_out_goods_stockout);
+        GoodsPackageActivity pack = next(GoodsPackageActivity.class);
+        scan(pack, R.id.edit_order_code, "T2001");
+        waitFor("the order", () -> goodsRows(pack).contains("剩余：3"));
+        scan(pack, R.id.edit_package_code, "BOX-1");
+        waitFor("the box taken", () -> focused(pack) == R.id.edit_goods_code);
+        for (int i = 1; i <= 3; i++) {
+            scan(pack, R.id.edit_goods_code, "6900000000017");
+            String counted = "本箱：" + i;
+            waitFor(counted, () -> goodsRows(pack).contains(counted));
+        }
+        click(pack, R.id.tv_submit_continue);
+        waitFor("the box packed", () -> boxes("T2001").size() == 2);
+        List<String> lines = new ArrayList<>();
+        for (JSONObject line : boxes("T2001").get(1).getJSONArray("lines").toJavaList(JSONObject.class)) {
+            lines.add(line.getString("detailid") + " " + line.getIntValue("encaseqty"));
+        }
+        assertEquals(Arrays.asList("V2001-1 1", "V2001-2 2"), lines);
+    }
+
     private PackageChooseActivity openTile() {
         openTile(signIn("admin"), "装箱/打包");
         return next(PackageChooseActivity.class);

@@ -374,6 +374,59 @@ public class PickTest extends AppTest {
         assertEquals("", wave("W1301").getString("executor"));
     }
 
+    @Test
+    public void aShortCollectPickReportsTheShelvesPickedBefore() {
+        MainActivity main = signIn("admin");
+        new ProficiencySetPresenter().updateCollectPickWay(Common.getLoginInfo().getId(), true);
+        PickTaskListActivity list = tile(main, "拣货", PickTaskListActivity.class);
+        scan(list, R.id.etxt_gs_code, "BC1304");
+        TaskCollectActivity collect = next(TaskCollectActivity.class);
+        RecyclerView goods = collect.findViewById(R.id.recycle);
+        waitFor("the first shelf", () -> rowTexts(goods).contains("保温杯 500ml"));
+        scan(collect, R.id.tv_area_code, CUP);
+        scan(collect, R.id.tv_area_code, CUP);
+        click(collect, R.id.bt_next_stock);
+        waitFor("the next shelf", () -> rowTexts(goods).contains("蓝牙耳机"));
+        click(collect, R.id.bt_next_stock);
+        tapDialog("强制完成拣货");
+        tapDialog("按实际数量提交");
+        VerfyCodeDialog verify = (VerfyCodeDialog) ShadowDialog.getLatestDialog();
+        typeInDialog(drawnCode(verify));
+        tapDialog("确定");
+        waitFor("the finish", () -> wave("W1304").getIntValue("pickstatus") == 3);
+        assertEquals(Arrays.asList("V1306 SKU001 2.0"), picked("W1304"));
+    }
+
+    @Test
+    public void aRouteFinishedByThePlanPutsDownTheBatchOfBatchGoods() {
+        PickTaskListActivity list = tile(signIn("admin"), "拣货", PickTaskListActivity.class);
+        scan(list, R.id.etxt_gs_code, "BC1302");
+        TaskRouteActivity route = next(TaskRouteActivity.class);
+        RecyclerView shelves = route.findViewById(R.id.lv_pgr_route_list);
+        waitFor("the route", () -> rowTexts(shelves).contains("A-01-02"));
+        scan(route, R.id.etxt_gs_code, "A-01-01");
+        TaskGridActivity grid = nextForResult(route, TaskGridActivity.class);
+        for (int i = 0; i < 4; i++) scan(grid, R.id.etxt_gs_code, CUP);
+        click(grid, R.id.iv_header_back);
+        backTo(route, grid);
+        click(route, R.id.btn_submit);
+        tapDialog("强制完成拣货");
+        tapDialog("按规划数量提交");
+        VerfyCodeDialog verify = (VerfyCodeDialog) ShadowDialog.getLatestDialog();
+        typeInDialog(drawnCode(verify));
+        tapDialog("确定");
+        waitFor("the finish", () -> wave("W1302").getIntValue("pickstatus") == 3);
+        assertEquals(46, stock("S102", "SKU002"), 0);
+        JSONObject milk = null;
+        JSONArray lines = wave("W1302").getJSONArray("picked");
+        for (int i = 0; i < lines.size(); i++) {
+            if ("SKU002".equals(lines.getJSONObject(i).getString("skuid"))) milk = lines.getJSONObject(i);
+        }
+        assertNotNull(milk);
+        assertEquals("B20240101", milk.getJSONArray("BatchNos").getJSONObject(0).getString("batchno"));
+        assertEquals(2, milk.getJSONArray("BatchNos").getJSONObject(0).getDoubleValue("qty"), 0);
+    }
+
     // ---- helpers -------------------------------------------------------------------------------------------------
 
     /** Opens a main-menu tile and the screen it starts. */

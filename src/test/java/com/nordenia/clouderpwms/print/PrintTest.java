@@ -195,6 +195,22 @@ public class PrintTest extends AppTest {
     }
 
     @Test
+    public void aSecondPrintFromTheSameDialogCountsOnlyItsOwnFailures() {
+        MainActivity main = signIn("admin");
+        usePrintServices(main);
+        PrinterSelectDialog dialog = openPrintDialog(main, "V9001", "V9999");
+        choose(dialog, R.id.tv_temp_printer, "中通快递单");
+        choose(dialog, R.id.tv_machine_printer, "快递单打印机");
+        dialog.findViewById(R.id.tv_printer).performClick();
+        waitFor("the first print", () -> told.size() == 1);
+        dialog.findViewById(R.id.tv_printer).performClick();
+        waitFor("the second print", () -> told.size() == 2);
+
+        assertEquals(Arrays.asList(1, 1), told);
+        assertEquals(2, rwx.getJobs().size());
+    }
+
+    @Test
     public void printHelperKind3SendsAPackingListToThePrintManager() {
         MainActivity main = signIn("admin");
         usePrintServices(main);

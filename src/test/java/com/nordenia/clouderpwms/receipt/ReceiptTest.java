@@ -103,6 +103,17 @@ public class ReceiptTest extends AppTest {
     }
 
     @Test
+    public void aPartlyReceivedLineShowsItsReceivableInUnits() {
+        JSONObject bill = server.getStore().first("receipts", "vchcode", 102);
+        bill.getJSONArray("lines").getJSONObject(0).put("actualqty", 2);
+        bill.put("status", 1);
+        ReceiptDetailActivity detail = openBill("JH-20240502-002", R.id.tv_direct_receip);
+        View row = listRow(detail.findViewById(R.id.rc_receipt_bill_goods_list), "应收：12");
+        assertNotNull(row);
+        assertTrue(texts(row).toString(), texts(row).contains("应收：12个(1箱)"));
+    }
+
+    @Test
     public void aCodeOfNoGoodsIsRefused() {
         ReceiptDetailActivity detail = openBill("JH-20240502-002", R.id.tv_direct_receip);
         scan(detail, R.id.receipt_goods_code, "6999999999999");

@@ -67,6 +67,25 @@ public class ReturnShelfTest extends AppTest {
     }
 
     @Test
+    public void aNewShelfFromTheServerStartsEmptyAndTheFirstKeepsItsCount() {
+        OrderReturnShelfActivity list = openOrderList();
+        scan(list, R.id.etxt_gs_code, "T9103");
+        click(list, R.id.btn_submit_good);
+        ReturnShelfDetailByGoodActivity detail = next(ReturnShelfDetailByGoodActivity.class);
+        waitFor("the goods loaded", () -> !loading());
+        ((TabLayout) detail.findViewById(R.id.tl_return_tab)).getTabAt(1).select();
+        scan(detail, R.id.edit_goods_code, "6900000000017");
+        ListView shelves = detail.findViewById(R.id.shelf_list);
+        waitFor("the cup's shelves", () -> rows(shelves).contains("A-01-01拣|40|2"));
+
+        scan(detail, R.id.etxt_shelf_code, "A-01-02");
+        waitFor("the new shelf", () -> rows(shelves).contains("A-01-02"));
+        assertEquals("A-01-02", ((EditText) detail.findViewById(R.id.etxt_shelf_code)).getText().toString());
+        assertEquals("0", ((EditText) detail.findViewById(R.id.edit_put_num)).getText().toString());
+        assertTrue(rows(shelves), rows(shelves).contains("A-01-01拣|40|2"));
+    }
+
+    @Test
     public void returnsAnOrderByGoods() {
         OrderReturnShelfActivity list = openOrderList();
         scan(list, R.id.etxt_gs_code, "T9103");

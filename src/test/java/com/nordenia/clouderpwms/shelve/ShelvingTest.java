@@ -31,6 +31,7 @@ import org.junit.Test;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -209,6 +210,31 @@ public class ShelvingTest extends AppTest {
     }
 
     @Test
+    public void aShelfAddedOutsideTheRouteStartsEmptyAndTakesNoCountForTheGoodsBefore() {
+        GoodsPutWayActivity menu = openTile(signIn("admin"), "上架", GoodsPutWayActivity.class);
+        menu.findViewById(R.id.tv_container_shelf).performClick();
+        ShowContainersActivity list = next(ShowContainersActivity.class);
+        waitFor("the containers", () -> findText(list.findViewById(R.id.recycle_common), "RQ-0001") != null);
+        scan(list, R.id.edit_search, "RQ-0001");
+        ContainerRoadPlanActivity road = next(ContainerRoadPlanActivity.class);
+        RecyclerView plan = road.findViewById(R.id.recycle_common);
+        waitFor("the route", () -> plan.getAdapter() != null && plan.getAdapter().getItemCount() == 1);
+        scan(road, R.id.etxt_gs_code, "A-01-02");
+        ContainerShelveByShelfActivity shelve = next(ContainerShelveByShelfActivity.class);
+        scan(shelve, R.id.edit_goods_code, "6900000000017");
+        waitFor("the goods", () -> "1".equals(text(shelve, R.id.edit_out_num)));
+
+        scan(shelve, R.id.etxt_gs_code, "A-01-01");
+        waitFor("the question", () -> dialogTexts().contains("该货位未在规划中,是否继续上架?"));
+        clickDialogButton("确定");
+        assertEquals("A-01-01", text(shelve, R.id.etxt_gs_code));
+        assertFalse(dialogTexts(), dialogTexts().contains("当前商品为空"));
+        type(shelve, R.id.edit_out_num, "3");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialogTexts(), dialogTexts().contains("当前商品为空"));
+    }
+
+    @Test
     public void adjustTheBatchesOnAShelf() {
         ShelfBatchQueryActivity query = openTile(signIn("admin"), "货位批次调整", ShelfBatchQueryActivity.class);
         scan(query, R.id.etxt_gs_code, "A-01-02");
@@ -258,6 +284,35 @@ public class ShelvingTest extends AppTest {
         findText(dialogRoot(transfer), "确定").performClick();
         waitFor("the link cleared", () -> "清除成功！".equals(lastToast()));
         assertEquals(0, lines("S101", "SKU001"));
+    }
+
+    @Test
+    public void aNewOutShelfDropsTheBatchesOfTheGoodsBefore() {
+        TransferGoodsActivity transfer = openTile(signIn("admin"), "移货", TransferGoodsActivity.class);
+        scan(transfer, R.id.etxt_gs_code, "A-01-02");
+        waitFor("the out shelf", () -> "A-01-02".equals(text(transfer, R.id.etxt_gs_code)));
+        scan(transfer, R.id.edit_goods_code, "6900000000031");
+        PTypeBatchListActivity batches = next(PTypeBatchListActivity.class);
+        RecyclerView rows = batches.findViewById(R.id.recycleView);
+        waitFor("the shelf's batches", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        enterBatchCount(batches, rows, 0, "5");
+        click(batches, R.id.tv_submit);
+        shadowOf(transfer).receiveResult(shadowOf(transfer).getNextStartedActivityForResult().intent,
+                shadowOf(batches).getResultCode(), shadowOf(batches).getResultIntent());
+        assertEquals("5", text(transfer, R.id.edit_goods_num));
+
+        scan(transfer, R.id.etxt_gs_code, "A-01-01");
+        waitFor("the new out shelf", () -> "A-01-01".equals(text(transfer, R.id.etxt_gs_code)));
+        scan(transfer, R.id.edit_goods_code, "6900000000017");
+        waitFor("the goods", () -> "1".equals(text(transfer, R.id.edit_goods_num)));
+        scan(transfer, R.id.edit_in_shelf, "A-01-03");
+        waitFor("the in shelf", () -> "A-01-03".equals(text(transfer, R.id.edit_in_shelf)));
+        click(transfer, R.id.tv_submit);
+        findText(dialogRoot(transfer), "确定").performClick();
+        waitFor("the answer", () -> dialogShows(transfer, "提交成功"));
+        assertEquals(39, qty("S101", "SKU001"), 0);
+        assertEquals(1, qty("S103", "SKU001"), 0);
+        assertEquals(48, batchQty("S102", "B20240101"), 0);
     }
 
     @Test
