@@ -206,16 +206,7 @@ public class PickTest extends AppTest {
     public void forcedFinishByActualQuantityNeedsTheDrawnCodeThenPrintsThroughCaiNiao() {
         MainActivity main = signIn("admin");
         usePrintComponent(main);
-        PickTaskListActivity list = tile(main, "拣货", PickTaskListActivity.class);
-        scan(list, R.id.etxt_gs_code, "BC1302");
-        TaskRouteActivity route = next(TaskRouteActivity.class);
-        RecyclerView shelves = route.findViewById(R.id.lv_pgr_route_list);
-        waitFor("the route", () -> rowTexts(shelves).contains("A-01-02"));
-        scan(route, R.id.etxt_gs_code, "A-01-01");
-        TaskGridActivity grid = nextForResult(route, TaskGridActivity.class);
-        for (int i = 0; i < 4; i++) scan(grid, R.id.etxt_gs_code, CUP);
-        click(grid, R.id.iv_header_back);
-        backTo(route, grid);
+        TaskRouteActivity route = routeWithTheFirstShelfPicked(main);
 
         click(route, R.id.btn_submit);
         tapDialog("强制完成并打印");
@@ -388,33 +379,16 @@ public class PickTest extends AppTest {
         click(collect, R.id.bt_next_stock);
         waitFor("the next shelf", () -> rowTexts(goods).contains("蓝牙耳机"));
         click(collect, R.id.bt_next_stock);
-        tapDialog("强制完成拣货");
-        tapDialog("按实际数量提交");
-        VerfyCodeDialog verify = (VerfyCodeDialog) ShadowDialog.getLatestDialog();
-        typeInDialog(drawnCode(verify));
-        tapDialog("确定");
+        forceFinish("按实际数量提交");
         waitFor("the finish", () -> wave("W1304").getIntValue("pickstatus") == 3);
         assertEquals(Arrays.asList("V1306 SKU001 2.0"), picked("W1304"));
     }
 
     @Test
     public void aRouteFinishedByThePlanPutsDownTheBatchOfBatchGoods() {
-        PickTaskListActivity list = tile(signIn("admin"), "拣货", PickTaskListActivity.class);
-        scan(list, R.id.etxt_gs_code, "BC1302");
-        TaskRouteActivity route = next(TaskRouteActivity.class);
-        RecyclerView shelves = route.findViewById(R.id.lv_pgr_route_list);
-        waitFor("the route", () -> rowTexts(shelves).contains("A-01-02"));
-        scan(route, R.id.etxt_gs_code, "A-01-01");
-        TaskGridActivity grid = nextForResult(route, TaskGridActivity.class);
-        for (int i = 0; i < 4; i++) scan(grid, R.id.etxt_gs_code, CUP);
-        click(grid, R.id.iv_header_back);
-        backTo(route, grid);
+        TaskRouteActivity route = routeWithTheFirstShelfPicked(signIn("admin"));
         click(route, R.id.btn_submit);
-        tapDialog("强制完成拣货");
-        tapDialog("按规划数量提交");
-        VerfyCodeDialog verify = (VerfyCodeDialog) ShadowDialog.getLatestDialog();
-        typeInDialog(drawnCode(verify));
-        tapDialog("确定");
+        forceFinish("按规划数量提交");
         waitFor("the finish", () -> wave("W1302").getIntValue("pickstatus") == 3);
         assertEquals(46, stock("S102", "SKU002"), 0);
         JSONObject milk = null;
@@ -428,6 +402,29 @@ public class PickTest extends AppTest {
     }
 
     // ---- helpers -------------------------------------------------------------------------------------------------
+
+    /** Wave BC1302's route with its first shelf, A-01-01, picked in the grid (four cups) and the grid left. */
+    private static TaskRouteActivity routeWithTheFirstShelfPicked(MainActivity main) {
+        PickTaskListActivity list = tile(main, "拣货", PickTaskListActivity.class);
+        scan(list, R.id.etxt_gs_code, "BC1302");
+        TaskRouteActivity route = next(TaskRouteActivity.class);
+        RecyclerView shelves = route.findViewById(R.id.lv_pgr_route_list);
+        waitFor("the route", () -> rowTexts(shelves).contains("A-01-02"));
+        scan(route, R.id.etxt_gs_code, "A-01-01");
+        TaskGridActivity grid = nextForResult(route, TaskGridActivity.class);
+        for (int i = 0; i < 4; i++) scan(grid, R.id.etxt_gs_code, CUP);
+        click(grid, R.id.iv_header_back);
+        backTo(route, grid);
+        return route;
+    }
+
+    /** Answers the submit offer with 强制完成拣货, the given quantity choice and the drawn verify code. */
+    private static void forceFinish(String how) {
+        tapDialog("强制完成拣货");
+        tapDialog(how);
+        typeInDialog(drawnCode((VerfyCodeDialog) ShadowDialog.getLatestDialog()));
+        tapDialog("确定");
+    }
 
     /** Opens a main-menu tile and the screen it starts. */
     private static <T extends Activity> T tile(MainActivity main, String name, Class<T> screen) {

@@ -192,17 +192,8 @@ public class PrintTest extends AppTest {
         assertEquals(1, rwx.getJobs().size());
         assertEquals("T9001", rwx.getJobs().get(0).getJSONObject("data").getJSONObject("detailData")
                 .getJSONArray("itemList").getJSONObject(0).getString("原始订单编号"));
-    }
 
-    @Test
-    public void aSecondPrintFromTheSameDialogCountsOnlyItsOwnFailures() {
-        MainActivity main = signIn("admin");
-        usePrintServices(main);
-        PrinterSelectDialog dialog = openPrintDialog(main, "V9001", "V9999");
-        choose(dialog, R.id.tv_temp_printer, "中通快递单");
-        choose(dialog, R.id.tv_machine_printer, "快递单打印机");
-        dialog.findViewById(R.id.tv_printer).performClick();
-        waitFor("the first print", () -> told.size() == 1);
+        // a second print from the same dialog counts only its own failures
         dialog.findViewById(R.id.tv_printer).performClick();
         waitFor("the second print", () -> told.size() == 2);
 

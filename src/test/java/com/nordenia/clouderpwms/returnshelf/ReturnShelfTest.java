@@ -68,12 +68,7 @@ public class ReturnShelfTest extends AppTest {
 
     @Test
     public void aNewShelfFromTheServerStartsEmptyAndTheFirstKeepsItsCount() {
-        OrderReturnShelfActivity list = openOrderList();
-        scan(list, R.id.etxt_gs_code, "T9103");
-        click(list, R.id.btn_submit_good);
-        ReturnShelfDetailByGoodActivity detail = next(ReturnShelfDetailByGoodActivity.class);
-        waitFor("the goods loaded", () -> !loading());
-        ((TabLayout) detail.findViewById(R.id.tl_return_tab)).getTabAt(1).select();
+        ReturnShelfDetailByGoodActivity detail = openT9103ByGoods();
         scan(detail, R.id.edit_goods_code, "6900000000017");
         ListView shelves = detail.findViewById(R.id.shelf_list);
         waitFor("the cup's shelves", () -> rows(shelves).contains("A-01-01拣|40|2"));
@@ -87,12 +82,7 @@ public class ReturnShelfTest extends AppTest {
 
     @Test
     public void returnsAnOrderByGoods() {
-        OrderReturnShelfActivity list = openOrderList();
-        scan(list, R.id.etxt_gs_code, "T9103");
-        click(list, R.id.btn_submit_good);
-        ReturnShelfDetailByGoodActivity detail = next(ReturnShelfDetailByGoodActivity.class);
-        waitFor("the goods loaded", () -> !loading());
-        ((TabLayout) detail.findViewById(R.id.tl_return_tab)).getTabAt(1).select();
+        ReturnShelfDetailByGoodActivity detail = openT9103ByGoods();
         assertTrue(rows(detail.findViewById(R.id.return_good_list)).contains("6900000000017|2.0"));
 
         // the cups go onto the pick shelf that holds them
@@ -152,6 +142,17 @@ public class ReturnShelfTest extends AppTest {
     }
 
     // ---- helpers -------------------------------------------------------------------------------------------------
+
+    /** Order T9103 opened for returning by goods, on the tab of the goods to put back. */
+    private static ReturnShelfDetailByGoodActivity openT9103ByGoods() {
+        OrderReturnShelfActivity list = openOrderList();
+        scan(list, R.id.etxt_gs_code, "T9103");
+        click(list, R.id.btn_submit_good);
+        ReturnShelfDetailByGoodActivity detail = next(ReturnShelfDetailByGoodActivity.class);
+        waitFor("the goods loaded", () -> !loading());
+        ((TabLayout) detail.findViewById(R.id.tl_return_tab)).getTabAt(1).select();
+        return detail;
+    }
 
     /** From the main menu through 订单返架 to the list of returned orders, refreshed. */
     private static OrderReturnShelfActivity openOrderList() {

@@ -181,14 +181,8 @@ public class ShelvingTest extends AppTest {
 
     @Test
     public void containerPutAwayByShelfAlongTheRoute() {
-        GoodsPutWayActivity menu = openTile(signIn("admin"), "上架", GoodsPutWayActivity.class);
-        menu.findViewById(R.id.tv_container_shelf).performClick(); // the hidden entry, as it would start the list
-        ShowContainersActivity list = next(ShowContainersActivity.class);
-        waitFor("the containers", () -> findText(list.findViewById(R.id.recycle_common), "RQ-0001") != null);
-        scan(list, R.id.edit_search, "RQ-0001");
-        ContainerRoadPlanActivity road = next(ContainerRoadPlanActivity.class);
+        ContainerRoadPlanActivity road = routeOfTheContainer();
         RecyclerView plan = road.findViewById(R.id.recycle_common);
-        waitFor("the route", () -> plan.getAdapter() != null && plan.getAdapter().getItemCount() == 1);
         assertTrue(rowTexts(plan).toString(), rowTexts(plan).containsAll(Arrays.asList("A-01-02", "应上架 5")));
 
         scan(road, R.id.etxt_gs_code, "A-01-02");
@@ -211,14 +205,7 @@ public class ShelvingTest extends AppTest {
 
     @Test
     public void aShelfAddedOutsideTheRouteStartsEmptyAndTakesNoCountForTheGoodsBefore() {
-        GoodsPutWayActivity menu = openTile(signIn("admin"), "上架", GoodsPutWayActivity.class);
-        menu.findViewById(R.id.tv_container_shelf).performClick();
-        ShowContainersActivity list = next(ShowContainersActivity.class);
-        waitFor("the containers", () -> findText(list.findViewById(R.id.recycle_common), "RQ-0001") != null);
-        scan(list, R.id.edit_search, "RQ-0001");
-        ContainerRoadPlanActivity road = next(ContainerRoadPlanActivity.class);
-        RecyclerView plan = road.findViewById(R.id.recycle_common);
-        waitFor("the route", () -> plan.getAdapter() != null && plan.getAdapter().getItemCount() == 1);
+        ContainerRoadPlanActivity road = routeOfTheContainer();
         scan(road, R.id.etxt_gs_code, "A-01-02");
         ContainerShelveByShelfActivity shelve = next(ContainerShelveByShelfActivity.class);
         scan(shelve, R.id.edit_goods_code, "6900000000017");
@@ -379,6 +366,19 @@ public class ShelvingTest extends AppTest {
         View row = list.findViewHolderForAdapterPosition(i).itemView;
         (tapId == 0 ? row : row.findViewById(tapId)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Through the hidden container entry of 上架 to container RQ-0001's put-away route, loaded. */
+    private static ContainerRoadPlanActivity routeOfTheContainer() {
+        GoodsPutWayActivity menu = openTile(signIn("admin"), "上架", GoodsPutWayActivity.class);
+        menu.findViewById(R.id.tv_container_shelf).performClick(); // the hidden entry, as it would start the list
+        ShowContainersActivity list = next(ShowContainersActivity.class);
+        waitFor("the containers", () -> findText(list.findViewById(R.id.recycle_common), "RQ-0001") != null);
+        scan(list, R.id.edit_search, "RQ-0001");
+        ContainerRoadPlanActivity road = next(ContainerRoadPlanActivity.class);
+        RecyclerView plan = road.findViewById(R.id.recycle_common);
+        waitFor("the route", () -> plan.getAdapter() != null && plan.getAdapter().getItemCount() == 1);
+        return road;
     }
 
     /** On the batch page: taps batch row i and enters a count, replacing the one there. */
