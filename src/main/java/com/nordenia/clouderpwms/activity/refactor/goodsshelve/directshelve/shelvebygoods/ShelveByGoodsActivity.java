@@ -511,10 +511,11 @@ public class ShelveByGoodsActivity extends BaseActivity implements IShelveByGood
 
     private EditText getScanType() {
         View v = getWindow().getDecorView();
-        if (v.findFocus() == null) {
+        View focused = v.findFocus();
+        if (focused == null) {
             return null;
         }
-        int id = v.findFocus().getId();
+        int id = focused.getId();
         if (id == R.id.etxt_gs_code) {
             clickWhichButton = "scanStock";
             return editShelfCode;
