@@ -309,9 +309,11 @@ public class UpdateVersionDialog extends Dialog implements View.OnClickListener 
                 // 缓存
                 byte buf[] = new byte[1024];
                 Message message;
-                Bundle data = new Bundle();
                 // 写入到文件中
                 do {
+                    // Each message gets its own Bundle: one shared Bundle would show every queued
+                    // message the last status.
+                    Bundle data = new Bundle();
                     int numRead = is.read(buf);
                     count += numRead;
                     // 计算进度条位置
@@ -338,10 +340,21 @@ public class UpdateVersionDialog extends Dialog implements View.OnClickListener 
                 is.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                showDownloadFailed();
             } catch (IOException e) {
                 e.printStackTrace();
+                showDownloadFailed();
             }
 
+        }
+
+        private void showDownloadFailed() {
+            context.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showMsgDialog("", "下载失败，请检查网络后重试");
+                }
+            });
         }
     }
 

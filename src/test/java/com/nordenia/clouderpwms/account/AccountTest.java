@@ -25,12 +25,15 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import stubs.devices.SdCard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,11 +160,28 @@ public class AccountTest extends AppTest {
         File apk = new File(card, "download/" + app().getPackageName());
         SdCard.packageSignedLikeTheApp(apk);
         signIn("admin");
-        updateOffer().findViewById(R.id.tv_pop_update_yes).performClick();
+        Dialog offer = updateOffer();
+        offer.findViewById(R.id.tv_pop_update_yes).performClick();
 
+        // the whole package arrives before the screen handles any of the download's messages
+        long end = System.currentTimeMillis() + 10000;
+        while (apk.length() < 64 * "clouderpwms 5.2.5 (265)\n".length() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
         assertEquals(Uri.fromFile(apk), installRequest().getData());
         assertEquals(1, server.getCalls("download").size());
         assertTrue(new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8).startsWith("clouderpwms 5.2.5 (265)"));
+        assertEquals("100/100", ((TextView) offer.findViewById(R.id.tv_pop_update_process)).getText().toString());
+        assertNull("the installer is asked once", shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedDownloadOfTheOfferedUpdateIsReported() throws Exception {
+        offeredFromAClosedPort();
+        signIn("admin");
+        updateOffer().findViewById(R.id.tv_pop_update_yes).performClick();
+        dialogText("下载失败，请检查网络后重试");
     }
 
     @Test
@@ -180,6 +200,32 @@ public class AccountTest extends AppTest {
         update.performClick();
 
         assertEquals(Uri.fromFile(new File(card, "download/" + app().getPackageName() + "265")), installRequest().getData());
+    }
+
+    @Test
+    public void aFailedDownloadOnAboutIsReportedAndCanBeStartedAgain() throws Exception {
+        offeredFromAClosedPort();
+        MainActivity main = signIn("admin");
+        updateOffer().findViewById(R.id.tv_pop_update_no).performClick();
+        menu(main, R.id.app_about);
+        AboutActivity about = next(AboutActivity.class);
+        TextView update = about.findViewById(R.id.tv_update);
+        waitFor("the newer version", () -> "更新".contentEquals(update.getText()));
+        update.performClick();
+        assertEquals("取消", update.getText().toString());
+
+        dialogText(" 下载失败，请检查网络后重试");
+        assertEquals("更新", update.getText().toString());
+    }
+
+    /** A newer release whose package address answers nothing (a loopback port just closed). */
+    private static void offeredFromAClosedPort() throws IOException {
+        newerRelease();
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        server.getStore().seed.getJSONObject("version").put("URL", "http://localhost:" + port + "/clouderpwms-5.2.5.apk");
     }
 
     @Test

@@ -117,8 +117,10 @@ public class AboutPresenter extends BasePresenter implements IAboutContract.Pres
                 is.close();//关闭流
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                showDownloadFailed();
             } catch (IOException e) {
                 e.printStackTrace();
+                showDownloadFailed();
             } finally {
                 closeQuietly(fos);
                 closeQuietly(is);
@@ -127,6 +129,20 @@ public class AboutPresenter extends BasePresenter implements IAboutContract.Pres
                 }
             }
         }
+    }
+
+    /**
+     * Runs on the download thread; the view is told on the main thread, and its button offers the
+     * download again.
+     */
+    private void showDownloadFailed() {
+        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+            @Override
+            public void run() {
+                mView.changUpdateStatus(UpdateStatusEnum.CancelLoading);
+                mView.showMsgDialog("", "下载失败，请检查网络后重试");
+            }
+        });
     }
 
     private void closeQuietly(Closeable c) {
