@@ -17,6 +17,8 @@ import com.nordenia.clouderpwms.AppTest;
 import com.nordenia.clouderpwms.activity.R;
 import com.nordenia.clouderpwms.activity.refactor.config.print.PrintIpsetActivity;
 import com.nordenia.clouderpwms.activity.refactor.config.print.PrintOpenOrCloseActivity;
+import com.nordenia.clouderpwms.activity.refactor.goodspackage.PackageChooseActivity;
+import com.nordenia.clouderpwms.activity.refactor.goodspackage.doPackage.GoodsPackageActivity;
 import com.nordenia.clouderpwms.activity.refactor.main.MainActivity;
 import com.nordenia.clouderpwms.utils.common.Common;
 import com.nordenia.clouderpwms.utils.common.SPUtil;
@@ -44,6 +46,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import stubs.print.CaiNiaoPrintComponent;
 import stubs.print.RwxPrintManager;
 
+import static com.nordenia.clouderpwms.shelve.ShelvingTest.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -240,6 +243,32 @@ public class PrintTest extends AppTest {
         JSONObject data = job.getJSONObject("data");
         assertEquals("BOX-1", data.getJSONObject("detailData").getJSONArray("itemList").getJSONObject(0).getString("encasenumber"));
         assertEquals("保温杯 500ml", data.getJSONObject("detailData1").getJSONArray("itemList").getJSONObject(0).getString("ptypename"));
+    }
+
+    @Test
+    public void aBoxWhoseListWasPrintedMeanwhileIsRefusedWithoutPrintingAgain() {
+        MainActivity main = signIn("admin");
+        usePrintServices(main);
+        openTile(main, "装箱/打包");
+        click(next(PackageChooseActivity.class), R.id.tv_out_goods_stockout);
+        GoodsPackageActivity pack = next(GoodsPackageActivity.class);
+        scan(pack, R.id.edit_order_code, "T2001");
+        waitFor("the order", () -> "订单编号：T2001".equals(text(pack, R.id.tv_order_code)));
+        scan(pack, R.id.edit_package_code, "BOX-1");
+        View goodsField = pack.findViewById(R.id.edit_goods_code);
+        waitFor("the box taken", () -> pack.getWindow().getDecorView().findFocus() == goodsField);
+        scan(pack, R.id.edit_goods_code, "6900000000017");
+        waitFor("a cup counted", () -> rowTexts(pack.findViewById(R.id.list_goods)).contains("本箱：1"));
+
+        // meanwhile another device packs and prints box BOX-1 of the order
+        server.getStore().first("orders", "tradeid", "T2001").put("encases", JSON.parseArray("[{\"id\":\"E0009\","
+                + "\"indexno\":1,\"encasenumber\":\"BOX-1\",\"createtime\":\"2024-05-01 10:00:00\",\"encaseetypeid\":\"U002\","
+                + "\"encasetetypename\":\"picker\",\"printstatus\":1,\"lines\":[{\"detailid\":\"V2001-1\",\"skuid\":\"SKU001\",\"encaseqty\":1}]}]"));
+        click(pack, R.id.tv_submit_print);
+        waitFor("the box checked", () -> server.getCalls("getorderencaseinfo").size() == 2
+                && String.join("|", texts(dialogRoot(pack))).contains("该装箱号已打印装箱清单"));
+        assertTrue(rwx.getJobs().isEmpty());
+        assertTrue(server.getCalls("uploadencasedetails").isEmpty());
     }
 
     // ---- helpers -------------------------------------------------------------------------------------------------

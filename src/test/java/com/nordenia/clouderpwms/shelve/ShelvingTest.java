@@ -409,7 +409,7 @@ public class ShelvingTest extends AppTest {
     }
 
     /** A scan as the wedge scanner delivers it: into the focused field, then Enter. */
-    static void scan(Activity a, int field, String code) {
+    public static void scan(Activity a, int field, String code) {
         EditText e = a.findViewById(field);
         e.requestFocus();
         e.setText(code);

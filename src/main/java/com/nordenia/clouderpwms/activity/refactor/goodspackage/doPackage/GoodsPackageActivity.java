@@ -132,7 +132,7 @@ public class GoodsPackageActivity extends BaseActivity implements IGoodsPackageC
                     StartCameraScan();
                     break;
                 case R.id.tv_submit_print:  //打印
-                    mPresenter.printPackageInfo();
+                    mPresenter.checkPackageAndSubmit(true);
                     break;
                 case R.id.tv_submit_continue: //继续
                     mPresenter.checkPackageAndSubmit(false);
@@ -253,10 +253,14 @@ public class GoodsPackageActivity extends BaseActivity implements IGoodsPackageC
             @Override
             public void click(MsgDialogBtnSelectTypeEnum mdbste) {
                 if (mdbste == MsgDialogBtnSelectTypeEnum.Custom1) {
-                    // reloadEncase runs before submitData, so the submit follows the reload of
-                    // this box. Any other choice does nothing.
+                    // reloadEncase runs before the print and the submit, so both follow the reload
+                    // of this box. Any other choice does nothing.
                     mPresenter.reloadEncase(encaseInfo);
-                    mPresenter.submitData(isPrint);
+                    if (isPrint) {
+                        mPresenter.printPackageInfo();
+                    } else {
+                        mPresenter.submitData(isPrint);
+                    }
                 }
             }
         });

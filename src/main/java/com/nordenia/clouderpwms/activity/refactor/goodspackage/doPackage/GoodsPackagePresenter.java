@@ -234,9 +234,12 @@ public class GoodsPackagePresenter extends BasePresenter implements IGoodsPackag
                     public void doOnNext(Result<OrderPackageQueryReturnEntity> entityResult) {
                         //该箱号未被使用
                         if (entityResult.getResult().getOrderencasedetails() == null || entityResult.getResult().getOrderencasedetails().size() == 0) {
-                            // A box with no lines is submitted into at once on submit. Otherwise
-                            // it becomes the current box, and reload mode is left.
-                            if (isSubmit) {
+                            // A box with no lines is submitted into at once on submit (after its
+                            // list is printed, when printing). Otherwise it becomes the current
+                            // box, and reload mode is left.
+                            if (isSubmit && isPrint) {
+                                printPackageInfo();
+                            } else if (isSubmit) {
                                 submitData(isPrint);
                             } else {
                                 mPackageCode = packageCode;
@@ -493,9 +496,9 @@ public class GoodsPackagePresenter extends BasePresenter implements IGoodsPackag
 
     @Override
     public void printPackageInfo() {
-        // getSubmitData also caches the entity with print status 1. CheckReturn prints that cached
-        // entity, and a successful print posts message 3, which submits the same cached entity, so
-        // the printed list and the submitted data match.
+        // Runs once the box has been checked. getSubmitData also caches the entity with print
+        // status 1. CheckReturn prints that cached entity, and a successful print posts message 3,
+        // which submits the same cached entity, so the printed list and the submitted data match.
         if (getSubmitData(true) == null) {
             return;
         }
@@ -989,7 +992,7 @@ public class GoodsPackagePresenter extends BasePresenter implements IGoodsPackag
     private PrintHelper printer;
     /**
      * Message codes: 1 is a failed printer check, 2 is a failed print, and 3 is a successful
-     * print, which goes on to check the box and submit with print status 1.
+     * print, which goes on to submit with print status 1 (the box was checked before printing).
      */
     Handler mHandler = new Handler() {
         @Override
@@ -1006,7 +1009,7 @@ public class GoodsPackagePresenter extends BasePresenter implements IGoodsPackag
                     break;
                 case 3:
                     mView.setLoadingIndicator(false);
-                    checkPackageAndSubmit(true);
+                    submitData(true);
                     break;
             }
         }

@@ -104,8 +104,8 @@ public interface IGoodsPackageContract {
         void onScanGoodsSelected(BaseSkuDetailEntity skuDetailEntity);
 
         /**
-         * isPrint is false from the continue button. The same flag reaches submitData through the
-         * re-encase prompt.
+         * isPrint is false from the continue button and true from the print button, which prints
+         * only once the box has been checked. The same flag reaches the re-encase prompt.
          */
         void checkPackageAndSubmit(boolean isPrint);
     }
