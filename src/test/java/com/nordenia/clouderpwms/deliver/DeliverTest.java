@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -22,6 +23,7 @@ import com.nordenia.clouderpwms.activity.refactor.main.MainActivity;
 import com.nordenia.clouderpwms.utils.printer.blueprinter.BluePrintActivity;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -60,6 +62,39 @@ public class DeliverTest extends AppTest {
         waitFor("the order cancelled", () -> dialogTexts().contains("返架任务创建成功"));
         assertTrue(order("V5002").getBooleanValue("cancelled"));
         assertEquals("T5002", server.getStore().list("returnshelftasks").getJSONObject(0).getString("tradeid"));
+    }
+
+    @Test
+    public void theWaveListLoadsItsNextPageAtTheBottom() {
+        // twenty more picked waves, each with an order, listed before BC0501: a full first page
+        for (int i = 0; i < 20; i++) {
+            JSONObject wave = server.getStore().first("waves", "id", "W501").clone();
+            wave.put("id", "W6" + i);
+            wave.put("picknumber", "BC06" + i);
+            server.getStore().list("waves").add(0, wave);
+            JSONObject order = order("V5001").clone();
+            order.put("vchcode", "V6" + i);
+            order.put("waveid", "W6" + i);
+            server.getStore().list("orders").add(order);
+        }
+        WaveDeliverActivity waves = open(R.id.tv_wave_send, WaveDeliverActivity.class);
+        ListView list = waves.findViewById(R.id.rc_stock_order_out_list);
+        waitFor("the first page", () -> listRow(list, "BC0619") != null);
+        assertEquals(20 + 1, list.getAdapter().getCount()); // and the load-more footer
+
+        // the user's scroll ends at the list's last row
+        list.setSelection(list.getCount() - 2); // the last wave (the footer after it takes no selection)
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertEquals(20, list.getLastVisiblePosition());
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor("the next page", () -> list.getAdapter().getCount() > 21);
+        StringBuilder next = new StringBuilder();
+        for (int i = 20; i < list.getAdapter().getCount() - 1; i++) next.append(texts(list.getAdapter().getView(i, null, list)));
+        assertTrue(next.toString(), next.toString().contains("BC0501"));
+        assertEquals("1", server.getCalls("querypickforsend").get(1).params.get("pageindex"));
     }
 
     @Test

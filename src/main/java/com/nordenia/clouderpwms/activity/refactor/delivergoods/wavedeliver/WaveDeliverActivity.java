@@ -214,7 +214,7 @@ public class WaveDeliverActivity extends BaseActivity
         } else {
             mLoadViewHelper.completeLoadmore();
         }
-        mLoadViewHelper.setHasMoreData(false);
+        mLoadViewHelper.setHasMoreData(!Common.getSystemConfigData().isNotshowwavelist());
     }
 
     @Override
