@@ -37,6 +37,8 @@ import com.nordenia.clouderpwms.utils.common.CommonType;
 import com.nordenia.clouderpwms.utils.storage.ComHangDataSaveHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -265,6 +267,29 @@ public class PickTest extends AppTest {
         waitFor("the draft loaded", () -> "A-01-01".equals(text(resumed, R.id.tv_location)));
         assertEquals("1", text(resumed, R.id.et_picked));
         assertEquals(2, wave("W1301").getIntValue("pickstatus"));
+    }
+
+    @Test
+    public void aHeldRouteResumedWhileTheRouteScreenIsOnTopLoadsItsDraft() {
+        TaskRouteActivity held = routeWithTheFirstShelfPicked(signIn("admin"));
+        click(held, R.id.iv_header_back);
+        tapDialog("挂起");
+        PickTaskListActivity list = next(PickTaskListActivity.class);
+        waitFor("the draft kept", () -> ComHangDataSaveHelper.getHangeDataList().size() == 1);
+
+        // the route screen (single top) is still in front on the wave's plan when the list resumes the draft
+        ActivityController<TaskRouteActivity> route = Robolectric.buildActivity(TaskRouteActivity.class, held.getIntent()).setup();
+        click(list, R.id.iv_header_reflash);
+        ListView waves = list.findViewById(R.id.rc_pick_single_list);
+        waitFor("the held route listed", () -> rows(waves).size() > 2 && rows(waves).get(0).equals("波次号: BC1302"));
+        pause();
+        findText(waves.getAdapter().getView(0, null, waves), "开始拣货").performClick();
+        Intent[] resume = new Intent[1];
+        waitFor("the route started again", () -> (resume[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertTrue(resume[0].getBooleanExtra("ishang", false));
+
+        route.newIntent(resume[0]);
+        waitFor("the draft loaded", () -> ComHangDataSaveHelper.getHangeDataList().isEmpty());
     }
 
     @Test

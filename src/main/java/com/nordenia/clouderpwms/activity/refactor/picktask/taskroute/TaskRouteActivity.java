@@ -160,6 +160,7 @@ public class TaskRouteActivity extends BaseActivity implements
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         mBack = (ImageView) findViewById(R.id.iv_header_back);
         mSubmit = (Button) findViewById(R.id.btn_submit);
         mInputCode = (EditText) findViewById(R.id.etxt_gs_code);
@@ -208,8 +209,10 @@ public class TaskRouteActivity extends BaseActivity implements
         mSubmit.setText(R.string.confirm);
         try {
             if (getIntent().getExtras().getBoolean("ishang")) {
+                clearTagEntity = (ComHangeRecordEntity) DataTransferHolder.getInstance().getData("hangedata");
                 mPresenter.loadHangDraft();//加载挂起
             } else {
+                clearTagEntity = null;
                 mPresenter.getPickRoutedPlan();
             }
         } catch (Exception e) {
