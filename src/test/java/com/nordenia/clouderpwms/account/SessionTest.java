@@ -3,6 +3,7 @@ package com.nordenia.clouderpwms.account;
 import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import static com.nordenia.clouderpwms.account.AccountTest.dialogText;
 import static com.nordenia.clouderpwms.account.AccountTest.mainScreen;
 import static com.nordenia.clouderpwms.account.AccountTest.menu;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -83,5 +85,14 @@ public class SessionTest extends AppTest {
         WebActivity page = next(WebActivity.class);
         WebView web = page.findViewById(R.id.webview);
         assertEquals("http://www.vendor.example/Agreement/wmsappprivate.html", shadowOf(web).getLastLoadedUrl());
+
+        // a link followed on the page (the WebView asks its client, then goes on); back returns to the first page
+        shadowOf(web).pushEntryToHistory("http://www.vendor.example/Agreement/wmsappprivate.html");
+        String link2 = "http://www.vendor.example/Agreement/index.html";
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link2));
+        shadowOf(web).pushEntryToHistory(link2);
+        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertEquals("http://www.vendor.example/Agreement/wmsappprivate.html", web.getUrl());
     }
 }

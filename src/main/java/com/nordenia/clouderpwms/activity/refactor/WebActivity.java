@@ -133,10 +133,12 @@ public class WebActivity extends FragmentActivity {
                         newUrl = String.format("%s&companyname=%s", url, company);
                     }
 
+                    hsitoryUrl.add(view.getUrl());
                     view.loadUrl(newUrl);
                     return true;
 
                 }
+                hsitoryUrl.add(view.getUrl());
                 return false;
             }
 
