@@ -29,6 +29,7 @@ import java.util.List;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -111,6 +112,19 @@ public class ReceiptTest extends AppTest {
         View row = listRow(detail.findViewById(R.id.rc_receipt_bill_goods_list), "应收：12");
         assertNotNull(row);
         assertTrue(texts(row).toString(), texts(row).contains("应收：12个(1箱)"));
+    }
+
+    @Test
+    public void theBatchDialogOpenWhileTheScreenTurnsClosesInsteadOfCrashing() {
+        ReceiptDetailActivity detail = openBill("JH-20240501-001", R.id.tv_direct_receip);
+        scan(detail, R.id.receipt_goods_code, "6900000000031");
+        BatchInputActivity batches = next(BatchInputActivity.class);
+        click(batches, R.id.tv_add_batch);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        batches.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -65,7 +65,20 @@ public class BatchInputDialogFragment extends DialogFragment implements View.OnC
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the framework (after a rotation or a restart) the dialog has lost the batch and
+        // the listener its screen gave it, so it closes.
+        if (batch == null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (batch == null) {
+            return null;
+        }
         // 无标题
         getDialog().requestWindowFeature(STYLE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(false);
