@@ -95,7 +95,7 @@ public class AboutActivity extends BaseActivity implements IAboutContract.View, 
 
     }
 
-    private PrintHelper printer;
+    private PrintHelper printer = new PrintHelper(3, this);
 
     /**
      * Builds a sample packing list with two boxes. Detail rows join master rows by encaseid = id,

@@ -259,9 +259,9 @@ public class PTypeBatchPresenter extends BasePresenter implements IPTypeBatchLis
                     return true;
 
                 }else {
-                    // Here the count itself is not compared; any count is accepted as long as
-                    // stock still covers the reservation.
-                    if(entity.getUnitQty() >= entity.getReserveUnitQty()){
+                    // The count must fit in the stock left beside the other reservations (this
+                    // pick's own was released when the shelf's batches were merged).
+                    if(entity.getUnitQty() >= entity.getReserveUnitQty() + count){
 
                         entity.setInputQty(count);
                         mView.showBatchList(pTypeBatchPageEntity);
