@@ -142,8 +142,8 @@ public class UpdateVersionDialog extends Dialog implements View.OnClickListener 
     private void DowloadOperate() {
         //先判断sd卡是否可读写
         mIsDownloading = false;
-        // The UI switches to the progress state before the checks. On a failure path the button
-        // stays disabled, and the message's OK finishes the activity.
+        // The UI switches to the progress state before the checks. On a failed storage check the
+        // button stays disabled, and the message's OK finishes the activity.
         mConfirm.setEnabled(false);
         mProgressLayout.setVisibility(View.VISIBLE);
         mConfirm.setText("正在更新");
@@ -348,11 +348,17 @@ public class UpdateVersionDialog extends Dialog implements View.OnClickListener 
 
         }
 
+        /**
+         * A toast, as the screen may be in the background where no message fragment can be shown,
+         * and the button starts the download again.
+         */
         private void showDownloadFailed() {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    showMsgDialog("", "下载失败，请检查网络后重试");
+                    ToastUtil.show("下载失败，请检查网络后重试");
+                    mConfirm.setText("更新");
+                    mConfirm.setEnabled(true);
                 }
             });
         }

@@ -180,8 +180,11 @@ public class AccountTest extends AppTest {
     public void aFailedDownloadOfTheOfferedUpdateIsReported() throws Exception {
         offeredFromAClosedPort();
         signIn("admin");
-        updateOffer().findViewById(R.id.tv_pop_update_yes).performClick();
-        dialogText("下载失败，请检查网络后重试");
+        TextView yes = updateOffer().findViewById(R.id.tv_pop_update_yes);
+        yes.performClick();
+        waitFor("the failure told", () -> "下载失败，请检查网络后重试".equals(lastToast()));
+        assertTrue(yes.isEnabled());
+        assertEquals("更新", yes.getText().toString());
     }
 
     @Test
