@@ -84,9 +84,7 @@ public class DeliverTest extends AppTest {
 
         // the user's scroll ends at the list's last row
         list.setSelection(list.getCount() - 2); // the last wave (the footer after it takes no selection)
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertNotNull("the last wave shown", listRow(list, "BC060"));
         assertEquals(20, list.getLastVisiblePosition());
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

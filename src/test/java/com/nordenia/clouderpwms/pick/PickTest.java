@@ -92,13 +92,8 @@ public class PickTest extends AppTest {
 
     @Test
     public void collectModePicksAShelfAtATime() {
-        MainActivity main = signIn("admin");
-        new ProficiencySetPresenter().updateCollectPickWay(Common.getLoginInfo().getId(), true);
-        PickTaskListActivity list = tile(main, "拣货", PickTaskListActivity.class);
-        scan(list, R.id.etxt_gs_code, "BC1304");
-        TaskCollectActivity collect = next(TaskCollectActivity.class);
+        TaskCollectActivity collect = collectOfBC1304();
         RecyclerView goods = collect.findViewById(R.id.recycle);
-        waitFor("the first shelf", () -> rowTexts(goods).contains("保温杯 500ml"));
         assertEquals("H-01-01", text(collect, R.id.tv_pick_stock_next));
 
         scan(collect, R.id.tv_area_code, CUP);
@@ -392,13 +387,8 @@ public class PickTest extends AppTest {
 
     @Test
     public void aShortCollectPickReportsTheShelvesPickedBefore() {
-        MainActivity main = signIn("admin");
-        new ProficiencySetPresenter().updateCollectPickWay(Common.getLoginInfo().getId(), true);
-        PickTaskListActivity list = tile(main, "拣货", PickTaskListActivity.class);
-        scan(list, R.id.etxt_gs_code, "BC1304");
-        TaskCollectActivity collect = next(TaskCollectActivity.class);
+        TaskCollectActivity collect = collectOfBC1304();
         RecyclerView goods = collect.findViewById(R.id.recycle);
-        waitFor("the first shelf", () -> rowTexts(goods).contains("保温杯 500ml"));
         scan(collect, R.id.tv_area_code, CUP);
         scan(collect, R.id.tv_area_code, CUP);
         click(collect, R.id.bt_next_stock);
@@ -441,6 +431,17 @@ public class PickTest extends AppTest {
         click(grid, R.id.iv_header_back);
         backTo(route, grid);
         return route;
+    }
+
+    /** Wave BC1304 opened in collect mode, its first shelf (the cups of A-01-01) shown. */
+    private static TaskCollectActivity collectOfBC1304() {
+        MainActivity main = signIn("admin");
+        new ProficiencySetPresenter().updateCollectPickWay(Common.getLoginInfo().getId(), true);
+        PickTaskListActivity list = tile(main, "拣货", PickTaskListActivity.class);
+        scan(list, R.id.etxt_gs_code, "BC1304");
+        TaskCollectActivity collect = next(TaskCollectActivity.class);
+        waitFor("the first shelf", () -> rowTexts(collect.findViewById(R.id.recycle)).contains("保温杯 500ml"));
+        return collect;
     }
 
     /** Answers the submit offer with 强制完成拣货, the given quantity choice and the drawn verify code. */
